@@ -1,0 +1,35 @@
+package com.zenlanor.fz.embarrassedpic.activity;
+
+import cn.draberex.framework.callback.ApiResult;
+import cn.draberex.framework.callback.ResultCallback;
+
+import com.zenlanor.fz.embarrassedpic.result.LinkResult;
+
+/**
+ * 推荐外链回调
+ */
+final class AlbumDetailCommentCallback implements ResultCallback {
+
+	/**
+	 * Receives recommend links for ad albums, then renders the recommend area.
+	 */
+	final AlbumDetailActivity albumDetailActivity;
+	
+	AlbumDetailCommentCallback(final AlbumDetailActivity activity) {
+		this.albumDetailActivity = activity;
+	}
+
+	@Override
+	public final void onResult(final ApiResult apiResult) {
+		// The cast assumes a LinkResult; on failure recommendLinks keeps its prior value and
+		// nothing is rendered.
+		LinkResult linkResult = (LinkResult)apiResult;
+        if (linkResult.isSuccess()) {
+        	albumDetailActivity.recommendLinks = linkResult.links;
+
+    		// 渲染推荐列表
+    		AlbumDetailActivity.renderRecommend(albumDetailActivity);
+        }
+	}
+	
+}

@@ -1,0 +1,49 @@
+package com.zenlanor.fz.embarrassedpic.activity;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.zenlanor.fz.embarrassedpic.util.AccountHelper;
+import com.zenlanor.fz.embarrassedpic.sqlite.model.PhotoModel;
+import com.zenlanor.fz.embarrassedpic.sqlite.service.LikedService;
+
+/**
+ * 图片选择处理
+ */
+final class AlbumGalleryItemSelectedListener implements AdapterView.OnItemSelectedListener {
+
+	/**
+	 * Keeps the gallery's current index, photo and liked state in step with the selected item.
+	 */
+	final AlbumGalleryActivity galleryActivity;
+
+	AlbumGalleryItemSelectedListener(final AlbumGalleryActivity activity) {
+		this.galleryActivity = activity;
+	}
+
+	@Override
+	public final void onItemSelected(final AdapterView<?> adapterView,
+			View view, int index, long position) {
+		galleryActivity.albumIndex = index;
+		// index must be within photoModels; the list is assumed to match the adapter's items.
+		galleryActivity.photo = (PhotoModel) galleryActivity.photoModels.get(galleryActivity.albumIndex);
+		galleryActivity.bindPhoto(galleryActivity.photo);
+		// Checks the liked state for the current user and photo, then switches the like button to
+		// match.
+		boolean liked = LikedService
+				.getInstance(galleryActivity.context)
+				.getIsLiked(
+						AccountHelper.getUserId((Context) galleryActivity.context), "" + galleryActivity.photo.getPhotoId());
+		if (liked) {
+			AlbumGalleryActivity.showLikedState(galleryActivity);
+		} else {
+			AlbumGalleryActivity.showUnlikedState(galleryActivity);
+		}
+	}
+
+	@Override
+	public final void onNothingSelected(final AdapterView<?> adapterView) {
+	}
+	
+}

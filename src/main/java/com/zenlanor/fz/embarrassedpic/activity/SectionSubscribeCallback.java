@@ -1,0 +1,41 @@
+package com.zenlanor.fz.embarrassedpic.activity;
+
+import cn.draberex.framework.api.ApiResult;
+import cn.draberex.framework.api.ResultCallback;
+import cn.draberex.framework.utils.NetworkUtils;
+import com.zenlanor.fz.embarrassedpic.R;
+import com.zenlanor.fz.embarrassedpic.manager.AlbumListCache;
+import com.zenlanor.fz.embarrassedpic.manager.SessionManager;
+
+/**
+ * 板块订阅回调
+ * 
+ */
+final class SectionSubscribeCallback implements ResultCallback<ApiResult> {
+
+    final SectionSelectionActivity activity;
+
+    SectionSubscribeCallback(SectionSelectionActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * On success the section list is reloaded and the session is cleared. reloadAlbums runs before
+     * clear, the same order used by the unsubscribe and cleanup callbacks.
+     */
+    @Override
+    public final void onResult(ApiResult result) {
+        // 订阅成功提示
+        if (result.isSuccess()) {
+            this.activity.loadSections();
+            NetworkUtils.showToast(this.activity.activity, R.string.section_selection_subscribe_success);
+            SessionManager.getInstance(activity.context).clear();
+            AlbumListCache.getInstance(activity.context, activity.app).reloadAlbums();
+            AlbumListCache.getInstance(activity.context, activity.app).clear();
+        } else {
+            // On failure the list and caches are left untouched. Only the failure message is
+            // shown.
+            NetworkUtils.showToast(this.activity.activity, R.string.section_selection_subscribe_fail);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.zenlanor.fz.embarrassedpic.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Cached child views of one home-page row, stored as the row's tag.
+ */
+final class AlbumViewHolder2 {
+	ImageView cover;
+	ImageView label;
+	TextView title;
+	TextView unreadBadge;
+	TextView picsText;
+	TextView tucaosText;
+}

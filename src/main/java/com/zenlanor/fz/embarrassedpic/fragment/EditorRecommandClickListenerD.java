@@ -1,0 +1,19 @@
+package com.zenlanor.fz.embarrassedpic.fragment;
+
+import android.view.View;
+
+/**
+ * Click listener bound to the EditorRecommandFragment it was created for.
+ */
+final class EditorRecommandClickListenerD implements View.OnClickListener {
+	final EditorRecommandFragment fragment;
+
+	EditorRecommandClickListenerD(EditorRecommandFragment f) {
+		fragment = f;
+	}
+
+	@Override
+	public final void onClick(View view) {
+
+	}
+}

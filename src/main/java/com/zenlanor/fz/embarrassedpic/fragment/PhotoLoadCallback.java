@@ -1,0 +1,28 @@
+package com.zenlanor.fz.embarrassedpic.fragment;
+
+import cn.draberex.framework.task.ResultCallback;
+import cn.draberex.framework.task.ApiResult;
+import com.zenlanor.fz.embarrassedpic.sqlite.service.PhotoService;
+
+/**
+ * @功能 照片加载回调
+ */
+final class PhotoLoadCallback implements ResultCallback<ApiResult> {
+
+	private final PhotoFragment fragment;
+	
+	PhotoLoadCallback(PhotoFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	/**
+	 * The result is not checked. Photos are always re-read from the local database for this album
+	 * before the list refreshes.
+	 */
+	@Override
+	public final void onResult(ApiResult result) {
+		this.fragment.hideLoading();
+		this.fragment.photos = PhotoService.getInstance(this.fragment.context).queryPhotoModelList(this.fragment.album.getAlbumId());
+		PhotoFragment.refreshPhotoList(this.fragment);
+	}
+}

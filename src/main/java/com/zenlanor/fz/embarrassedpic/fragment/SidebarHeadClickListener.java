@@ -1,0 +1,33 @@
+package com.zenlanor.fz.embarrassedpic.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zenlanor.fz.embarrassedpic.activity.AlbumSelectActivity;
+import com.zenlanor.fz.embarrassedpic.activity.AuthActivity;
+import com.zenlanor.fz.embarrassedpic.util.AccountHelper;
+
+/**
+ * The request codes must match SidebarFragment.onActivityResult. Code 2 uploads the picked
+ * portrait. Code 1 resyncs sections after login.
+ */
+final class SidebarHeadClickListener implements View.OnClickListener {
+
+	final SidebarFragment fragment;
+
+	SidebarHeadClickListener(SidebarFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		if (AccountHelper.isLoggedIn(fragment.app)) {// 已登录
+			Intent i = new Intent(fragment.getActivity(), AlbumSelectActivity.class);
+			fragment.startActivityForResult(i, 2);
+
+		} else {// 未登录
+			Intent i = new Intent(fragment.getActivity(), AuthActivity.class);
+			fragment.startActivityForResult(i, 1);
+		}
+	}
+}

@@ -1,0 +1,14 @@
+package com.zenlanor.fz.embarrassedpic.fragment;
+
+import com.zenlanor.fz.embarrassedpic.view.DrawerListener;
+
+/**
+ * Drawer listener holding the item click listener that created it.
+ */
+final class SidebarHomeCallback implements DrawerListener {
+	final SidebarSectionItemClickListener fragment;
+
+	SidebarHomeCallback(SidebarSectionItemClickListener f) {
+		fragment = f;
+	}
+}

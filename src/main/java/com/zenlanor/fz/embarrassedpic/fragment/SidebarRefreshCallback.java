@@ -1,0 +1,26 @@
+package com.zenlanor.fz.embarrassedpic.fragment;
+
+import cn.draberex.framework.task.ResultCallback;
+import cn.draberex.framework.task.ApiResult;
+
+/**
+ * @功能 侧边栏刷新回调
+ */
+final class SidebarRefreshCallback implements ResultCallback<ApiResult> {
+
+	private final SidebarFragment fragment;
+	
+	SidebarRefreshCallback(SidebarFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	/**
+	 * Sidebar state refreshes only on success. Failures leave it as is.
+	 */
+	@Override
+	public final void onResult(ApiResult result) {
+		if (result.isSuccess()) {
+			fragment.refreshState();
+		}
+	}
+}

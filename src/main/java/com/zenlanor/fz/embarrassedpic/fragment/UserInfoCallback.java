@@ -1,0 +1,25 @@
+package com.zenlanor.fz.embarrassedpic.fragment;
+
+import cn.draberex.framework.task.ResultCallback;
+import cn.draberex.framework.task.ApiResult;
+import com.zenlanor.fz.embarrassedpic.AccountApi;
+
+/**
+ * @功能 侧边栏获取用户信息
+ */
+final class UserInfoCallback implements ResultCallback<ApiResult> {
+
+	private final SidebarFragment fragment;
+	
+	UserInfoCallback(SidebarFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	/**
+	 * Whatever the result, fetches the user info next and hands it to the portrait callback.
+	 */
+	@Override
+	public final void onResult(ApiResult result) {
+		AccountApi.getInstance(this.fragment.app).getUserInfo(new SidebarPortraitCallback(this.fragment));
+	}
+}

@@ -1,0 +1,42 @@
+package com.zenlanor.fz.embarrassedpic.util;
+
+import android.content.Context;
+import android.os.Environment;
+
+import cn.draberex.framework.utils.BitmapUtils;
+import cn.draberex.framework.utils.Logger;
+
+import com.zenlanor.fz.embarrassedpic.R;
+
+/**
+ * 图片文件缓存清理
+ */
+public final class CacheCleaner {
+
+	/**
+	 * 清除sdcard上的缓存图片
+	 * 
+	 * @param context
+	 */
+	public static boolean clearImageCache(Context context) {
+		// Builds the image, original-image and head-image paths and passes each one to
+		// BitmapUtils.createDirectory. Returns false if any step throws.
+		try {
+			String str = Environment.getExternalStorageDirectory().toString()
+					+ context.getString(R.string.image_dir);
+			// Appends "original/" directly, so image_dir must end with a path separator.
+			String str2 = Environment.getExternalStorageDirectory().toString()
+					+ context.getString(R.string.image_dir) + "original/";
+			String str3 = Environment.getExternalStorageDirectory().toString()
+					+ context.getString(R.string.head_image_dir);
+
+			BitmapUtils.createDirectory(str);
+			BitmapUtils.createDirectory(str3);
+			BitmapUtils.createDirectory(str2);
+			return true;
+		} catch (Exception e) {
+			Logger.error("清除缓存异常！");
+			return false;
+		}
+	}
+}
