@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Base64;
 
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -101,7 +102,7 @@ final class EventStore {
 				
 				StringBuffer url = new StringBuffer();
 		        url.append("content=");
-		        url.append(Base64.encodeToString((content).getBytes(), Base64.DEFAULT));
+		        url.append(URLEncoder.encode(Base64.encodeToString((content).getBytes(), Base64.DEFAULT), "UTF-8"));
 				StringEntity entity = new StringEntity(url.toString(), "UTF-8");
 				entity.setContentType("application/x-www-form-urlencoded");
 				post.setEntity(entity);

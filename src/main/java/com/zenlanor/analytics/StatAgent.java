@@ -5,6 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.zenlanor.fz.embarrassedpic.R;
+
 import java.util.ArrayList;
 import java.util.Timer;
 
@@ -107,6 +109,7 @@ public final class StatAgent {
 		// event at once.
 		cacheIntervalMinutes = collector.getCollectCycle();
 		sendMode = collector.getCollectType();
+		UrlConfig.logUrl = context.getString(R.string.log_url);
 	}
 	
 	/**

@@ -1,18 +1,13 @@
 package com.zenlanor.analytics;
 
 /**
- * Both fields hold the same upload address.
+ * The upload address is the setting log_url, read by StatAgent.init.
  */
 final class UrlConfig {
 
 	/**
-	 * 日志、列表发送的服务器地址
-	 */
-	private static String defaultLogUrl = "http://log1.stats.example/pd?appkey=YOUR_APP_KEY";
-	
-	/**
 	 * 日志上传地址
 	 */
-	static final String logUrl = "http://log1.stats.example/pd?appkey=YOUR_APP_KEY";
+	static String logUrl;
 	
 }

@@ -11,9 +11,9 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.Window;
 
 import cn.draberex.framework.skin.SkinManager;
-import cn.draberex.framework.tools.GlobalExceptionHanlder;
+import cn.draberex.framework.utils.CrashHandler;
 
-import com.zenlanor.statistics.CYAgent;
+import com.zenlanor.analytics.StatAgent;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
 
@@ -21,6 +21,10 @@ public abstract class BaseActivity extends Activity {
 
 	protected Activity mActivity; 
 	protected Context mContext;
+	/** The same screen for the newer subclasses: {@code context}, {@code activity} and {@code activityContext} are this activity. */
+	protected Activity activity;
+	protected Context context;
+	protected Context activityContext;
 	public static final String ACTION_EXIT_APP = "action_exit_app";
 	/**
 	 * This is static and overwritten on every resume, so it names the most recently resumed
@@ -46,6 +50,8 @@ public abstract class BaseActivity extends Activity {
 		setContentView(ly);
 		mContext = getApplicationContext();
 		mActivity = this;
+		activity = this;
+		context = activityContext = this;
 		initComponents();
 		initData();
 		// Relies on mContext, which is assigned above, so it must stay after that line.
@@ -54,7 +60,7 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	private void registerException() {
-		GlobalExceptionHanlder.getInstance().register(mContext); 
+		CrashHandler.getInstance().install(mContext); 
 	}
 
 	@Override
@@ -66,7 +72,7 @@ public abstract class BaseActivity extends Activity {
 
 		// 这里记录页面log
 		TCAgent.onResume(this);
-		CYAgent.onResume(this);
+		StatAgent.startSession(this);
 		MobclickAgent.onResume(this);
 		CURRENT_LOCATION_CLASS = getPackageName() + "." + getLocalClassName();
 	}
@@ -75,7 +81,7 @@ public abstract class BaseActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		TCAgent.onPause(this);
-		CYAgent.onPause(this);
+		StatAgent.endSession(this);
 		MobclickAgent.onPause(this);
 	}
 	
@@ -90,19 +96,34 @@ public abstract class BaseActivity extends Activity {
 		super.startActivity(intent);
 	}
 	
-	protected abstract Class<?> getResouceClass(); 
+	protected Class<?> getResouceClass() {
+		return getClass();
+	}
 
 	/**
 	 * 初始化本地组件
 	 */
-	protected abstract void initComponents();
+	protected void initComponents() {
+		initViews();
+	}
+
+	/** The newer subclasses' name for {@link #initComponents()}. */
+	protected void initViews() {
+	}
 
 	/**
 	 * 初始化本地数据
 	 */
 	protected abstract void initData();
 
-	protected abstract int getMainContentViewId();
+	protected int getMainContentViewId() {
+		return getLayoutId();
+	}
+
+	/** The newer subclasses' name for {@link #getMainContentViewId()}. */
+	protected int getLayoutId() {
+		return 0;
+	}
 	
 	protected void registerExitReceiver(){
 		this.exitBroadcastReceiver = new ExitBroadcastReceiver();

@@ -135,15 +135,15 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
 		
-		if(!NetworkUtils.isConnected(context)){
-			Toast.makeText(context, "网络异常，请检查网络设置", Toast.LENGTH_LONG).show();
-		}
-		
 		if (ex != null) {
 			new Thread() {
 				@Override
 				public void run() {
 					Looper.prepare();
+					// The crashing thread may have no Looper, so the Toast is shown on this one.
+					if(!NetworkUtils.isNetworkAvailable(context)){
+						Toast.makeText(context, "网络异常，请检查网络设置", Toast.LENGTH_LONG).show();
+					}
 					Looper.loop();
 				}
 			}.start();

@@ -92,7 +92,7 @@ public class CYOAuthActivity extends Activity {
 		parameters.add("code", code);
 		parameters.add("grant_type", "authorization_code");
 		CYPostRequest<CYAccessToken> request = new CYPostRequest<CYAccessToken>(
-				"https://changyan.sohu.com/api/oauth2/token", parameters, CYAccessToken.class);
+				CYUtil.API_URL + "oauth2/token", parameters, CYAccessToken.class);
 		request.setRequestListener(new CYRequestListener<CYAccessToken>() {
 
 			@Override

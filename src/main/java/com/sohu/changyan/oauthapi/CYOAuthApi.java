@@ -32,8 +32,8 @@ public class CYOAuthApi {
 	public static final int OAUTH_RESULT_CODE = 26165616;
 	
 	/**
-	 * isHttps starts true, so requests go over HTTPS and are unsigned until setHttps(false) is
-	 * called.
+	 * isHttps starts true, so requests are unsigned until setHttps(false) is called. Either way they
+	 * go to the setting CYUtil.API_URL.
 	 */
 	public CYOAuthApi(String clientId, String clientSecret, String redirectUri) {
 		mClientId = clientId;
@@ -70,9 +70,9 @@ public class CYOAuthApi {
 	public String getUrl(String endPoint, CYParameters params) {
 		String url;
 		if (isHttps) {
-			url = "https://changyan.sohu.com/api/" + endPoint;
+			url = CYUtil.API_URL + endPoint;
 		} else {
-			url = "http://changyan.sohu.com/api/" + endPoint;
+			url = CYUtil.API_URL + endPoint;
 			// 非 HTTPS 请求时附加 nonce 和签名
 			params.add("nonce", ""+SystemClock.currentThreadTimeMillis());
 			params.add("sign", CYUtil.hmacSha1Validate(params, mClientSecret));
@@ -86,7 +86,7 @@ public class CYOAuthApi {
 	 */
 	public void startAuthorize(Activity context) {
 		Intent intent = new Intent(context, CYOAuthActivity.class);
-		intent.putExtra("url", "https://changyan.sohu.com/api/oauth2/authorize");
+		intent.putExtra("url", CYUtil.API_URL + "oauth2/authorize");
 		Log.d("---------------", intent.toURI());
 		context.startActivityForResult(intent, OAUTH_RESULT_CODE);
 	}
@@ -94,7 +94,7 @@ public class CYOAuthApi {
 	public void startAuthorize(int passportId, Activity context) {
 		Intent intent = new Intent(context, CYOAuthActivity.class);
 		intent.putExtra("platform_id", passportId);
-		intent.putExtra("url", "https://changyan.sohu.com/api/oauth2/authorize");
+		intent.putExtra("url", CYUtil.API_URL + "oauth2/authorize");
 		Log.d("---------------", intent.toURI());
 		context.startActivityForResult(intent, OAUTH_RESULT_CODE);
 	}
@@ -117,7 +117,7 @@ public class CYOAuthApi {
 	public void binding(int passportId, Activity context) {
 		Intent intent = new Intent(context, CYOAuthActivity.class);
 		intent.putExtra("platform_id", passportId);
-		intent.putExtra("url", "https://changyan.sohu.com/api/oauth2/binding");
+		intent.putExtra("url", CYUtil.API_URL + "oauth2/binding");
 		intent.putExtra("access_token", mAccessToken.access_token);
 		context.startActivityForResult(intent, OAUTH_RESULT_CODE);
 	}

@@ -54,9 +54,9 @@ public class CYShareApi {
 	public String getUrl(String endPoint, CYParameters params) {
 		String url;
 		if (isHttps) {
-			url = "https://changyan.sohu.com/api/" + endPoint;
+			url = CYUtil.API_URL + endPoint;
 		} else {
-			url = "http://changyan.sohu.com/api/" + endPoint;
+			url = CYUtil.API_URL + endPoint;
 			// 非 HTTPS 请求时附加 nonce 和签名
 			params.add("nonce", ""+SystemClock.currentThreadTimeMillis());
 			params.add("sign", CYUtil.hmacSha1Validate(params, mClientSecret));

@@ -58,7 +58,7 @@ public abstract class BaseLoadingActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 	}
 }

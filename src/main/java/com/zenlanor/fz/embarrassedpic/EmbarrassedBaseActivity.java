@@ -11,7 +11,7 @@ import com.zenlanor.fz.embarrassedpic.view.LoadingBar;
  * The views are looked up right after super.onCreate, so they are found only if the layout is set
  * by then. Either may be absent.
  */
-public abstract class EmbarrassedBaseActivity extends BaseActivity {
+public abstract class EmbarrassedBaseActivity extends SwipeBackActivity {
 
 	private View mReturn;
 	private LoadingBar mLoadingBar;
@@ -26,7 +26,7 @@ public abstract class EmbarrassedBaseActivity extends BaseActivity {
 		}
 		if (mLoadingBar != null)
 			mLoadingBar.setVisibility(View.VISIBLE);
-		mLoadingBar.run();
+		mLoadingBar.startAnim();
 	}
 
 	public void hideProgressBar() {
@@ -38,7 +38,7 @@ public abstract class EmbarrassedBaseActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mReturn = findViewById(R.id.btn_top_back);
 		if (mReturn != null) {

@@ -44,7 +44,7 @@ public class MyApp extends Application {
 		// AppInitializer keeps a static flag, so its setup runs only once per process even if it
 		// is called again.
 		AppInitializer.initialize(this);
-		AppInfo.init(this);
+		AppInfo.system_init(this);
 		StatAgent.init(this.getApplicationContext());
 		NetworkUtil.setCurrAPNType(this.getApplicationContext());
 		NetworkUtil.setCurrConnectionType(this.getApplicationContext());
@@ -52,7 +52,7 @@ public class MyApp extends Application {
 		// These values come from AppInfo, so AppInfo.init must have run before this point.
 		ApiClientConfig.setClientID(AppInfo.getClientId());
 		ApiClientConfig.setClientSecret(AppInfo.getClientSecret());
-		ApiClientConfig.setServiceUrl(AppInfo.getServiceUrl());
+		ApiClientConfig.setServiceUrl(AppInfo.getApiUrl());
 		ApiClientConfig.setPlatCode(AppInfo.getPlatCode());
 		// The service calls this to check connectivity. It returns true only when there is an
 		// active network that reports itself available.

@@ -54,7 +54,7 @@ public abstract class SwipeBackActivity extends BaseLoadingActivity {
 
 			if (xx > 0) {
 				//right
-				ActivityHelper.finishSwipe(activity);
+				ActivityHelper.animateOut(activity);
 				onBackPressed();
 				return true;
 			}

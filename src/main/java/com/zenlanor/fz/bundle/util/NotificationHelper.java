@@ -1,6 +1,7 @@
 package com.zenlanor.fz.bundle.util;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -21,9 +22,9 @@ public class NotificationHelper {
 	public static void showAppAlarmNotification(Context context){
 		String tickerText = "一大波游戏礼包来袭，点击查收！";
 		String contentText = "一大波游戏礼包来袭，点击查收！";
-		Notification notification = new Notification(
-				android.R.drawable.stat_sys_download, tickerText,
-				System.currentTimeMillis());
+		Notification notification = new Notification.Builder(context, "alarm")
+				.setSmallIcon(android.R.drawable.stat_sys_download).setTicker(tickerText)
+				.setWhen(System.currentTimeMillis()).build();
 
 		RemoteViews contentView = new RemoteViews(
 				context.getPackageName(),
@@ -32,16 +33,18 @@ public class NotificationHelper {
 		contentView.setTextViewText(R.string.cy_collect_cycle, contentText);
 		Intent notificationIntent = new Intent(context, AdvertActivity.class);
 		notificationIntent.putExtra("DOWNLOAD_PARAM", 0);
-		// Request code 0 and flags 0 mean an equal pending intent that already exists is reused as
-		// is, keeping its original extras.
+		// Request code 0 and no update flag mean an equal pending intent that already exists is
+		// reused as is, keeping its original extras.
 		PendingIntent contentIntent = PendingIntent.getActivity(
-				context, 0, notificationIntent, 0);
+				context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 		notification.contentIntent = contentIntent;
 		// FLAG_NO_CLEAR stops a clear-all from removing it, so hideAppAlarmNotification is needed
 		// to take it down.
 		notification.flags |= Notification.FLAG_NO_CLEAR;
 		NotificationManager mNotificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
+		mNotificationManager.createNotificationChannel(new NotificationChannel("alarm", "礼包",
+				NotificationManager.IMPORTANCE_DEFAULT));
 		mNotificationManager.notify(NOTIFICATION_ALARM_ID, notification);
 	}
 	

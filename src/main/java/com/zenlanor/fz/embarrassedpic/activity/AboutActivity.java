@@ -9,7 +9,7 @@ import com.zenlanor.fz.embarrassedpic.R;
 import com.zenlanor.fz.embarrassedpic.SwipeBackActivity;
 import com.zenlanor.fz.embarrassedpic.AboutPresenter;
 import com.zenlanor.fz.embarrassedpic.task.GetAboutTask;
-import com.zenlanor.fz.embarrassedpic.util.ActivityHelper;
+import com.zenlanor.fz.embarrassedpic.helper.ActivityHelper;
 
 import cn.draberex.framework.utils.Logger;
 
@@ -74,6 +74,6 @@ public class AboutActivity extends SwipeBackActivity {
 	public void finish() {
 		// The exit animation is applied after super.finish so it replaces the default transition.
 		super.finish();
-		ActivityHelper.overrideExitAnimation(activity);
+		ActivityHelper.animateOut(activity);
 	}
 }

@@ -53,8 +53,8 @@ import com.zenlanor.fz.embarrassedpic.view.PullToRefreshListView;
 import com.sohu.changyan.exception.CYException;
 import com.sohu.changyan.http.CYRequestListener;
 import com.sohu.changyan.model.CYComment;
-import cn.draberex.framework.callback.ApiResult;
-import cn.draberex.framework.callback.ResultCallback;
+import cn.draberex.framework.api.ApiResult;
+import cn.draberex.framework.api.ResultCallback;
 import cn.draberex.framework.utils.Logger;
 import cn.draberex.framework.utils.NetworkUtils;
 
@@ -178,7 +178,7 @@ public class AlbumDetailActivity extends SwipeBackActivity {
 			listView.setSelection(0);
 			hideLoading();
 		} catch (Exception e) {
-			Logger.error(e.getMessage(), e);
+			Logger.logError(e.getMessage(), e);
 		}
 	}
 
@@ -270,7 +270,7 @@ public class AlbumDetailActivity extends SwipeBackActivity {
 			public void onClick(View v) {
 				// When no one is logged in, a tap does nothing.
 				if (AccountApi.isLoggedIn(app)) {
-					ActivityHelper.onUserAction(activity);
+					ActivityHelper.animateIn(activity);
 					// The button stays disabled while a request is pending. It is enabled again on
 					// empty input, on failure and on success.
 					sendButton.setEnabled(false);
@@ -322,7 +322,7 @@ public class AlbumDetailActivity extends SwipeBackActivity {
 													context, app);
 											cache.reloadAlbums();
 											cache = AlbumListCache.getInstance(activity, app);
-											cache.update();
+											cache.notifyChanged();
 										}
 									}
 								});
@@ -397,7 +397,7 @@ public class AlbumDetailActivity extends SwipeBackActivity {
 							// Only one user id is requested, so only the first returned entry is
 							// used. The head view is filled in whenever the reply arrives.
 							PictureLoader.displayWithDefault(headView, infos[0].getUrl(),
-									NetworkUtils.dipToPx(context, 30));
+									NetworkUtils.dpToPx(context, 30));
 						}
 					}
 				}, new String[] { comments.get(i).passport.user_id + "" });
@@ -448,7 +448,7 @@ public class AlbumDetailActivity extends SwipeBackActivity {
 						likeCount.setTag(comments.get(i + j).comment_id);
 						likeCount.setText(comments.get(i + j).content);
 						likeCount.setOnClickListener(new AlbumDetailLikeClickListener(this, i));
-						int padding = NetworkUtils.dipToPx(this.context, 5);
+						int padding = NetworkUtils.dpToPx(this.context, 5);
 						likeCount.setPadding(2 * padding, padding, 2 * padding, padding);
 						LinearLayout.LayoutParams mmm = new LinearLayout.LayoutParams(
 								LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -539,7 +539,7 @@ public class AlbumDetailActivity extends SwipeBackActivity {
 									}
 								});
 							}
-							ActivityHelper.onUserAction(activity);
+							ActivityHelper.animateIn(activity);
 						}
 					});
 					commentDialog.findViewById(R.id.quxiao).setOnClickListener(
@@ -613,7 +613,7 @@ public class AlbumDetailActivity extends SwipeBackActivity {
 	@Override
 	protected void initData() {
 		TextView header = new TextView(this.context);
-		header.setHeight(NetworkUtils.dipToPx(this.context, 45));
+		header.setHeight(NetworkUtils.dpToPx(this.context, 45));
 		// The spacer header is 45dp high. It is added only when no header exists yet, so calling
 		// this again does not stack spacers.
 		if (listView.getHeaderViewsCount() == 0) {
@@ -670,7 +670,7 @@ public class AlbumDetailActivity extends SwipeBackActivity {
 	public void finish() {
 		super.finish();
 		// Runs after super.finish().
-		ActivityHelper.onFinish(activity);
+		ActivityHelper.animateOut(activity);
 	}
 
 	@Override

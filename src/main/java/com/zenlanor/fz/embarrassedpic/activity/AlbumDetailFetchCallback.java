@@ -6,8 +6,8 @@ import com.zenlanor.fz.embarrassedpic.manager.AlbumListCache;
 import com.zenlanor.fz.embarrassedpic.sqlite.model.AlbumModel;
 import com.zenlanor.fz.embarrassedpic.sqlite.service.AlbumService;
 
-import cn.draberex.framework.callback.ApiResult;
-import cn.draberex.framework.callback.ResultCallback;
+import cn.draberex.framework.api.ApiResult;
+import cn.draberex.framework.api.ResultCallback;
 import cn.draberex.framework.utils.NetworkUtils;
 
 /**
@@ -46,11 +46,11 @@ final class AlbumDetailFetchCallback implements ResultCallback<ApiResult> {
 						albumDetailActivity.app).reloadAlbums();
 				final AlbumListCache cache = AlbumListCache.getInstance(albumDetailActivity.context,
 						albumDetailActivity.app);
-				cache.clear();
+				cache.notifyChanged();
 			} else {
 				// Even the fresh page has no next album, so loading ends with a no-content toast.
 				albumDetailActivity.hideLoading();
-				NetworkUtils.showResourceToast(albumDetailActivity.activity,
+				NetworkUtils.showToast(albumDetailActivity.activity,
 						R.string.album_detail_no_content_tips);
 			}
 		}

@@ -54,7 +54,7 @@ final class AlbumDetailLikeClickListener implements View.OnClickListener {
 					.setBackgroundColor(albumDetailActivity.commentColors[position]);
 			AlbumDetailActivity.playLikeAnimation(albumDetailActivity, v, v);
 			CommentApi.getInstance(albumDetailActivity.context);
-			CommentApi.like(photoId, null);
+			CommentApi.support(photoId, null);
 			return;
 		}
 	}

@@ -42,7 +42,7 @@ final class AlbumDetailLinkClickListener implements AdapterView.OnItemClickListe
 			// link's.
 			String[] itemIds = { String.valueOf(linkInfo.getID()) };
 			ActionRecorder.getInstance(albumDetailActivity.context, albumDetailActivity.app)
-					.recordAction(null, "OPEN", itemIds, "LINK");
+					.record(null, "OPEN", itemIds, "LINK");
 		}
 	}
 	

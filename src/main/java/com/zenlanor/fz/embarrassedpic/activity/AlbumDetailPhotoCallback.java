@@ -3,8 +3,8 @@ package com.zenlanor.fz.embarrassedpic.activity;
 import com.zenlanor.fz.embarrassedpic.R;
 import com.zenlanor.fz.embarrassedpic.sqlite.service.PhotoService;
 
-import cn.draberex.framework.callback.ApiResult;
-import cn.draberex.framework.callback.ResultCallback;
+import cn.draberex.framework.api.ApiResult;
+import cn.draberex.framework.api.ResultCallback;
 import cn.draberex.framework.utils.NetworkUtils;
 
 /**
@@ -37,7 +37,7 @@ final class AlbumDetailPhotoCallback implements ResultCallback<ApiResult> {
 			AlbumDetailActivity.loadPhotos(
 					albumDetailActivity, false);
 		} else {
-			NetworkUtils.showResourceToast(albumDetailActivity.activity,
+			NetworkUtils.showToast(albumDetailActivity.activity,
 					R.string.album_detail_pull_exception_tips);
 		}
 	}

@@ -49,7 +49,7 @@ public final class AlbumDetailRefreshListener implements OnLoadMoreListener {
 					albumDetailActivity.app).reloadAlbums();
 			final AlbumListCache cache = AlbumListCache.getInstance(albumDetailActivity.context,
 					albumDetailActivity.app);
-			cache.clear();
+			cache.notifyChanged();
 		} else {
 			// 列表中找不到，则重新获取服务器数据
 			albumDetailActivity.pageIndex++;

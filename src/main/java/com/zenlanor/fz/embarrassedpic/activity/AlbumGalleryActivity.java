@@ -28,8 +28,8 @@ import com.zenlanor.fz.embarrassedpic.sqlite.service.AlbumService;
 import com.zenlanor.fz.embarrassedpic.sqlite.service.LikedService;
 import com.zenlanor.fz.embarrassedpic.util.AccountHelper;
 import com.zenlanor.fz.embarrassedpic.view.MyGallery;
-import cn.draberex.framework.callback.ApiResult;
-import cn.draberex.framework.callback.ResultCallback;
+import cn.draberex.framework.api.ApiResult;
+import cn.draberex.framework.api.ResultCallback;
 import cn.draberex.framework.utils.NetworkUtils;
 import cn.draberex.framework.utils.ScreenUtils;
 
@@ -62,7 +62,7 @@ public class AlbumGalleryActivity extends BaseLoadingActivity {
                 intent.putExtra("modelList", (Serializable) photoModels);
                 intent.putExtra("position", albumIndex);
                 startActivityForResult(intent, requestCode);
-                ActivityHelper.onEnter(activity);
+                ActivityHelper.animateIn(activity);
             }
         });
         
@@ -74,7 +74,7 @@ public class AlbumGalleryActivity extends BaseLoadingActivity {
                 // The id comes from the list at albumIndex, not from the captured photoModel. It
                 // is held in a one-element array so the callback can read it.
                 final String[] ids = { "" + photoModels.get(albumIndex).getPhotoId() };
-                ActionRecorder.getInstance(context, (MyApp)activity.getApplication()).sendAction(
+                ActionRecorder.getInstance(context, (MyApp)activity.getApplication()).record(
                         new ResultCallback<ApiResult>() {
                             @Override
                             public final void onResult(ApiResult result) {
@@ -106,7 +106,7 @@ public class AlbumGalleryActivity extends BaseLoadingActivity {
                                         AlbumListCache
                                                 .getInstance(
                                                         activity, app)
-                                                .refresh();
+                                                .notifyChanged();
                                     }
                                 } else {
                                     NetworkUtils.showToast(activity, "您已顶或踩过");
@@ -127,7 +127,7 @@ public class AlbumGalleryActivity extends BaseLoadingActivity {
             @Override
             public final void onClick(View v) {
                 final String[] ids = { "" + photoModels.get(albumIndex).getPhotoId() };
-                ActionRecorder.getInstance(context, (MyApp)activity.getApplication()).sendAction(
+                ActionRecorder.getInstance(context, (MyApp)activity.getApplication()).record(
                         new ResultCallback<ApiResult>() {
                             @Override
                             public final void onResult(ApiResult result) {
@@ -294,7 +294,7 @@ public class AlbumGalleryActivity extends BaseLoadingActivity {
         intent.putExtra("k_photomodel_list", (Serializable) photoModels);
         setResult(Activity.RESULT_OK, intent);
         super.finish();
-        ActivityHelper.onExit(activity);
+        ActivityHelper.animateOut(activity);
     }
     
     /**

@@ -31,7 +31,7 @@ final class AlbumGallerySaveClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		try {
-			if (BitmapUtils.isSdCardAvailable()) {
+			if (BitmapUtils.isSdCardMounted()) {
 				// 从缓存目录拷贝图片
 				String fileName = "";
 				// Type 3 photos save the video cover image; all others save the big image.

@@ -74,12 +74,12 @@ public class AlbumSelectActivity extends BaseLoadingActivity {
 		super.onPause();
 		// onExit and onEnter are paired with pause and resume, so they run on every visibility
 		// change, not only on create and finish.
-		ActivityHelper.onExit(activity);
+		ActivityHelper.animateOut(activity);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ActivityHelper.onEnter(activity);
+		ActivityHelper.animateIn(activity);
 	}
 }

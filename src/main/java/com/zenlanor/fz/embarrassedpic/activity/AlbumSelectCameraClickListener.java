@@ -34,7 +34,7 @@ final class AlbumSelectCameraClickListener implements View.OnClickListener {
 				+ selectActivity.getString(R.string.head_image_dir);
 		Activity activity = selectActivity.activity;
 		String str;
-		if (!BitmapUtils.isSdCardAvailable()) {
+		if (!BitmapUtils.isSdCardMounted()) {
 			str = "请确认SD卡";
 			// Duration 0 is Toast.LENGTH_SHORT.
 			Toast localToast = Toast.makeText(activity, str, 0);

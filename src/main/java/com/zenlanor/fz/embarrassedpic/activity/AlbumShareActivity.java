@@ -87,13 +87,13 @@ public class AlbumShareActivity extends SwipeBackActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		ActivityHelper.onExit(activity);
+		ActivityHelper.animateOut(activity);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ActivityHelper.onEnter(activity);
+		ActivityHelper.animateIn(activity);
 	}
 
 }

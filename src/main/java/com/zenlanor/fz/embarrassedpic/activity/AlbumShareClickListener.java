@@ -28,7 +28,7 @@ final class AlbumShareClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         CommentApi.getInstance(shareActivity.context);
         // The photo id, title and original URL identify the topic; success returns its topic_id.
-        CommentApi.share(
+        CommentApi.loadComments(
         		String.valueOf(shareActivity.photoModel.getPhotoId()),
                 shareActivity.photoModel.getTitle(),
                 shareActivity.photoModel.getOriginalUrl(), "time", 1,

@@ -67,7 +67,7 @@ public class AuthActivity extends SwipeBackActivity {
     public void finish() {
         super.finish();
         // Runs after super.finish so the exit transition applies to this close.
-        ActivityHelper.onExit(activity);
+        ActivityHelper.animateOut(activity);
     }
 
     @Override

@@ -17,7 +17,7 @@ final class AuthClickListener implements android.view.View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Checked before any dispatch, so no login starts while offline.
-        if (!NetworkUtils.isConnected(activity.context)) {
+        if (!NetworkUtils.isNetworkAvailable(activity.context)) {
             NetworkUtils.showToast(activity.activityContext, R.string.network_error);
             return;
         }

@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.draberex.framework.net.ApiResult;
-import cn.draberex.framework.net.ResultCallback;
+import cn.draberex.framework.api.ApiResult;
+import cn.draberex.framework.api.ResultCallback;
 import cn.draberex.framework.utils.NetworkUtils;
 
 import com.zenlanor.fz.embarrassedpic.MyApp;
@@ -198,7 +198,7 @@ public class CommentActivity extends SwipeBackActivity {
                                                             .getInstance(
                                                                     activity,
                                                                     app)
-                                                            .refresh();
+                                                            .notifyChanged();
                                                 }
                                             }
 
@@ -276,7 +276,7 @@ public class CommentActivity extends SwipeBackActivity {
 
             @Override
             public void onClick(View v) {
-                NetworkUtils.hideKeyboard(activity);
+                NetworkUtils.hideSoftInput(activity);
                 // Switches back from the edit layout to the show layout.
                 showLayout.setVisibility(View.VISIBLE);
                 editLayout.setVisibility(View.GONE);

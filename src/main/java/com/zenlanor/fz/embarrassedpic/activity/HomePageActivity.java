@@ -64,16 +64,15 @@ public class HomePageActivity extends BaseFragmentActivity {
 		fTransaction.commit();
 		
 		Logger.debug("register netstate receiver...");
-		// LocalBroadcastManager only delivers intents sent through it within this process. This
-		// receiver gets connectivity intents only when they are broadcast locally.
+		// Registered with the context, so it receives the system's connectivity broadcasts.
 		networkReceiver = new ConnectivityReceiver((MyApp)getApplication(), this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-		LocalBroadcastManager.getInstance(context).registerReceiver(networkReceiver, filter); 
+		registerReceiver(networkReceiver, filter); 
 	}
 
 	public void refreshMainFragment() {
-		mainFragment.refreshFirstPage();
+		mainFragment.refresh();
 	}
 
 	public void toggleMenu() {
@@ -99,11 +98,11 @@ public class HomePageActivity extends BaseFragmentActivity {
 				// The stored time is reset to 0, so the first press after the next launch always
 				// prompts.
 				Preferences.putLong(context, "k_exit_app", 0L);
-				// Sent system-wide, unlike the local receiver registration.
-				sendBroadcast(new Intent("action_exit_app"));
+				// Sent locally, where BaseActivity registers its exit receivers.
+				LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("action_exit_app"));
 				// Null if initFragments never ran.
 				if (networkReceiver != null) { 
-					LocalBroadcastManager.getInstance(context).unregisterReceiver(networkReceiver);
+					unregisterReceiver(networkReceiver);
 				}
 				finish();
 				result = false;

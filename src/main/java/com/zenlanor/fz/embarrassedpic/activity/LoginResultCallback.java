@@ -2,8 +2,8 @@ package com.zenlanor.fz.embarrassedpic.activity;
 
 import android.content.Intent;
 
-import cn.draberex.framework.callback.ApiResult;
-import cn.draberex.framework.callback.ResultCallback;
+import cn.draberex.framework.api.ApiResult;
+import cn.draberex.framework.api.ResultCallback;
 import cn.draberex.framework.utils.Logger;
 import cn.draberex.framework.utils.NetworkUtils;
 
@@ -32,7 +32,7 @@ final class LoginResultCallback implements ResultCallback<ApiResult> {
 
         Logger.info("\u7528\u6237\u767B\u9646\u6210\u529F\uFF01");
         AlbumListCache.getInstance(activity.context, activity.app).reloadAlbums();
-        AlbumListCache.getInstance(activity.context, activity.app).clearAlbums();
+        AlbumListCache.getInstance(activity.context, activity.app).notifyChanged();
         NetworkUtils.showToast(activity.activityContext, R.string.user_login_bind_success);
         Intent intent = new Intent();
         // True when the user had to register first, as set in RegisterCheckCallback.

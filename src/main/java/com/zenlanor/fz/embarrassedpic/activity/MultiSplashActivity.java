@@ -10,7 +10,7 @@ import android.os.SystemClock;
 import android.widget.ImageView;
 import android.widget.ViewFlipper;
 
-import cn.draberex.framework.utils.ImageFileUtils;
+import cn.draberex.framework.util.CacheNameUtils;
 import cn.draberex.framework.utils.Logger;
 import cn.draberex.framework.utils.ScreenUtils;
 
@@ -19,6 +19,7 @@ import com.zenlanor.fz.embarrassedpic.R;
 import com.zenlanor.fz.embarrassedpic.helper.ActivityHelper;
 import com.zenlanor.fz.embarrassedpic.sqlite.model.LaunchImageModel;
 import com.zenlanor.fz.embarrassedpic.sqlite.service.LaunchImageService;
+import com.zenlanor.fz.embarrassedpic.util.ImageDirCache;
 
 import java.io.File;
 import java.util.List;
@@ -83,7 +84,7 @@ public class MultiSplashActivity extends BaseLoadingActivity {
 	protected void initViews() {
 		flipper = (ViewFlipper) findViewById(R.id.multi_splash_show_viewflipper);
 		backButton4 = (ImageView) findViewById(R.id.multi_splash_show_backbtn);
-		backButton4.setOnClickListener(new SkipClickListener(this));
+		backButton4.setOnClickListener(new MultiSplashSkipClickListener(this));
 		backButton4.bringToFront();
 	}
 
@@ -102,15 +103,14 @@ public class MultiSplashActivity extends BaseLoadingActivity {
 		List<LaunchImageModel> imageModels = LaunchImageService
 				.getInstance(context).findAll();
 		imageCount = imageModels.size();
-		String path = Environment.getExternalStorageDirectory().toString()
-				+ getString(R.string.image_dir);
+		String path = new ImageDirCache(context).getDirectory();
 		// Images are scaled toward half the screen size.
 		int width = ScreenUtils.getScreenWidth(context) / 2;
 		int height = ScreenUtils.getScreenHeight(context) / 2;
 		try {
 			for (LaunchImageModel model : imageModels) {
 				String imgplace = path + File.separator
-						+ ImageFileUtils.getFileName(model.getImageUrl());
+						+ CacheNameUtils.getCacheName(model.getImageUrl());
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				// This pass reads only the bounds and returns no bitmap.
 				options.inJustDecodeBounds = true;

@@ -3,8 +3,8 @@ package com.zenlanor.fz.embarrassedpic.activity;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import cn.draberex.framework.callback.ApiResult;
-import cn.draberex.framework.callback.ResultCallback;
+import cn.draberex.framework.api.ApiResult;
+import cn.draberex.framework.api.ResultCallback;
 import cn.draberex.framework.utils.Logger;
 
 import com.zenlanor.fz.embarrassedpic.AccountApi;

@@ -38,7 +38,7 @@ final class SectionItemClickListener implements AdapterView.OnItemClickListener 
                 SectionManager manager = this.activity.sectionManager;
                 SectionUnsubscribeCallback callback = new SectionUnsubscribeCallback(activity);
                 if (section == null) {
-                    Logger.d("SectionModel is null");
+                    Logger.debug("SectionModel is null");
                 } else {
                     Long[] sectionIds = { section.getSectionId() };
                     // The task runs asynchronously. The reload at the end of this method runs
@@ -49,7 +49,7 @@ final class SectionItemClickListener implements AdapterView.OnItemClickListener 
                 SectionManager manager = this.activity.sectionManager;
                 SectionSubscribeCallback callback = new SectionSubscribeCallback(activity);
                 if (section == null) {
-                    Logger.d("SectionModel is null");
+                    Logger.debug("SectionModel is null");
                 } else {
                     Long[] sectionIds = { section.getSectionId() };
                     SubscribeTask.create(callback, manager.context, sectionIds).execute(new Void[0]);

@@ -29,9 +29,9 @@ final class SectionSubscribeCallback implements ResultCallback<ApiResult> {
         if (result.isSuccess()) {
             this.activity.loadSections();
             NetworkUtils.showToast(this.activity.activity, R.string.section_selection_subscribe_success);
-            SessionManager.getInstance(activity.context).clear();
+            SessionManager.getInstance(activity.context).notifyChanged();
             AlbumListCache.getInstance(activity.context, activity.app).reloadAlbums();
-            AlbumListCache.getInstance(activity.context, activity.app).clear();
+            AlbumListCache.getInstance(activity.context, activity.app).notifyChanged();
         } else {
             // On failure the list and caches are left untouched. Only the failure message is
             // shown.

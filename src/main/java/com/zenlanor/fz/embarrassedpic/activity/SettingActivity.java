@@ -173,7 +173,7 @@ public class SettingActivity extends SwipeBackActivity {
                         + getString(R.string.image_dir) + "original";
                 // Uses the external cache when storage is available, otherwise the same subpath
                 // under the app's internal cache directory.
-                long size = BitmapUtils.getFolderSize(BitmapUtils.isExternalStorageAvailable()
+                long size = BitmapUtils.getFolderSize(BitmapUtils.isSdCardMounted()
                         ? externalCachePath
                         : context.getCacheDir().getPath()
                                 + getString(R.string.image_dir) + "original");

@@ -35,9 +35,9 @@ final class SettingCleanupCallback implements ResultCallback<ApiResult> {
         String sizeText = this.activity.formatSize(this.activity.cacheSize);
         Toast.makeText(this.activity.context, this.activity.getString(R.string.sys_setting_cleanup_success, sizeText),
                 Toast.LENGTH_SHORT).show();
-        SessionManager.getInstance(activity.context).clear();
+        SessionManager.getInstance(activity.context).notifyChanged();
         AlbumListCache.getInstance(activity.context, activity.app).reloadAlbums();
-        AlbumListCache.getInstance(activity.context, activity.app).clear();
+        AlbumListCache.getInstance(activity.context, activity.app).notifyChanged();
     }
 
 }

@@ -3,8 +3,8 @@ package com.zenlanor.fz.embarrassedpic.activity;
 import com.zenlanor.fz.embarrassedpic.api.infos.LinkInfo;
 import com.zenlanor.fz.embarrassedpic.result.LinkResult;
 
-import cn.draberex.framework.callback.ApiResult;
-import cn.draberex.framework.callback.ResultCallback;
+import cn.draberex.framework.api.ApiResult;
+import cn.draberex.framework.api.ResultCallback;
 
 import java.util.List;
 

@@ -26,7 +26,7 @@ final class SettingLogoutCallback implements ResultCallback<ApiResult> {
             // the close, so the config clear below still runs.
             activity.setResult(-1);
             activity.finish();
-            ConfigManager.getInstance(activity.activity).clear();
+            ConfigManager.getInstance(activity.activity).notifyChanged();
         } else {
             NetworkUtils.showToast(this.activity.activity, R.string.user_logout_fail);
         }

@@ -8,6 +8,9 @@ import com.zenlanor.fz.embarrassedpic.R;
 
 public class ShortcutActivity extends BaseLoadingActivity{
 
+	/** 要打开的页面类名，为空时打开启动页 */
+	String targetClassName;
+
 	@Override
 	protected int getLayoutId() {
 		return R.layout.act_shortcut;

@@ -7,7 +7,7 @@ import android.view.View;
 import com.zenlanor.fz.embarrassedpic.BaseLoadingActivity;
 import com.zenlanor.fz.embarrassedpic.MyApp;
 import com.zenlanor.fz.embarrassedpic.R;
-import com.zenlanor.fz.embarrassedpic.cache.AlbumCache;
+import com.zenlanor.fz.embarrassedpic.manager.AlbumListCache;
 import com.zenlanor.fz.embarrassedpic.helper.ActivityHelper;
 import com.zenlanor.fz.embarrassedpic.AccountApi;
 import com.zenlanor.fz.embarrassedpic.AppInitializer;
@@ -48,7 +48,7 @@ public class SplashActivity extends BaseLoadingActivity {
     }
 
     final void updateSections(){
-        SectionManager.getInstance(context, app).updateSections(new SplashSectionCallback(this));
+        SectionManager.getInstance(context, app).syncSections(new SplashDelayCallback(this));
     }
 
     final void loadHomeData(){
@@ -59,10 +59,10 @@ public class SplashActivity extends BaseLoadingActivity {
             Preferences.putBoolean(context, "k_is_unread", Boolean.valueOf(false));
             Preferences.putLong(context, "k_section_id", Long.valueOf(-1L));
             Preferences.putInt(context, "k_pageindex", Integer.valueOf(0));
-            photoLoader.load(0, new SplashHomeCallback(this));
+            photoLoader.loadPage(0, new SplashInitCallback(this));
         } else {
             // 无网络时使用本地相册数据
-            List<AlbumModel> albums = AlbumCache.getInstance(context, app).getAlbums(0);
+            List<AlbumModel> albums = AlbumListCache.getInstance(context, app).getAlbums(0);
             // Offline, cached albums for page 0 are enough to enter the app; with none cached,
             // only the error dialog remains.
             if (albums != null && albums.size() > 0) {
@@ -79,7 +79,7 @@ public class SplashActivity extends BaseLoadingActivity {
         DialogHelper.showMessageDialog(activity, msg, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissDialog();
+                DialogHelper.dismissDialog(activity);
                 finish();
             }
         });
@@ -188,7 +188,7 @@ public class SplashActivity extends BaseLoadingActivity {
                             "k_passport");
                     Changyan.getInstance().getOAuthApi().setUser(user);
                     if(!AccountHelper.isLoggedIn(app)){
-                        AccountApi.getInstance(app).login(new SplashLoginCallback(this));
+                        AccountApi.getInstance(app).getSysTime(new SplashLoginCallback(this));
                         Logger.info("----------------------auto login---------------------");
                     } else {
                         loadData();

@@ -1,10 +1,10 @@
 package com.zenlanor.fz.embarrassedpic.activity;
 
-import cn.draberex.framework.callback.ApiResult;
-import cn.draberex.framework.callback.ResultCallback;
+import cn.draberex.framework.api.ApiResult;
+import cn.draberex.framework.api.ResultCallback;
 
 /**
- * Splash step that only schedules the delayed start; the result content is ignored.
+ * Splash step that moves on to loading the home page; the result content is ignored.
  */
 final class SplashDelayCallback implements ResultCallback<ApiResult> {
 
@@ -17,7 +17,7 @@ final class SplashDelayCallback implements ResultCallback<ApiResult> {
 	@Override
 	public final void onResult(final ApiResult apiResult) {
 		// apiResult is ignored; the next step runs on success and failure alike.
-		SplashActivity.startAfterDelay(splashActivity);
+		splashActivity.loadHomeData();
 	}
 	
 }

@@ -1,7 +1,7 @@
 package com.zenlanor.fz.embarrassedpic.activity;
 
-import cn.draberex.framework.callback.ApiResult;
-import cn.draberex.framework.callback.ResultCallback;
+import cn.draberex.framework.api.ApiResult;
+import cn.draberex.framework.api.ResultCallback;
 
 /**
  * Last step of the splash chain: whatever the init result, the app is entered.

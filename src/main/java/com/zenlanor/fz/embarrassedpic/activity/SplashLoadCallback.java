@@ -1,7 +1,7 @@
 package com.zenlanor.fz.embarrassedpic.activity;
 
-import cn.draberex.framework.callback.ApiResult;
-import cn.draberex.framework.callback.ResultCallback;
+import cn.draberex.framework.api.ApiResult;
+import cn.draberex.framework.api.ResultCallback;
 
 /**
  * 自动登录回调

@@ -6,8 +6,8 @@ import com.zenlanor.fz.embarrassedpic.util.AccountHelper;
 import com.zenlanor.fz.embarrassedpic.sqlite.model.UserModel;
 import com.zenlanor.fz.embarrassedpic.sqlite.service.UserService;
 
-import cn.draberex.framework.callback.ApiResult;
-import cn.draberex.framework.callback.ResultCallback;
+import cn.draberex.framework.api.ApiResult;
+import cn.draberex.framework.api.ResultCallback;
 
 /**
  * 启动页面：获取服务器时间后自动登录

@@ -1,10 +1,10 @@
 package com.zenlanor.fz.embarrassedpic.activity;
 
-import cn.draberex.framework.callback.ApiResult;
-import cn.draberex.framework.callback.ResultCallback;
+import cn.draberex.framework.api.ApiResult;
+import cn.draberex.framework.api.ResultCallback;
 
 /**
- * Splash step that moves on to the update check whatever the previous result was.
+ * Splash step that moves on to the section update whatever the update check returned.
  */
 final class SplashUpdateCallback implements ResultCallback<ApiResult> {
 
@@ -17,7 +17,7 @@ final class SplashUpdateCallback implements ResultCallback<ApiResult> {
 	@Override
 	public final void onResult(final ApiResult apiResult) {
 		// apiResult is ignored, so a failed earlier step does not stop the update check.
-		SplashActivity.checkUpdate(splashActivity);
+		splashActivity.updateSections();
 	}
 	
 }

@@ -50,7 +50,7 @@ final class UserInfoCallback implements CYRequestListener {
         } catch (IOException e) {
             Logger.logError("IOException error, message:" + e.getMessage(), e);
         } finally {
-            IoUtils.closeQuietly(objectoutputstream);
+            IoUtils.close(objectoutputstream);
         }
         List<CYPassport> passports = cyuserinforesponse.passports;
         // Only the first passport is used; a null or empty list stops the chain with no message.

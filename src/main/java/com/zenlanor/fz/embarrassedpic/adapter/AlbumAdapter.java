@@ -89,15 +89,15 @@ public final class AlbumAdapter extends BaseAdapter {
 				holder = (AlbumViewHolder2) convertView.getTag();
 			}
 
-			// Screens 720 px wide or more get the big cover, others the middle one. The width is
-			// passed to the loader either way.
+			// Screens 720 px wide or more get the big cover, others the middle one. The loading
+			// image set in the constructor shows until the cover is there.
 			int sw = ScreenUtils.getScreenWidth(this.context);
 			
 			// 宽屏使用大封面
 			if(sw >= 720){
-				imageLoader.displayWithDefault(holder.cover, album.getBigCover(), sw);
+				imageLoader.displayWithDefault(holder.cover, album.getBigCover(), null);
 			}else{
-				imageLoader.displayWithDefault(holder.cover, album.getMiddleCover(), sw);
+				imageLoader.displayWithDefault(holder.cover, album.getMiddleCover(), null);
 			}
 
 			holder.title.setText(album.getTitle());

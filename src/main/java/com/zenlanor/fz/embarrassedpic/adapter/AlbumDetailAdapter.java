@@ -54,8 +54,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import cn.draberex.framework.callback.ApiResult;
-import cn.draberex.framework.callback.ResultCallback;
+import cn.draberex.framework.api.ApiResult;
+import cn.draberex.framework.api.ResultCallback;
 import cn.draberex.framework.utils.NetworkUtils;
 import cn.draberex.framework.utils.ScreenUtils;
 
@@ -160,7 +160,7 @@ public final class AlbumDetailAdapter extends BaseAdapter {
         noCommentView.setVisibility(View.GONE);
         final PhotoModel photo = photos.get(position);
         selectedPosition = position;
-        CommentApi.getInstance(activity).fetchComments(
+        CommentApi.getInstance(activity).loadComments(
                 String.valueOf(photo.getPhotoId()),
                 photo.getTitle(),
                 photo.getOriginalUrl(), "hot", 20,
@@ -320,7 +320,7 @@ public final class AlbumDetailAdapter extends BaseAdapter {
             }
             // Images are only requested while a network is available; offline rows keep whatever
             // the reused view already showed.
-            if (NetworkUtils.checkNetwork(app)) {
+            if (NetworkUtils.isNetworkAvailable(app)) {
                 imageLoader.display(holder.avatar, url);
             }
             String articleTitle = photo.getContent();
@@ -454,7 +454,7 @@ public final class AlbumDetailAdapter extends BaseAdapter {
                                             // callback. currentPhotoId is recorded as part of the
                                             // call.
                                             CommentApi.getInstance(activity)
-                                                    .fetchComments(currentPhotoId = String.valueOf(photo.getPhotoId()),
+                                                    .loadComments(currentPhotoId = String.valueOf(photo.getPhotoId()),
                                                                    photo.getTitle(),
                                                                    photo.getOriginalUrl(),
                                                                    "time", 10,
@@ -468,7 +468,7 @@ public final class AlbumDetailAdapter extends BaseAdapter {
                                                                        public void onCYRequestSucceeded(Object response) {
                                                                            CYLoadInfoResponse resp = (CYLoadInfoResponse) response;
                                                                            topicId = resp.topic_id;
-                                                                           CommentApi.getInstance(activity).postComment(topicId, text.getText().toString(),
+                                                                           CommentApi.getInstance(activity).publish(topicId, text.getText().toString(),
                                                                                    photo.getOriginalUrl(),
                                            new CYRequestListener() {
                                                @Override
@@ -490,8 +490,8 @@ public final class AlbumDetailAdapter extends BaseAdapter {
                                                    ((TouchLockable) listView).setNoTouch(false);
                                                    
                                                    String[] userIds = new String[] {String.valueOf(photo.getPhotoId())};
-                                                   voteService.vote(null, "SHARE", userIds, "PHOTO");
-                                                   NetworkUtils.checkNetwork(activity);
+                                                   voteService.record(null, "SHARE", userIds, "PHOTO");
+                                                   NetworkUtils.isNetworkAvailable(activity);
                                                }
                                            });
                                                                        }
@@ -511,7 +511,7 @@ public final class AlbumDetailAdapter extends BaseAdapter {
                                                     .setVisibility(View.GONE);
                                             ((TouchLockable) listView).setNoTouch(false);
                                             holder.footerLayout.setEnabled(true);
-                                            NetworkUtils.checkNetwork(activity);
+                                            NetworkUtils.isNetworkAvailable(activity);
                                         }
                                     });
                             // Runs after this row has become the tracked row, so any comment panel
@@ -519,7 +519,7 @@ public final class AlbumDetailAdapter extends BaseAdapter {
                             hideComments();
                         }
                     }
-                    ActivityHelper.markClicked(activity);
+                    ActivityHelper.animateIn(activity);
                 }
             });
             // Comment button. It toggles the comment panel; a height above 0 means the panel is
@@ -629,14 +629,14 @@ public final class AlbumDetailAdapter extends BaseAdapter {
                     default:
                         break;
                     }
-                    ActivityHelper.markClicked(activity);
+                    ActivityHelper.animateIn(activity);
                 }
             });
             holder.leftLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String[] userIds = new String[] {String.valueOf(photo.getPhotoId())};
-                    voteService.vote(new ResultCallback<ApiResult>() {
+                    voteService.record(new ResultCallback<ApiResult>() {
                         @Override
                         public void onResult(ApiResult result) {
                             if (result.isSuccess()) {
@@ -655,7 +655,7 @@ public final class AlbumDetailAdapter extends BaseAdapter {
                                     model.setDingCount(model.getDingCount() + 1);
                                     AlbumService.getInstance(activity).saveOrUpdate(model);
                                     AlbumListCache.getInstance(activity, app).reloadAlbums();
-                                    AlbumListCache.getInstance(activity, app).refreshCache();
+                                    AlbumListCache.getInstance(activity, app).notifyChanged();
                                 }
                             } else {
                                 NetworkUtils.showToast(activity, "您已顶或踩过");
@@ -675,7 +675,7 @@ public final class AlbumDetailAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     String[] userIds = new String[] {String.valueOf(photo.getPhotoId())};
-                    voteService.vote(new ResultCallback<ApiResult>() {
+                    voteService.record(new ResultCallback<ApiResult>() {
                         @Override
                         public void onResult(ApiResult result) {
                             if (result.isSuccess()) {

@@ -41,7 +41,7 @@ final class CommentItemClickListener implements AdapterView.OnItemClickListener
 			LikedService.getInstance(host.app).Insert(
 					AccountHelper.getUserId(host.activity), item.comment_id + "");
 			CommentApi.init(host.activity);
-			CommentApi.supportComment(item.comment_id, new CYRequestListener()
+			CommentApi.support(item.comment_id, new CYRequestListener()
 			{
 				public final void onCYRequestFailed(CYException cyException)
 				{

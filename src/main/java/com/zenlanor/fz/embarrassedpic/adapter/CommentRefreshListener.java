@@ -10,8 +10,8 @@ import com.sohu.changyan.exception.CYException;
 import com.sohu.changyan.http.CYRequestListener;
 import com.sohu.changyan.model.response.CYCommentsResponse;
 
-import cn.draberex.framework.result.ApiResult;
-import cn.draberex.framework.result.ResultCallback;
+import cn.draberex.framework.api.ApiResult;
+import cn.draberex.framework.api.ResultCallback;
 import cn.draberex.framework.utils.NetworkUtils;
 
 /**

@@ -61,4 +61,9 @@ public interface IOAuth2Service {
      * 设定当前OAuth2AccessToken
      */
     boolean setAccessToken(OAuth2AccessToken accessToken);
+
+    /**
+     * 生成信任登录密码
+     */
+    String generateTrustPassword(String loginName);
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.zenlanor.fz.embarrassedpic.activity.AlbumDetailActivity;
-import com.zenlanor.fz.embarrassedpic.ui.ActivityHelper;
+import com.zenlanor.fz.embarrassedpic.helper.ActivityHelper;
 import com.zenlanor.fz.embarrassedpic.ActionRecorder;
 import com.zenlanor.fz.embarrassedpic.manager.AlbumListCache;
 import com.zenlanor.fz.embarrassedpic.sqlite.model.AlbumModel;
@@ -33,10 +33,10 @@ final class AlbumClickListener implements AdapterView.OnItemClickListener {
 			// Ads and ordinary albums are logged under different action tags, both keyed by album
 			// id.
 			if (album.isAd()) {
-				ActionRecorder.record(this.fragment.context, this.fragment.app).addAction(null, "VIEW",
+				ActionRecorder.getInstance(this.fragment.context, this.fragment.app).record(null, "VIEW",
 						new String[] { String.valueOf(album.getAlbumId()) }, "AD");
 			} else {
-				ActionRecorder.record(this.fragment.context, this.fragment.app).addAction(null, "VIEW",
+				ActionRecorder.getInstance(this.fragment.context, this.fragment.app).record(null, "VIEW",
 						new String[] { String.valueOf(album.getAlbumId()) }, "PHOTOS");
 			}
 		}
@@ -50,7 +50,7 @@ final class AlbumClickListener implements AdapterView.OnItemClickListener {
 				AlbumService.getInstance(fragment.getActivity()).saveOrUpdate(album);
 
 				AlbumListCache.getInstance(fragment.getActivity(), fragment.app).reloadAlbums();
-				AlbumListCache.getInstance(fragment.getActivity(), fragment.app).notifyAlbumsChanged();
+				AlbumListCache.getInstance(fragment.getActivity(), fragment.app).notifyChanged();
 			}
 		}, 500L);
 
@@ -58,6 +58,6 @@ final class AlbumClickListener implements AdapterView.OnItemClickListener {
 		intent.putExtra("k_pageindex", fragment.pageIndex);
 		intent.putExtra("k_album", album);
 		fragment.startActivity(intent);
-		ActivityHelper.applyTransition(fragment.getActivity());
+		ActivityHelper.animateIn(fragment.getActivity());
 	}
 }

@@ -3,8 +3,9 @@ package com.zenlanor.fz.embarrassedpic.fragment;
 import android.view.View;
 
 import com.zenlanor.fz.embarrassedpic.R;
-import cn.draberex.framework.task.ResultCallback;
-import cn.draberex.framework.task.ApiResult;
+import com.zenlanor.fz.embarrassedpic.api.infos.QueryPhotosInfo;
+import cn.draberex.framework.api.ResultCallback;
+import cn.draberex.framework.api.ApiResult;
 import com.zenlanor.fz.embarrassedpic.manager.AlbumListCache;
 import cn.draberex.framework.utils.NetworkUtils;
 
@@ -20,16 +21,17 @@ final class LoadMoreCallback implements ResultCallback<ApiResult> {
 	}
 	
 	/**
-	 * A null payload on success means there are no more pages, and an end-of-list toast is shown.
+	 * A page without albums on success means there are no more pages, and an end-of-list toast is
+	 * shown.
 	 */
 	@Override
 	public final void onResult(ApiResult result) {
 		if (result.isSuccess()) {
-			if (result.data == null) {
+			if (result.data == null || ((QueryPhotosInfo) result.data).getList().length == 0) {
 				NetworkUtils.showToast(fragment.getActivity(), R.string.homepage_pullrefresh_end);
 			} else {
 				AlbumListCache.getInstance(fragment.context, fragment.app).reloadAlbums();
-				AlbumListCache.getInstance(fragment.context, fragment.app).notifyAlbumsChanged();
+				AlbumListCache.getInstance(fragment.context, fragment.app).notifyChanged();
 			}
 		}
 		

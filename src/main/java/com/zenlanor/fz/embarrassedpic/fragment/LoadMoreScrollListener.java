@@ -43,9 +43,9 @@ final class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 						this.fragment.pageIndex++;
 						// The incremented index is saved before the request. For example, 2
 						// becomes 3 whatever the load's outcome.
-						Preferences.put(this.fragment.context, "k_pageindex", this.fragment.pageIndex);
+						Preferences.putInt(this.fragment.context, "k_pageindex", this.fragment.pageIndex);
 						
-						MainFragment.loadPage(this.fragment, this.fragment.pageIndex, new LoadMoreCallback(this.fragment));
+						this.fragment.loadPage(this.fragment.pageIndex, new LoadMoreCallback(this.fragment));
 					}
 				}
 			}

@@ -27,9 +27,9 @@ final class LogoutClickListener implements View.OnClickListener {
 		HomePageActivity activity = (HomePageActivity) fragment.getActivity();
 		activity.setMenuCallback(new LogoutCallback(this));
 		SectionService.getInstance(fragment.getActivity()).updateIsPoint(null);
-		Preferences.put(fragment.getActivity(), "k_pageindex", 0);
-		Preferences.put(fragment.getActivity(), "k_is_unread", false);
-		Preferences.put(fragment.getActivity(), "k_section_id", -1L);
+		Preferences.putInt(fragment.getActivity(), "k_pageindex", 0);
+		Preferences.putBoolean(fragment.getActivity(), "k_is_unread", false);
+		Preferences.putLong(fragment.getActivity(), "k_section_id", -1L);
 		((HomePageActivity) fragment.getActivity()).refreshMainFragment();
 		fragment.refreshState();
 	}

@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.draberex.framework.base.BaseFragment;
-import cn.draberex.framework.callback.ApiResult;
-import cn.draberex.framework.callback.ResultCallback;
+import cn.draberex.framework.api.ApiResult;
+import cn.draberex.framework.api.ResultCallback;
 import cn.draberex.framework.utils.NetworkUtils;
 import cn.draberex.framework.utils.Preferences;
 
@@ -27,7 +27,6 @@ import com.zenlanor.fz.embarrassedpic.adapter.AlbumAdapter;
 import com.zenlanor.fz.embarrassedpic.helper.ActivityHelper;
 import com.zenlanor.fz.embarrassedpic.HomeLoader;
 import com.zenlanor.fz.embarrassedpic.SectionConfigLoader;
-import com.zenlanor.fz.embarrassedpic.util.LaunchHelper;
 import com.zenlanor.fz.embarrassedpic.util.PictureLoader;
 import com.zenlanor.fz.embarrassedpic.manager.AlbumListCache;
 import com.zenlanor.fz.embarrassedpic.manager.NetworkStatus;
@@ -91,7 +90,7 @@ public class MainFragment extends BaseFragment {
 					@Override
 					public void run() {
 						// Must be written before reloadAlbums, which reads this key.
-						Preferences.put(context, "k_pageindex", Integer.valueOf(0));
+						Preferences.putInt(context, "k_pageindex", Integer.valueOf(0));
 						AlbumListCache.getInstance(context,app).reloadAlbums();
 						AlbumListCache.getInstance(context,app).notifyChanged();
 						unreadTipView.setVisibility(android.view.View.GONE);
@@ -182,14 +181,14 @@ public class MainFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 
-		ActivityHelper.onResume(getActivity());
+		ActivityHelper.animateIn(getActivity());
 	}
 	
 	@Override
 	public void onDestroyView() {
 		// 释放缓存
 		PictureLoader.getInstance(context).clearMemoryCache();
-		ActivityHelper.onDestroyView(getActivity());
+		ActivityHelper.animateOut(getActivity());
 		super.onDestroyView();
 	}
 	
@@ -273,7 +272,7 @@ public class MainFragment extends BaseFragment {
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				getActivity().startActivity(intent);
-				LaunchHelper.onActivityStarted(getActivity());
+				ActivityHelper.animateIn(getActivity());
 			}
 		}
 	}
@@ -297,11 +296,11 @@ public class MainFragment extends BaseFragment {
 	final void toggleUnread() {
 		// Flips the stored flag and keeps the tip text and button selection in step with it.
 		if (Preferences.getBoolean2(context, "k_is_unread")) {
-			Preferences.put(context, "k_is_unread", Boolean.valueOf(false));
+			Preferences.putBoolean(context, "k_is_unread", Boolean.valueOf(false));
 			unreadTipView.setText(R.string.homepage_top_show_read_tips);
 			rightButton.setSelected(false);
 		} else {
-			Preferences.put(context, "k_is_unread", Boolean.valueOf(true));
+			Preferences.putBoolean(context, "k_is_unread", Boolean.valueOf(true));
 			unreadTipView.setText(R.string.homepage_top_show_unread_tips);
 			rightButton.setSelected(true);
 		}
@@ -317,7 +316,7 @@ public class MainFragment extends BaseFragment {
     	}
     	// Restarts from page 0; showAlbums scrolls to the top only while pageIndex is still 0.
     	pageIndex = 0;
-    	refreshListView.e();
+    	refreshListView.setRefreshing();
     	loadPage(0, new ReloadCallback(this));
     	//重置标题
 		updateTitle();

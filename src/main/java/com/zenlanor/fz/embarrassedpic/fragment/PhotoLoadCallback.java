@@ -1,7 +1,7 @@
 package com.zenlanor.fz.embarrassedpic.fragment;
 
-import cn.draberex.framework.task.ResultCallback;
-import cn.draberex.framework.task.ApiResult;
+import cn.draberex.framework.api.ResultCallback;
+import cn.draberex.framework.api.ApiResult;
 import com.zenlanor.fz.embarrassedpic.sqlite.service.PhotoService;
 
 /**

@@ -18,8 +18,8 @@ final class RefreshClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		fragment.refreshListView.startRefreshing();
-		MainFragment.refreshAlbums(this.fragment);
+		fragment.refreshListView.setRefreshing();
+		this.fragment.toggleUnread();
 		this.fragment.handler.sendEmptyMessage(1);
 	}
 }

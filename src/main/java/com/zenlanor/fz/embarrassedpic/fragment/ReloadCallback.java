@@ -1,7 +1,7 @@
 package com.zenlanor.fz.embarrassedpic.fragment;
 
-import cn.draberex.framework.task.ResultCallback;
-import cn.draberex.framework.task.ApiResult;
+import cn.draberex.framework.api.ResultCallback;
+import cn.draberex.framework.api.ApiResult;
 import com.zenlanor.fz.embarrassedpic.manager.AlbumListCache;
 
 /**
@@ -22,6 +22,6 @@ final class ReloadCallback implements ResultCallback<ApiResult> {
 	@Override
 	public final void onResult(ApiResult result) {
 		AlbumListCache.getInstance(fragment.context, fragment.app).reloadAlbums();
-		AlbumListCache.getInstance(fragment.context, fragment.app).notifyAlbumsChanged();
+		AlbumListCache.getInstance(fragment.context, fragment.app).notifyChanged();
 	}
 }

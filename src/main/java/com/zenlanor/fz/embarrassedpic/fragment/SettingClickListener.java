@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.zenlanor.fz.embarrassedpic.activity.SettingActivity;
-import com.zenlanor.fz.embarrassedpic.ui.ActivityHelper;
+import com.zenlanor.fz.embarrassedpic.helper.ActivityHelper;
 
 /**
  * @功能 侧边栏设置
@@ -25,6 +25,6 @@ final class SettingClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		Intent intent = new Intent(fragment.getActivity(), SettingActivity.class);
 		fragment.startActivityForResult(intent, 3);
-		ActivityHelper.applyTransition(fragment.getActivity());
+		ActivityHelper.animateIn(fragment.getActivity());
 	}
 }

@@ -153,7 +153,7 @@ public class SidebarFragment extends Fragment {
 
                     // Login needs the server time to build its sign. SidebarSyncUserCallback does
                     // the signing and login.
-                    AccountApi.getInstance(app).fetchSysTime(new SidebarSyncUserCallback(this));
+                    AccountApi.getInstance(app).getSysTime(new SidebarSyncUserCallback(this));
                 }
             } else {
                 Logger.info("----------------------islogined---------------------");
@@ -333,7 +333,7 @@ public class SidebarFragment extends Fragment {
                 userName = user.getNickName();
                 userNameView.setText(user.getNickName());
                 expandButton.setVisibility(View.VISIBLE);
-                PictureLoader.display(headImageView, user.getHeadUrl(), (Integer) null);
+                PictureLoader.displayWithDefault(headImageView, user.getHeadUrl(), (Integer) null);
             }
         } else {// 未登录
             userNameView.setText(R.string.menu_head_login);

@@ -36,11 +36,11 @@ final class SidebarSectionItemClickListener implements AdapterView.OnItemClickLi
 					selectedSection);
 			// Page index and unread flag are reset before the new section id is stored, so the
 			// main page starts from page 0.
-			Preferences.put(fragment.getActivity(),
+			Preferences.putInt(fragment.getActivity(),
 					"k_pageindex", 0);
-			Preferences.put(fragment.getActivity(),
+			Preferences.putBoolean(fragment.getActivity(),
 					"k_is_unread", false);
-			Preferences.put(fragment.getActivity(),
+			Preferences.putLong(fragment.getActivity(),
 					"k_section_id",
 					selectedSection.getSectionId());
 			((HomePageActivity) fragment.getActivity()).refreshMainFragment();

@@ -24,8 +24,8 @@ final class SidebarSubscriptionClickListener implements View.OnClickListener {
 		Intent i = new Intent(fragment.getActivity(),
 				SectionSelectionActivity.class);
 		fragment.startActivity(i);
-		ActivityHelper.afterStartActivity(fragment.getActivity());
-		Preferences.put(fragment.getActivity(),
+		ActivityHelper.animateIn(fragment.getActivity());
+		Preferences.putBoolean(fragment.getActivity(),
 				"k_section_redpoint", false);
 		// notifyChanged makes SidebarRedpointObserver hide the red point right away, not only on
 		// the next resume.

@@ -18,6 +18,6 @@ final class UpdateClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		MainFragment.startUpdate(this.fragment);
+		this.fragment.openFirstUrl();
 	}
 }

@@ -3,8 +3,8 @@ package com.zenlanor.fz.embarrassedpic.fragment;
 import android.view.View;
 
 import com.zenlanor.fz.embarrassedpic.R;
-import cn.draberex.framework.task.ResultCallback;
-import cn.draberex.framework.task.ApiResult;
+import cn.draberex.framework.api.ResultCallback;
+import cn.draberex.framework.api.ApiResult;
 import cn.draberex.framework.utils.NetworkUtils;
 
 /**

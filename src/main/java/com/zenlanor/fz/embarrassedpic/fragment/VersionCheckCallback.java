@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.zenlanor.fz.embarrassedpic.R;
 import com.zenlanor.fz.embarrassedpic.api.infos.VersionInfo;
 import com.zenlanor.fz.embarrassedpic.util.DialogHelper;
-import cn.draberex.framework.task.ResultCallback;
-import cn.draberex.framework.task.ApiResult;
+import cn.draberex.framework.api.ResultCallback;
+import cn.draberex.framework.api.ApiResult;
 import cn.draberex.framework.utils.NetworkUtils;
 import cn.draberex.framework.utils.ScreenUtils;
 
@@ -31,7 +31,7 @@ final class VersionCheckCallback implements ResultCallback<ApiResult> {
 		if (result.isSuccess()) {
 			VersionInfo versionInfo = (VersionInfo) result.data;
 			if (versionInfo != null) {
-				int currentVersionCode = ScreenUtils.getAppVersionCode(fragment.context);
+				int currentVersionCode = ScreenUtils.getVersionCode(fragment.context);
 				int newVersionCode = versionInfo.getVersionCode();
 
 				Boolean isForcibly = versionInfo.getForcibly();
@@ -41,7 +41,7 @@ final class VersionCheckCallback implements ResultCallback<ApiResult> {
 				// A null flag counts as not forced.
 				if (isForcibly != null && isForcibly) {
 					NetworkUtils.showToast(fragment.getActivity(), R.string.homepage_version_update_forcibily);
-					MainFragment.startUpdate(this.fragment);
+					this.fragment.openFirstUrl();
 				} else if (currentVersionCode < newVersionCode) {
 					// An empty explain text falls back to a fixed message.
 					String explain = TextUtils.isEmpty(versionInfo.getExplain()) ? "有新版本需要更新呦！"

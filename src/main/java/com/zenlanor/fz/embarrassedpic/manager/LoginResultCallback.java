@@ -1,7 +1,7 @@
 package com.zenlanor.fz.embarrassedpic.manager;
 
-import cn.draberex.framework.callback.ApiResult;
-import cn.draberex.framework.callback.ResultCallback;
+import cn.draberex.framework.api.ApiResult;
+import cn.draberex.framework.api.ResultCallback;
 import cn.draberex.framework.utils.Logger;
 
 import com.zenlanor.fz.embarrassedpic.R;

@@ -60,7 +60,7 @@ public final class UserLoginManager extends BaseObservable {
 							.setUser(passport);
 				}
 
-				AccountApi.getInstance(app).requestSysTime(new SysTimeResultCallback(this));
+				AccountApi.getInstance(app).getSysTime(new SysTimeResultCallback(this));
 			}
 		}
 		// Observers are notified whether or not a check was started.

@@ -9,6 +9,7 @@ import cn.draberex.framework.utils.Logger;
 import cn.draberex.framework.utils.NetworkUtils;
 
 import com.zenlanor.fz.embarrassedpic.MyApp;
+import com.zenlanor.fz.embarrassedpic.manager.NetworkStatus;
 import com.zenlanor.fz.embarrassedpic.manager.UserLoginManager;
 
 /**监听网络状态 */
@@ -40,15 +41,18 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
 		if (!NetworkUtils.isNetworkAvailable(activity)) {
 			Logger.error("Network unavailable");
 			loginManager.setNetworkState(1);
+			NetworkStatus.getInstance().setConnected(false);
 		}
 		// 有网络
 		else {
 			Logger.info("Network connected");
 			loginManager.setNetworkState(0);
+			NetworkStatus.getInstance().setConnected(true);
 		}
 		// Notifies on every broadcast, so each report of an available network starts a login
 		// check.
 		loginManager.notifyChanged();
+		NetworkStatus.getInstance().notifyChanged();
 	}
 
 }

@@ -8,8 +8,8 @@ import com.zenlanor.fz.embarrassedpic.api.model.BaseServiceResponse;
 import com.zenlanor.fz.embarrassedpic.api.model.common.CheckUpdateRequest;
 import com.zenlanor.fz.embarrassedpic.config.AppInfo;
 import cn.draberex.framework.base.BaseTask;
-import cn.draberex.framework.model.ApiResult;
-import cn.draberex.framework.model.ResultCallback;
+import cn.draberex.framework.api.ApiResult;
+import cn.draberex.framework.api.ResultCallback;
 
 /**
  * Asks the server for version info for this platform's code.
@@ -33,9 +33,9 @@ public final class CheckUpdateTask extends BaseTask {
             // A successful call gives code "0" even if the data is null, so callers must check
             // result.data themselves.
             result.data = xresult.getData();
-            result.code = "0";
+            result.state = "0";
         } else {
-            result.code = "-1";
+            result.state = "-1";
         }
         return result;
     }

@@ -8,8 +8,8 @@ import com.zenlanor.fz.embarrassedpic.api.model.oauth2.OAuth2AccessToken;
 import com.zenlanor.fz.embarrassedpic.sqlite.model.UserModel;
 import com.zenlanor.fz.embarrassedpic.sqlite.service.UserService;
 import cn.draberex.framework.base.BaseTask;
-import cn.draberex.framework.model.ApiResult;
-import cn.draberex.framework.model.ResultCallback;
+import cn.draberex.framework.api.ApiResult;
+import cn.draberex.framework.api.ResultCallback;
 
 /**
  * Fetches the signed-in user from the server and stores it locally.
@@ -39,9 +39,9 @@ public final class CurrentUserTask extends BaseTask {
             // Creates or overwrites the local user record. result.data is not set, so callers read
             // the user from UserService.
             UserService.getInstance(app).saveOrUpdate(userModel);
-            result.code = "0";
+            result.state = "0";
         } else {
-            result.code = "-1";
+            result.state = "-1";
         }
         return result;
     }

@@ -28,7 +28,7 @@ public final class GetAboutTask extends BaseTask {
         ApiResult apiResult = new ApiResult();
         // The request carries the app id and the installed version code as a string; version code
         // 12 is sent as "12".
-        GetAboutRequest getAboutRequest = new GetAboutRequest(AppInfo.getAppId());
+        GetAboutRequest getAboutRequest = new GetAboutRequest(AppInfo.getPlatCode());
         getAboutRequest.setVersionCode(String.valueOf(ScreenUtils.getVersionCode(app)));
         BaseServiceResponse<String> baseServiceResponse = app.getService().getAbout(getAboutRequest);
         if(baseServiceResponse.isSuccessful()) {

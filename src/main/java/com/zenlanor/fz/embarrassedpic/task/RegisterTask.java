@@ -7,8 +7,8 @@ import com.zenlanor.fz.embarrassedpic.api.model.user.RegisterRequest;
 import com.zenlanor.fz.embarrassedpic.sqlite.model.UserModel;
 import com.zenlanor.fz.embarrassedpic.sqlite.service.UserService;
 import cn.draberex.framework.base.BaseTask;
-import cn.draberex.framework.model.ApiResult;
-import cn.draberex.framework.model.ResultCallback;
+import cn.draberex.framework.api.ApiResult;
+import cn.draberex.framework.api.ResultCallback;
 
 /**
  * Registers a user from the name, nickname and avatar set through setRegisterParams, then stores
@@ -58,9 +58,9 @@ public final class RegisterTask extends BaseTask {
 			userModel.setChangyanToken(user.getChangyanToken());
 			userModel.setPlatformType(user.getPlatformType());
 			UserService.getInstance(app).saveOrUpdate(userModel);
-			result.code = "0";
+			result.state = "0";
 		} else {
-			result.code = "-1";
+			result.state = "-1";
 		}
 		return result;
 	}

@@ -1,5 +1,8 @@
 package com.zenlanor.fz.embarrassedpic.task;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.zenlanor.fz.embarrassedpic.MyApp;
 import com.zenlanor.fz.embarrassedpic.api.infos.QuerySectionInfo;
 import com.zenlanor.fz.embarrassedpic.api.infos.SectionInfo;
@@ -10,8 +13,8 @@ import com.zenlanor.fz.embarrassedpic.sqlite.model.SectionModel;
 import com.zenlanor.fz.embarrassedpic.sqlite.service.SectionService;
 import com.zenlanor.fz.embarrassedpic.util.AccountHelper;
 import cn.draberex.framework.base.BaseTask;
-import cn.draberex.framework.model.ApiResult;
-import cn.draberex.framework.model.ResultCallback;
+import cn.draberex.framework.api.ApiResult;
+import cn.draberex.framework.api.ResultCallback;
 import cn.draberex.framework.utils.Preferences;
 
 import java.util.List;
@@ -62,7 +65,7 @@ public final class SectionSyncTask extends BaseTask {
                 }
                 // Read once before the loop, so every new section in this pass is checked against
                 // the same setting.
-                boolean isDefaultSelected = Preferences.getBoolean(app, "k_section_default");
+                boolean isDefaultSelected = Preferences.getBoolean2(app, "k_section_default");
                 for (SectionInfo modelInfo : list) {
                     SectionModel localModel = SectionService.getInstance(app)
                             .findBySectionId(modelInfo.getID());
@@ -95,13 +98,18 @@ public final class SectionSyncTask extends BaseTask {
                         Preferences.putBoolean(app, "k_section_redpoint", true);
                     }
                 }
-                // Runs only after all table writes, so the refresh sees the synced list.
-                SessionManager.getInstance(app).refresh();
-                result.code = "0";
+                // Runs only after all table writes, so the refresh sees the synced list. The
+                // observers redraw views, so they are told on the main thread.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    public void run() {
+                        SessionManager.getInstance(app).notifyChanged();
+                    }
+                });
+                result.state = "0";
                 return result;
             }
         }
-        result.code = "-1";
+        result.state = "-1";
         return result;
     }
 }

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.zenlanor.fz.embarrassedpic.MyApp;
 import com.zenlanor.fz.embarrassedpic.api.model.main.SubmitTrackRequest;
 import cn.draberex.framework.base.BaseTask;
-import cn.draberex.framework.model.ApiResult;
-import cn.draberex.framework.model.ResultCallback;
+import cn.draberex.framework.api.ApiResult;
+import cn.draberex.framework.api.ResultCallback;
 import cn.draberex.framework.utils.ScreenUtils;
 
 /**
@@ -52,13 +52,13 @@ public final class SubmitTrackTask extends BaseTask {
         request.setObjectType(objectType);
         request.setPosition(position);
         // Reads the device UUID at run time from the context given to the base task.
-        uuid = ScreenUtils.getDeviceUuid(context);
+        uuid = ScreenUtils.getUuid(context);
         request.setUuid(uuid);
         // Only the success flag is used. Nothing from the response is kept in the result.
         if (app.getService().submitTrack(request).isSuccessful()) {
-            result.code = "0";
+            result.state = "0";
         } else {
-            result.code = "-1";
+            result.state = "-1";
         }
         return result;
     }

@@ -7,8 +7,8 @@ import com.zenlanor.fz.embarrassedpic.sqlite.model.SectionModel;
 import com.zenlanor.fz.embarrassedpic.sqlite.service.SectionService;
 import com.zenlanor.fz.embarrassedpic.util.AccountHelper;
 import cn.draberex.framework.base.BaseTask;
-import cn.draberex.framework.model.ApiResult;
-import cn.draberex.framework.model.ResultCallback;
+import cn.draberex.framework.api.ApiResult;
+import cn.draberex.framework.api.ResultCallback;
 
 import java.util.Date;
 
@@ -57,9 +57,9 @@ public final class SubscribeTask extends BaseTask {
 					sectionModel.setSubscripeTime(now);
 				}
 				SectionService.getInstance(app).saveOrUpdate(sectionModel);
-				result.code = "0";
+				result.state = "0";
 			} else {
-				result.code = "-1";
+				result.state = "-1";
 			}
 		} else {
 			// 没有登录的用户直接在本地订阅
@@ -70,7 +70,7 @@ public final class SubscribeTask extends BaseTask {
 				sectionModel.setSubscripeTime(now);
 			}
 			SectionService.getInstance(app).saveOrUpdate(sectionModel);
-			result.code = "0";
+			result.state = "0";
 		}
 		return result;
 	}

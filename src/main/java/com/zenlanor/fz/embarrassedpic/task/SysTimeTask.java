@@ -5,8 +5,8 @@ import com.zenlanor.fz.embarrassedpic.api.infos.SysTimeInfo;
 import com.zenlanor.fz.embarrassedpic.api.model.BaseServiceResponse;
 import com.zenlanor.fz.embarrassedpic.api.model.common.SysTimeRequest;
 import cn.draberex.framework.base.BaseTask;
-import cn.draberex.framework.model.ApiResult;
-import cn.draberex.framework.model.ResultCallback;
+import cn.draberex.framework.api.ApiResult;
+import cn.draberex.framework.api.ResultCallback;
 
 /**
  * Fetches the server time. Code "0" with the SysTimeInfo in result.data only when the call
@@ -34,15 +34,15 @@ public final class SysTimeTask extends BaseTask {
         if (xresult.isSuccessful()) {
             SysTimeInfo info = xresult.getData();
             if (info != null) {
-                result.code = "0";
+                result.state = "0";
                 result.data = info;
             } else {
                 // A successful response without data still counts as failure, and result.data
                 // stays unset.
-                result.code = "-1";
+                result.state = "-1";
             }
         } else {
-            result.code = "-1";
+            result.state = "-1";
         }
         return result;
     }

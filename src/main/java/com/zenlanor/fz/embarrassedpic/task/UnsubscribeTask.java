@@ -7,8 +7,8 @@ import com.zenlanor.fz.embarrassedpic.sqlite.model.SectionModel;
 import com.zenlanor.fz.embarrassedpic.sqlite.service.SectionService;
 import com.zenlanor.fz.embarrassedpic.util.AccountHelper;
 import cn.draberex.framework.base.BaseTask;
-import cn.draberex.framework.model.ApiResult;
-import cn.draberex.framework.model.ResultCallback;
+import cn.draberex.framework.api.ApiResult;
+import cn.draberex.framework.api.ResultCallback;
 
 /**
  * Unsubscribes from a section. When logged in, the server is told first, and the local row is
@@ -52,10 +52,10 @@ public final class UnsubscribeTask extends BaseTask {
 					sectionModel.setEnabled(false);
 				}
 				SectionService.getInstance(app).saveOrUpdate(sectionModel);
-				result.code = "0";
+				result.state = "0";
 			} else {
 				// On server failure the local row is left untouched, so it stays enabled.
-				result.code = "-1";
+				result.state = "-1";
 			}
 		} else {
 			// 没有登录的用户直接取消订阅
@@ -71,7 +71,7 @@ public final class UnsubscribeTask extends BaseTask {
 				sectionModel.setDefaultSection(false);
 			}
 			SectionService.getInstance(app).saveOrUpdate(sectionModel);
-			result.code = "0";
+			result.state = "0";
 		}
 		return result;
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import cn.draberex.framework.cache.DirCache;
+import cn.draberex.framework.util.CacheNameUtils;
 import cn.draberex.framework.utils.BitmapUtils;
 
 import com.zenlanor.fz.embarrassedpic.R;
@@ -20,8 +21,8 @@ public final class ImageDirCache extends DirCache {
 
 	@Override
 	public String getFileName(String url) {
-		// The URL itself is used as the cache file name, unchanged.
-		return url;
+		// The same name LaunchImageTask and MultiSplashActivity look for.
+		return CacheNameUtils.getCacheName(url);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import image.loader.core.CacheTask;
 import image.loader.core.ImageLoader;
 import image.loader.core.support.cache.CacheParams;
 import image.loader.core.support.cache.ImageCache;
-import image.loader.core.support.callback.LoadCallback;
+import lib.image.loader.core.listener.ImageLoadListener;
 
 import java.util.concurrent.Executors;
 
@@ -116,7 +116,7 @@ public final class PictureLoader {
 	 * @param listerner
 	 */
 	public static void displayWithListener(ImageView imageView, String url,
-			LoadCallback listerner) {
+			ImageLoadListener listerner) {
 		loader.setLoadListener(listerner);
 		loader.display(imageView, url, null);
 	}

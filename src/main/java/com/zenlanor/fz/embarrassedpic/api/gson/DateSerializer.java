@@ -1,9 +1,9 @@
 package com.zenlanor.fz.embarrassedpic.api.gson;
 
-import com.b.a.m;
-import com.b.a.r;
-import com.b.a.s;
-import com.b.a.t;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.Date;
@@ -12,13 +12,13 @@ import java.util.Date;
  * 将日期序列化为毫秒时间戳
  * 
  */
-public class DateSerializer implements t<Date>
+public class DateSerializer implements JsonSerializer<Date>
 {
 	@Override
-	public m serialize(Date src, Type typeOfSrc, s context)
+	public JsonElement serialize(Date src, Type typeOfSrc, JsonSerializationContext context)
 	{
 		// A null src throws NullPointerException here; the value passed on is getTime()
 		// milliseconds.
-		return new r(Long.valueOf(src.getTime()));
+		return new JsonPrimitive(Long.valueOf(src.getTime()));
 	}
 }

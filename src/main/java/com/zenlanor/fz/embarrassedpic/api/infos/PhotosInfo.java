@@ -1,6 +1,6 @@
 package com.zenlanor.fz.embarrassedpic.api.infos;
 
-import com.b.a.a.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 
@@ -14,97 +14,97 @@ public class PhotosInfo
 	/**
 	 * 图片合辑唯一ID
 	 */
-	@b(a = "ID")
+	@SerializedName("ID")
 	private Long ID;
 	/**
 	 * 图片合辑Section属性
 	 */
-	@b(a = "Section")
+	@SerializedName("Section")
 	private SectionInfo section;
 	/**
 	 * 是否是广告
 	 */
-	@b(a = "AD")
+	@SerializedName("AD")
 	private Boolean isAD;
 	/**
 	 * 是否是热门
 	 */
-	@b(a = "Hot")
+	@SerializedName("Hot")
 	private Boolean isHot;
 	/**
 	 * 是否是新
 	 */
-	@b(a = "New")
+	@SerializedName("New")
 	private Boolean isNew;
 	/**
 	 * 图片标题
 	 */
-	@b(a = "Title")
+	@SerializedName("Title")
 	private String title;
 	/**
 	 * 图片简介
 	 */
-	@b(a = "Review")
+	@SerializedName("Review")
 	private String review;
 	/**
 	 * 中图路径
 	 */
-	@b(a = "MiddleCover")
+	@SerializedName("MiddleCover")
 	private String middleCover;
 	/**
 	 * 大图路径
 	 */
-	@b(a = "BigCover")
+	@SerializedName("BigCover")
 	private String bigCover;
 	/**
 	 * 图片数量
 	 */
-	@b(a = "Count")
+	@SerializedName("Count")
 	private Integer count;
 	/**
 	 * 被浏览数量
 	 */
-	@b(a = "ViewCount")
+	@SerializedName("ViewCount")
 	private Integer viewCount;
 	/**
 	 * 排名数量
 	 */
-	@b(a = "RantCount")
+	@SerializedName("RantCount")
 	private Integer rantCount;
 	/**
 	 * 评论数量
 	 */
-	@b(a = "CommentCount")
+	@SerializedName("CommentCount")
 	private Integer commentCount;
 	/**
 	 * 顶数量
 	 */
-	@b(a = "DingCount")
+	@SerializedName("DingCount")
 	private Integer dingCount;
 	/**
 	 * 踩数量
 	 */
-	@b(a = "CaiCount")
+	@SerializedName("CaiCount")
 	private Integer caiCount;
 	/**
 	 * 编辑
 	 */
-	@b(a = "Editor")
+	@SerializedName("Editor")
 	private String editor;
 	/**
 	 * 发布日期
 	 */
-	@b(a = "PublicDate")
+	@SerializedName("PublicDate")
 	private Date publicDate;
 	/**
 	 * 阅读状态
 	 */
-	@b(a = "HaveRead")
+	@SerializedName("HaveRead")
 	private Boolean haveRead;
 	/**
 	 * 最后更新日期
 	 */
-	@b(a = "LastUpdateTime")
+	@SerializedName("LastUpdateTime")
 	private Date lastUpdateTime;
 
 	/**

@@ -1,6 +1,6 @@
 package com.zenlanor.fz.embarrassedpic.api.infos;
 
-import com.b.a.a.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Arrays;
 
@@ -14,12 +14,12 @@ public class QueryLinkInfo
 	/**
 	 * 总数
 	 */
-	@b(a = "Total")
+	@SerializedName("Total")
 	private Integer total;
 	/**
 	 * 链接信息列表
 	 */
-	@b(a = "List")
+	@SerializedName("List")
 	private LinkInfo[] list;
 
 	public QueryLinkInfo()

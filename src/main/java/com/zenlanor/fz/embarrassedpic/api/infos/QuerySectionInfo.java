@@ -1,6 +1,6 @@
 package com.zenlanor.fz.embarrassedpic.api.infos;
 
-import com.b.a.a.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Arrays;
 
@@ -14,12 +14,12 @@ public class QuerySectionInfo
 	/**
 	 * 总数
 	 */
-	@b(a = "Total")
+	@SerializedName("Total")
 	private Integer total;
 	/**
 	 * Section信息列表
 	 */
-	@b(a = "List")
+	@SerializedName("List")
 	private SectionInfo[] list;
 
 	public QuerySectionInfo()

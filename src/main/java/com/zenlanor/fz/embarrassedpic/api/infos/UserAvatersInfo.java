@@ -1,18 +1,18 @@
 package com.zenlanor.fz.embarrassedpic.api.infos;
 
-import com.b.a.a.b;
+import com.google.gson.annotations.SerializedName;
 
 public class UserAvatersInfo
 {
-	@b(a = "UID")
+	@SerializedName("UID")
 	private Long UID;
-	@b(a = "UserName")
+	@SerializedName("UserName")
 	private String userName;
-	@b(a = "NickName")
+	@SerializedName("NickName")
 	private String nickName;
-	@b(a = "CheckCode")
+	@SerializedName("CheckCode")
 	private Long checkCode;
-	@b(a = "Url")
+	@SerializedName("Url")
 	private String url;
 
 	@Override

@@ -2,8 +2,8 @@ package com.zenlanor.fz.embarrassedpic.api.model;
 
 import android.text.TextUtils;
 
-import com.b.a.a.a_2;
-import com.b.a.a.b;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.zenlanor.fz.embarrassedpic.api.ApiCodeMessage;
 import com.zenlanor.fz.embarrassedpic.api.IServiceResponse;
 
@@ -12,16 +12,16 @@ import com.zenlanor.fz.embarrassedpic.api.IServiceResponse;
  */
 public class BaseServiceResponse<R> implements IServiceResponse {
 
-    @a_2
-    @b(a = "Code")
+    @Expose
+    @SerializedName("Code")
     private Integer code = 0;
 
-    @a_2
-    @b(a = "Message")
+    @Expose
+    @SerializedName("Message")
     private String message = "";
 
-    @a_2
-    @b(a = "Data")
+    @Expose
+    @SerializedName("Data")
     private R data;
 
     /**

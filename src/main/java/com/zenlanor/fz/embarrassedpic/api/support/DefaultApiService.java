@@ -1,8 +1,8 @@
 package com.zenlanor.fz.embarrassedpic.api.support;
 
-import com.b.a.c.a_2;
-import com.b.a.f;
-import com.b.a.h;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 import com.zenlanor.fz.embarrassedpic.api.ApiClientConfig;
 import com.zenlanor.fz.embarrassedpic.api.ApiService;
 import com.zenlanor.fz.embarrassedpic.api.ApiServiceException;
@@ -209,10 +209,10 @@ public class DefaultApiService implements ApiService {
 				rs = rs.substring(1);
 			}
 			if (clazz == null) {
-				Type type = new a_2<BaseServiceResponse<R>>() {}.getType();
-				f gson = new h().a(Date.class, new DateDeserializer())
-						.a().b();
-				Object o = gson.a(rs, type);
+				Type type = new TypeToken<BaseServiceResponse<Object>>() {}.getType();
+				Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateDeserializer())
+						.serializeNulls().create();
+				Object o = gson.fromJson(rs, type);
 				if (o != null) {
 					response.setResponse((BaseServiceResponse<R>) o);
 				}
@@ -224,8 +224,8 @@ public class DefaultApiService implements ApiService {
 
 				String d = j.getString("Data");
 
-				f gson = new h().a(Date.class, new DateDeserializer()).a().b();
-				Object o = gson.a(d, clazz);
+				Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateDeserializer()).serializeNulls().create();
+				Object o = gson.fromJson(d, clazz);
 
 				if (o != null) {
 					response.setData((R) o);
@@ -252,7 +252,7 @@ public class DefaultApiService implements ApiService {
 		if (p == null) {
 			oauthRequest = new OAuthRequest(verb, apiUrl);
 		} else {
-			oauthRequest = new OAuthRequest(verb, apiUrl, p.getIp(), p.getPort());
+			oauthRequest = newProxyRequest(verb, apiUrl, p);
 		}
 		oauthRequest.setReadTimeout(request.getRequestTimeout(), TimeUnit.MILLISECONDS);
 		oauthRequest.setConnectTimeout(request.getRequestTimeout(), TimeUnit.MILLISECONDS);
@@ -313,6 +313,16 @@ public class DefaultApiService implements ApiService {
 		}
 	}
 	
+	/**
+	 * scribe's request opens its connection through the default proxy selector, which reads
+	 * these properties; the APN proxy is set there before the request is built.
+	 */
+	private OAuthRequest newProxyRequest(Verb verb, String url, HttpProxy p) {
+		System.setProperty("http.proxyHost", p.getIp());
+		System.setProperty("http.proxyPort", String.valueOf(p.getPort()));
+		return new OAuthRequest(verb, url);
+	}
+
 	private String reverseSort(String s){
 		String sr = "";
 		for(int i =s.length()-1 ; i >= 0; i--){
@@ -329,7 +339,7 @@ public class DefaultApiService implements ApiService {
 		if (proxy == null) {
 			oauthRequest = new OAuthRequest(Verb.GET, ApiClientConfig.getServiceUrl() + "/oauth/token");
 		} else {
-			oauthRequest = new OAuthRequest(Verb.GET, ApiClientConfig.getServiceUrl() + "/oauth/token", proxy.getIp(), proxy.getPort());
+			oauthRequest = newProxyRequest(Verb.GET, ApiClientConfig.getServiceUrl() + "/oauth/token", proxy);
 		}
 		oauthRequest.addQuerystringParameter("grant_type",request.getGrantType());
 		oauthRequest.addQuerystringParameter("client_id",request.getClientId());
@@ -340,8 +350,8 @@ public class DefaultApiService implements ApiService {
 		if(r != null && r.isSuccessful()){
 			response.setReturnCode(r.getCode());
 			try {
-				f j = new f();
-				OAuth2AccessToken oAuth2AccessToken = j.a(r.getBody(), OAuth2AccessToken.class);
+				Gson j = new Gson();
+				OAuth2AccessToken oAuth2AccessToken = j.fromJson(r.getBody(), OAuth2AccessToken.class);
 				response.setData(oAuth2AccessToken);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -535,7 +545,7 @@ public class DefaultApiService implements ApiService {
 		if (proxy == null) {
 			oauthRequest = new OAuthRequest(Verb.GET, ApiClientConfig.getServiceUrl() + "/oauth/token");
 		} else {
-			oauthRequest = new OAuthRequest(Verb.GET, ApiClientConfig.getServiceUrl() + "/oauth/token", proxy.getIp(), proxy.getPort());
+			oauthRequest = newProxyRequest(Verb.GET, ApiClientConfig.getServiceUrl() + "/oauth/token", proxy);
 		}
 		oauthRequest.addQuerystringParameter("grant_type",request.getGrantType());
 		oauthRequest.addQuerystringParameter("client_id",request.getClientId());
@@ -546,8 +556,8 @@ public class DefaultApiService implements ApiService {
 			response.setReturnCode(r.getCode());
 			try {
 
-				f j = new f();
-				OAuth2AccessToken oAuth2AccessToken = j.a(r.getBody(), OAuth2AccessToken.class);
+				Gson j = new Gson();
+				OAuth2AccessToken oAuth2AccessToken = j.fromJson(r.getBody(), OAuth2AccessToken.class);
 				response.setData(oAuth2AccessToken);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -36,9 +36,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenlanor.fz.embarrassedpic.R;
-import com.zenlanor.fz.embarrassedpic.cmcc.ToolsUtil.CheckNetWorkStatus;
+import cn.draberex.framework.utils.NetworkUtils;
 import com.zenlanor.fz.embarrassedpic.cmcc.ToolsUtil.PhoneUtils;
-import com.zenlanor.fz.embarrassedpic.utils.Imageloader;
+import com.zenlanor.fz.embarrassedpic.util.PictureLoader;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.io.File;
@@ -211,8 +211,6 @@ public class MyVideoView extends RelativeLayout {
 	private RateSwitcherPopupWindow mRatwSwitcher;
 
 	private M3u8 mCurrentVideoSource;
-
-	private Imageloader mImageloader;
 
 	private String mCoverImgUrl;
 
@@ -675,6 +673,7 @@ public class MyVideoView extends RelativeLayout {
 		mVideoWidth = 0;
 		mVideoHeight = 0;
 		PLAYER_STATUS = 0;
+		initDeviceWidthAndHeight(mContext);
 
 
 		// The portrait height keeps a 720:400 ratio to the screen width. For example, SW 720 gives
@@ -699,8 +698,6 @@ public class MyVideoView extends RelativeLayout {
 			mSurfaceView.getHolder().setType(
 					SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		}
-
-		mImageloader = Imageloader.newInstance(mContext);
 
 		vLayerVideoDesc = new ImageView(mContext);
 		RelativeLayout.LayoutParams videoDescParams = new RelativeLayout.LayoutParams(
@@ -826,7 +823,7 @@ public class MyVideoView extends RelativeLayout {
 			mTitleTextView.setText(title);
 		}
 		if (vLayerVideoDesc != null) {
-			mImageloader.loadImage(vLayerVideoDesc, coverImgUrl, null);
+			PictureLoader.display(vLayerVideoDesc, coverImgUrl);
 		}
 		this.hasNextVideo2Play = hasNextVideo2Play;
 		if (vAskWindowDivder != null) {
@@ -977,7 +974,7 @@ public class MyVideoView extends RelativeLayout {
 	public void startPlay() {
 
 		if (isNetFile()) {
-			if (!CheckNetWorkStatus.isNetworkAvailable(mContext)) {
+			if (!NetworkUtils.isNetworkAvailable(mContext)) {
 				Toast.makeText(mContext, R.string.network_error,
 						Toast.LENGTH_SHORT).show();
 				return;
@@ -990,7 +987,7 @@ public class MyVideoView extends RelativeLayout {
 
 	public void replay() {
 		mSeekWhenPrepared = 0;
-		mImageloader.loadImage(vLayerVideoDesc, mCoverImgUrl, null);
+		PictureLoader.display(vLayerVideoDesc, mCoverImgUrl);
 		vLayerVideoDesc.setVisibility(View.VISIBLE);
 		start();
 		mMediaPlayer.seekTo(0);
@@ -1110,7 +1107,7 @@ public class MyVideoView extends RelativeLayout {
 				Bitmap shot = mMediaPlayer.getScreenShot();
 				if (shot != null) {
 					mShootBitmap = shot;
-					mImageloader.setLoadingImage(mShootBitmap);
+					vLayerVideoDesc.setImageBitmap(mShootBitmap);
 					vLayerVideoDesc.setVisibility(View.VISIBLE);
 				}
 			}
@@ -1176,7 +1173,7 @@ public class MyVideoView extends RelativeLayout {
 	public void start() {
 
 		if (isNetFile()) {
-			if (!CheckNetWorkStatus.isNetworkAvailable(mContext)) {
+			if (!NetworkUtils.isNetworkAvailable(mContext)) {
 				Toast.makeText(mContext, R.string.network_error,
 						Toast.LENGTH_SHORT).show();
 				return;
@@ -1943,7 +1940,7 @@ public class MyVideoView extends RelativeLayout {
 				break;
 
 			case R.id.ib_media_controller_forward:
-				if (isNetFile() && !CheckNetWorkStatus.isNetworkAvailable(mContext)) {
+				if (isNetFile() && !NetworkUtils.isNetworkAvailable(mContext)) {
 					Toast.makeText(mContext, R.string.network_error,
 							Toast.LENGTH_SHORT).show();
 					return;
@@ -1959,7 +1956,7 @@ public class MyVideoView extends RelativeLayout {
 
 			case R.id.ib_media_controller_backward:
 
-				if (isNetFile() && !CheckNetWorkStatus.isNetworkAvailable(mContext)) {
+				if (isNetFile() && !NetworkUtils.isNetworkAvailable(mContext)) {
 					Toast.makeText(mContext, R.string.network_error,
 							Toast.LENGTH_SHORT).show();
 					return;
@@ -2141,7 +2138,7 @@ public class MyVideoView extends RelativeLayout {
 			PLAYER_STATUS = 0;
 			Log.e(TAG, "onError:" + framework_err + "," + impl_err);
 
-			if (CheckNetWorkStatus.isNetworkAvailable(mContext)) {
+			if (NetworkUtils.isNetworkAvailable(mContext)) {
 				// Error pair (1, 5) gets the server-access message and any other pair the
 				// bad-video message. No message is shown when the network is down.
 				if (framework_err != 1 || impl_err != 5) {

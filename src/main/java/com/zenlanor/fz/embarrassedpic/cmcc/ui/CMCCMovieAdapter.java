@@ -11,9 +11,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenlanor.fz.embarrassedpic.R;
-import com.zenlanor.fz.embarrassedpic.cmcc.ToolsUtil.CheckNetWorkStatus;
+import cn.draberex.framework.utils.NetworkUtils;
 import com.zenlanor.fz.embarrassedpic.cmcc.model.CMCCMovie;
-import com.zenlanor.fz.embarrassedpic.utils.Imageloader;
+import com.zenlanor.fz.embarrassedpic.util.PictureLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,6 @@ public class CMCCMovieAdapter extends BaseMutiRowAdapter {
 
 	public static final String TAG = "CMCCMovieAdapter";
 	private Context mContext;
-	private Imageloader mImageloader;
 	private static final int PLAYER_TYPE = 4;
 	private static final String RATE = "4";//视频码率
 
@@ -67,8 +66,7 @@ public class CMCCMovieAdapter extends BaseMutiRowAdapter {
 	public CMCCMovieAdapter(Context context) {
 		super(context);
 		mContext = context;
-		mImageloader = Imageloader.newInstance(context);
-		mImageloader.setLoadingImage(R.drawable.hp_listview_item_bg, null);
+		PictureLoader.setLoadingImage(R.drawable.hp_listview_item_bg);
 	}
 
 	public void setData(ArrayList<CMCCMovie> movieList) {
@@ -102,7 +100,7 @@ public class CMCCMovieAdapter extends BaseMutiRowAdapter {
 		TextView tv_title = (TextView) convertView.findViewById(R.id.cmcc_movie_title);
 		TextView tv_score = (TextView) convertView.findViewById(R.id.cmcc_movie_score);
 		final CMCCMovie itemBean = (CMCCMovie) object;
-		mImageloader.loadImage(iv_pic, itemBean.imgUrl, null);
+		PictureLoader.display(iv_pic, itemBean.imgUrl);
 		tv_title.setText(itemBean.name);
 		tv_score.setText(itemBean.score);
 		// The listener is set on every bind, so a recycled cover always acts on the movie it
@@ -116,7 +114,7 @@ public class CMCCMovieAdapter extends BaseMutiRowAdapter {
 	}
 
 	private void doAuth(final String contentId, final String name) {
-		if (!CheckNetWorkStatus.isNetworkAvailable(mContext)) {
+		if (!NetworkUtils.isNetworkAvailable(mContext)) {
 			Toast.makeText(mContext,mContext.getString(R.string.network_error),Toast.LENGTH_SHORT).show();
 		}else{
 			Log.e(TAG,"doAuth contentId = "+contentId +", name = " + name);

@@ -12,10 +12,10 @@ import android.widget.Toast;
 
 import com.zenlanor.fz.embarrassedpic.EmbarrassedWithGestureBaseActivity;
 import com.zenlanor.fz.embarrassedpic.R;
-import com.zenlanor.fz.embarrassedpic.cmcc.ToolsUtil.CheckNetWorkStatus;
+import cn.draberex.framework.utils.NetworkUtils;
 import com.zenlanor.fz.embarrassedpic.cmcc.model.CMCCMovie;
 import com.zenlanor.fz.embarrassedpic.cmcc.model.CMCCMovieParser;
-import com.zenlanor.fz.embarrassedpic.utils.Imageloader;
+import com.zenlanor.fz.embarrassedpic.util.PictureLoader;
 import com.zenlanor.fz.embarrassedpic.view.LoadingBar;
 
 /**
@@ -52,7 +52,6 @@ public class CMCCMovieDetailActivity extends EmbarrassedWithGestureBaseActivity 
 
     private static final int PLAYER_TYPE = 4;
     private static final String RATE = "4";//视频码率
-    private Imageloader mImageloader;
 
     /**
      * Runs on the thread that created the activity, so toasts posted from request callbacks show
@@ -62,6 +61,9 @@ public class CMCCMovieDetailActivity extends EmbarrassedWithGestureBaseActivity 
         @Override
         public void handleMessage(Message msg) {
             switch(msg.what){
+                case MSG_GET_DATAIL_FAIL:
+                    hideProgressBar();
+                    break;
                 case MSG_TOAST_OUTTIME:
                     Toast.makeText(mActivity, R.string.net_timeout,Toast.LENGTH_SHORT).show();
                     break;
@@ -109,8 +111,7 @@ public class CMCCMovieDetailActivity extends EmbarrassedWithGestureBaseActivity 
 
     @Override
     protected void initData() {
-        mImageloader = Imageloader.newInstance(mActivity);
-        mImageloader.setLoadingImage(R.drawable.hp_listview_item_bg, null);
+        PictureLoader.setLoadingImage(R.drawable.hp_listview_item_bg);
         // If the extra is missing, no request is made and the content view stays hidden.
         mCmccMovide = (CMCCMovie)getIntent().getSerializableExtra(INTENT_EXTRA_NAME);
         if (mCmccMovide!=null) {
@@ -120,12 +121,12 @@ public class CMCCMovieDetailActivity extends EmbarrassedWithGestureBaseActivity 
     }
 
     private void getDetailContent(){
-        // The loading bar is shown before the network check, so it is visible on both paths.
+        // The loading bar is shown before the network check; with no network it is hidden again.
         showProgressBar();
         //无网络
-        if (!CheckNetWorkStatus.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             onNetWorkError();
-            showProgressBar();
+            hideProgressBar();
         }else{
             //请求内容数据
             CMCCOperation.instance().getDetailContent(CMCCMovieDetailActivity.this,mCmccMovide.contentId,new CMCCDataLoadListener(){
@@ -175,7 +176,7 @@ public class CMCCMovieDetailActivity extends EmbarrassedWithGestureBaseActivity 
         // Replaces the movie from the intent, so later authorization and the player title use the
         // fetched values.
         mCmccMovide = movie;
-        mImageloader.loadImage(ilmMovieCover, mCmccMovide.imgUrl,null);
+        PictureLoader.display(ilmMovieCover, mCmccMovide.imgUrl);
         tvTitle.setText(mCmccMovide.name);
         tvActorNames.setText(mCmccMovide.leadingActor);
         tvDirector.setText(mCmccMovide.director);
@@ -193,7 +194,7 @@ public class CMCCMovieDetailActivity extends EmbarrassedWithGestureBaseActivity 
      * doAuth 鉴权，根据结果播放、登录后重新鉴权或提示订购结果
      */
     private void doAuth(){
-        if (!CheckNetWorkStatus.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             onNetWorkError();
         } else{
             CMCCOperation.instance().doAuth(this, mCmccMovide.contentId, PLAYER_TYPE, RATE, 1, new CMCCDataLoadListener() {
@@ -256,7 +257,7 @@ public class CMCCMovieDetailActivity extends EmbarrassedWithGestureBaseActivity 
         if (null != mLoadingBar) {
             mLoadingBar.setVisibility(View.VISIBLE);
         }
-        mLoadingBar.run();
+        mLoadingBar.startAnim();
     }
     @Override
     public void hideProgressBar() {

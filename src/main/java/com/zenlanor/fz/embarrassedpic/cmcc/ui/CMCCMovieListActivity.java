@@ -12,17 +12,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.draberex.framework.tools.CommonUtils;
-import cn.draberex.framework.tools.SharedPreferencesUtil;
+import cn.draberex.framework.utils.NetworkUtils;
+import cn.draberex.framework.utils.Preferences;
 
 import com.zenlanor.fz.embarrassedpic.EmbarrassedWithGestureBaseActivity;
 import com.zenlanor.fz.embarrassedpic.MyApp;
 import com.zenlanor.fz.embarrassedpic.R;
-import com.zenlanor.fz.embarrassedpic.cmcc.ToolsUtil.CheckNetWorkStatus;
 import com.zenlanor.fz.embarrassedpic.cmcc.model.CMCCMovie;
 import com.zenlanor.fz.embarrassedpic.cmcc.model.CMCCMovieParser;
 import com.zenlanor.fz.embarrassedpic.view.LoadingBar;
-import com.zenlanor.fz.embarrassedpic.view.PullToRefreshBase;
+import com.zenlanor.fz.embarrassedpic.view.OnLoadMoreListener;
 import com.zenlanor.fz.embarrassedpic.view.PullToRefreshListView;
 
 import java.text.SimpleDateFormat;
@@ -88,7 +87,7 @@ public class CMCCMovieListActivity extends
 		if (mLoadingBar != null) {
 			mLoadingBar.setVisibility(View.VISIBLE);
 		}
-		mLoadingBar.run();
+		mLoadingBar.startAnim();
 	}
 
 	@Override
@@ -129,7 +128,7 @@ public class CMCCMovieListActivity extends
 			pageIdx = 1;
 		// With no network, a refresh has already reset pageIdx to 1. The fail message then clears
 		// both loading flags.
-		if (!CheckNetWorkStatus.isNetworkAvailable(mContext)) {
+		if (!NetworkUtils.isNetworkAvailable(mContext)) {
 			onNetWorkError();
 			handler.sendEmptyMessage(MSG_DATA_REFRESH_FAIL);
 		} else {
@@ -264,7 +263,7 @@ public class CMCCMovieListActivity extends
 
 					// Every success stores the time, including load-more. That stored time both
 					// labels the header and drives the 30-second pull limit.
-					SharedPreferencesUtil.setLong(mContext,
+					Preferences.putLong(mContext,
 							"k_cmcc_last_refreshtime", time);
 					initPullRefreshLabel();
 				}
@@ -380,7 +379,7 @@ public class CMCCMovieListActivity extends
 
 	private void initPullRefreshLabel() {
 
-		long time = SharedPreferencesUtil.getLong(mContext,
+		long time = Preferences.getLong2(mContext,
 				"k_cmcc_last_refreshtime");
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String lastTime = sdf.format(new Date(time));
@@ -397,9 +396,9 @@ public class CMCCMovieListActivity extends
 	 * pull down listener for list view
 	 *
 	 */
-	class PullDown implements PullToRefreshBase.OnRefreshListener {
+	class PullDown implements OnLoadMoreListener {
 		@Override
-		public void onRefresh() {
+		public void onLoadMore() {
 			if (isPullDownValid()) {
 				loadList(true);
 			} else {
@@ -416,7 +415,7 @@ public class CMCCMovieListActivity extends
 	private boolean isPullDownValid() {
 		boolean valid = false;
 
-		long firstTime = SharedPreferencesUtil.getLong(mContext,
+		long firstTime = Preferences.getLong2(mContext,
 				"k_cmcc_last_refreshtime");
 
 		Date date = new Date();
@@ -427,8 +426,8 @@ public class CMCCMovieListActivity extends
 		if (secondTime - firstTime > 30 * 1000) {
 			valid = true;
 		} else {
-			CommonUtils.showToast(this,
-					R.string.homepage_pullrefresh_short_time, Toast.LENGTH_SHORT);
+			NetworkUtils.showToast(this,
+					R.string.homepage_pullrefresh_short_time);
 		}
 
 		return valid;

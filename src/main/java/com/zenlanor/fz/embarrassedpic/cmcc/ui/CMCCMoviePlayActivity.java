@@ -12,6 +12,8 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.zenlanor.fz.embarrassedpic.R;
+import cn.draberex.framework.utils.NetworkUtils;
+
 import com.zenlanor.fz.embarrassedpic.cmcc.ToolsUtil.CheckNetWorkStatus;
 import com.zenlanor.fz.embarrassedpic.cmcc.media.MyVideoView;
 import com.tendcloud.tenddata.TCAgent;
@@ -58,7 +60,7 @@ public class CMCCMoviePlayActivity extends Activity {
 			Toast.makeText(this, "您当前处于2G/3G网络", Toast.LENGTH_SHORT).show();
 		}
 
-		if (CheckNetWorkStatus.isNetworkAvailable(this)) {
+		if (NetworkUtils.isNetworkAvailable(this)) {
 			mVideoContainer.startPlay();
 		} else {
 			Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT)

@@ -83,9 +83,9 @@ public class SectionService {
     }
     
     public SectionModel findBySectionId(Long sectionId){
-    	// An id of -1 reaches the DAO as null. Every other id is passed through unchanged.
-    	if(sectionId == -1) {
-    		sectionId = null;
+    	// -1 stands for all subscribed sections and has no row of its own, like null.
+    	if(sectionId == null || sectionId == -1) {
+    		return null;
     	}
     	return mSectionDao.findBySectionId(sectionId);
     }

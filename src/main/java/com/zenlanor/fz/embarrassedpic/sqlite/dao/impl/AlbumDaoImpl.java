@@ -69,18 +69,17 @@ public class AlbumDaoImpl implements AlbumDao {
             QueryBuilder<AlbumModel, Integer> builder = albumDao.queryBuilder();
             try {
                 Where<AlbumModel, Integer> where = builder.where();
-                // and() follows the section condition so that the next condition joins it.
+                where.le("PublicDate", albumModel.getPublicDate());
+                // Each optional condition is joined to the ones before it with and().
                 if (sectionId != null && sectionId != -1) {
-                    where.eq("sectionId", sectionId);
                     where.and();
+                    where.eq("sectionId", sectionId);
                 }
 
                 if (isUnread != null && isUnread) {
+                    where.and();
                     where.eq("HaveRead", false);
                 }
-
-                where.and();
-                where.le("PublicDate", albumModel.getPublicDate());
                 builder.setWhere(where);
 
                 results = builder.query();
@@ -100,16 +99,22 @@ public class AlbumDaoImpl implements AlbumDao {
         List<AlbumModel> results = null;
         builder.orderBy("PublicDate", false);
 
-        Where<AlbumModel, Integer> where = builder.where();
-        if (sectionId != null && sectionId != -1) {
-            where.eq("sectionId", sectionId);
-            where.and();
+        boolean bySection = sectionId != null && sectionId != -1;
+        boolean unreadOnly = isUnread != null && isUnread;
+        // With neither filter there is no where clause at all.
+        if (bySection || unreadOnly) {
+            Where<AlbumModel, Integer> where = builder.where();
+            if (bySection) {
+                where.eq("sectionId", sectionId);
+            }
+            if (bySection && unreadOnly) {
+                where.and();
+            }
+            if (unreadOnly) {
+                where.eq("HaveRead", false);
+            }
+            builder.setWhere(where);
         }
-
-        if (isUnread != null && isUnread) {
-            where.eq("HaveRead", false);
-        }
-        builder.setWhere(where);
         // For pageIndex 2 the limit is 10 * (1 + 2) = 30.
         builder.limit((Long) (10 * (1 + pageIndex)));
         builder.offset(0);

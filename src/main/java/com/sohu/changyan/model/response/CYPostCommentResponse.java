@@ -1,0 +1,7 @@
+package com.sohu.changyan.model.response;
+
+/**
+ * Reply of the service that callers only take as success.
+ */
+public class CYPostCommentResponse extends CYBaseResponse {
+}

@@ -1,0 +1,7 @@
+package com.zenlanor.fz.embarrassedpic.view;
+
+/**
+ * What the home screen hands to its sliding menu when a sidebar entry is chosen.
+ */
+public interface DrawerListener {
+}
