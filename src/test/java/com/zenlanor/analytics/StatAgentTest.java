@@ -3,11 +3,17 @@ package com.zenlanor.analytics;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
+import com.zenlanor.fz.embarrassedpic.activity.ShowGifViewActivity;
 
-import com.zenlanor.fz.embarrassedpic.activity.FeedbackActivity;
-
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Scanner;
+import java.util.Timer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,36 +21,43 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatAgentTest {
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		// BaseActivity installed the crash handler, which would end the JVM on a later crash.
 		Thread.setDefaultUncaughtExceptionHandler(null);
+		// The upload timer would fire a minute later with this test's finished context.
+		Field timer = StatAgent.class.getDeclaredField("uploadTimer");
+		timer.setAccessible(true);
+		if (timer.get(null) != null) {
+			((Timer) timer.get(null)).cancel();
+		}
+		Field started = StatAgent.class.getDeclaredField("timerStarted");
+		started.setAccessible(true);
+		started.set(null, false);
 	}
 
 	/** Opens and leaves a screen with sendMode 1 (store, upload by timer); returns the stored events. */
-	static ArrayList<StatEvent> visitScreen() throws Exception {
+	private static ArrayList<StatEvent> visitScreen() throws Exception {
 		StatAgent.sendMode = 1;
 		long before = System.currentTimeMillis();
-		org.robolectric.android.controller.ActivityController<FeedbackActivity> screen = Robolectric.buildActivity(FeedbackActivity.class).setup();
+		ActivityController<ShowGifViewActivity> screen = Robolectric.buildActivity(ShowGifViewActivity.class).setup();
 		for (int i = 0; i < 100 && StatAgent.startTime < before; i++) {
 			Thread.sleep(50);
 		}
 		screen.pause();
-		EventStore store = new EventStore(RuntimeEnvironment.getApplication());
 		for (int i = 0; i < 100; i++) {
-			ArrayList<StatEvent> events = store.queryEvents(50);
-			for (StatEvent e : events) {
-				if ("activity".equals(e.getCurrentEvent())) {
-					return events;
-				}
+			ArrayList<StatEvent> events = new EventStore(RuntimeEnvironment.getApplication()).queryEvents(50);
+			if (!events.isEmpty() && "activity".equals(events.get(events.size() - 1).getCurrentEvent())) {
+				return events;
 			}
 			Thread.sleep(50);
 		}
-		return new ArrayList<StatEvent>();
+		throw new AssertionError("no page event stored");
 	}
 
 	/** Resume/pause of a screen stores its page event in statistics.db and keeps the stop event. */
@@ -52,20 +65,48 @@ public class StatAgentTest {
 	public void pageEventIsStored() throws Exception {
 		ArrayList<StatEvent> events = visitScreen();
 		StatEvent page = events.get(events.size() - 1);
-		assertEquals("activity", page.getCurrentEvent());
-		assertEquals("FeedbackActivity", page.getActivityId());
+		assertEquals("ShowGifViewActivity", page.getActivityId());
 		assertEquals(StatAgent.sessionId, page.getSessionId());
-		Context context = RuntimeEnvironment.getApplication();
-		assertEquals("stop", SessionStorage.loadSessionCache(context).getCurrentEvent());
+		assertEquals(32, page.getSessionId().length());
+		StatEvent stop = SessionStorage.loadSessionCache(RuntimeEnvironment.getApplication());
+		assertEquals("stop", stop.getCurrentEvent());
 	}
 
 	/** The upload timer's task sends the stored events to the log URL and removes them. */
 	@Test
 	public void storedEventsAreUploadedAndRemoved() throws Exception {
-		// TODO server
+		startServer();
+		log("POST", "/admin/reset");
 		visitScreen();
 		new CacheUploadTask().run();
 		assertEquals(0, new EventStore(RuntimeEnvironment.getApplication()).queryEvents(50).size());
+		String state = log("GET", "/admin/state");
+		assertTrue(state, state.contains("\"appkey\": \"app\"") && state.contains("\"activityId\": \"ShowGifViewActivity\""));
+	}
+
+	/** Starts stubs/server.py unless something answers on the log port already. */
+	private static void startServer() throws Exception {
+		for (int i = 0; i < 100; i++) {
+			try {
+				log("GET", "/admin/state");
+				return;
+			} catch (IOException e) {
+				if (i == 0) {
+					Process server = new ProcessBuilder("python3", "stubs/server.py").directory(new File(".")).inheritIO().start();
+					Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+				}
+				Thread.sleep(100);
+			}
+		}
+	}
+
+	/** One request to the stand-in log endpoint; returns the body. */
+	private static String log(String method, String path) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18082" + path).openConnection();
+		c.setRequestMethod(method);
+		try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+			return s.hasNext() ? s.next() : "";
+		}
 	}
 
 }

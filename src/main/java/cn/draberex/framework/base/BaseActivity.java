@@ -22,9 +22,9 @@ public abstract class BaseActivity extends Activity {
 	protected Activity mActivity; 
 	protected Context mContext;
 	/** The same screen for the newer subclasses: {@code context}, {@code activity} and {@code activityContext} are this activity. */
-	protected Activity activity;
-	protected Context context;
-	protected Context activityContext;
+	public Activity activity;
+	public Context context;
+	public Context activityContext;
 	public static final String ACTION_EXIT_APP = "action_exit_app";
 	/**
 	 * This is static and overwritten on every resume, so it names the most recently resumed

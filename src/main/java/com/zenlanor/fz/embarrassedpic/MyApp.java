@@ -27,12 +27,9 @@ public class MyApp extends Application {
 	private DefaultApiService service;
 
 	/**
-	 * Raises the minimum heap to 16 * 1024 * 1024 = 16,777,216 bytes (16 MiB) and sets the target
-	 * heap utilization to 0.8.
+	 * Sets the target heap utilization to 0.8. (The runtime has no minimum heap size to set.)
 	 */
 	private void initRuntime() {
-		dalvik.system.VMRuntime.getRuntime()
-				.setMinimumHeapSize(CWJ_HEAP_SIZE);
 		dalvik.system.VMRuntime.getRuntime().setTargetHeapUtilization(
 				TARGET_HEAP_UTILIZATION);
 	}

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 
-import com.zenlanor.fz.embarrassedpic.activity.FeedbackActivity;
+import com.zenlanor.fz.embarrassedpic.activity.ShowGifViewActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -26,7 +26,7 @@ public class CrashHandlerTest {
 	public void uncaughtExceptionIsLogged() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// BaseActivity installs the handler.
-		Robolectric.buildActivity(FeedbackActivity.class).setup();
+		Robolectric.buildActivity(ShowGifViewActivity.class).setup();
 		Field logDir = CrashHandler.class.getDeclaredField("logDir");
 		logDir.setAccessible(true);
 		File dir = new File((String) logDir.get(CrashHandler.getInstance()));

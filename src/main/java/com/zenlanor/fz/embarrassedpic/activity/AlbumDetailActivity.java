@@ -48,7 +48,7 @@ import com.zenlanor.fz.embarrassedpic.util.AccountHelper;
 import com.zenlanor.fz.embarrassedpic.util.PictureLoader;
 import com.zenlanor.fz.embarrassedpic.view.ListViewNoScrollView;
 import com.zenlanor.fz.embarrassedpic.view.LoadingBar;
-import com.zenlanor.fz.embarrassedpic.view.NoTouchListView;
+import com.zenlanor.fz.embarrassedpic.view.TouchLockable;
 import com.zenlanor.fz.embarrassedpic.view.PullToRefreshListView;
 import com.sohu.changyan.exception.CYException;
 import com.sohu.changyan.http.CYRequestListener;
@@ -158,7 +158,7 @@ public class AlbumDetailActivity extends SwipeBackActivity {
 				recommendAdapter.setLinks(links);
 				recommendAdapter.notifyDataSetChanged();
 			}
-			recommendListView.setOnItemClickListener(new AlbumDetailRecommendClickListener(this));
+			recommendListView.setOnItemClickListener(new AlbumDetailLinkClickListener(this));
 			// The footer order is fixed: recommendations at footer count 0, comments at count 1.
 			// The count checks keep repeated calls from adding the same footers twice.
 			if (listView.getFooterViewsCount() == 0) {
@@ -183,7 +183,7 @@ public class AlbumDetailActivity extends SwipeBackActivity {
 	}
 
 	@Override
-	protected void bindViews() {
+	protected void initViews() {
 		headLayout = (RelativeLayout) findViewById(R.id.head_layout);
 		headLayout.setBackgroundResource(R.drawable.detail_top_bg);
 		refreshListView = (PullToRefreshListView) findViewById(R.id.frag_ptr_list);
@@ -228,13 +228,13 @@ public class AlbumDetailActivity extends SwipeBackActivity {
 
 			@Override
 			public void onClick(View v) {
-				// Does nothing until the photos have been bound. The cast assumes the refreshable
-				// view is a NoTouchListView.
+				// Does nothing until the photos have been bound. The refreshable view is a
+				// TouchLockable.
 				if (photoAdapter != null) {
 					NetworkUtils.hideSoftInput(activity);
 					editTextLayout.setVisibility(View.GONE);
 					if (listView != null) {
-						((NoTouchListView) listView).setNoTouch(false);
+						((TouchLockable) listView).setNoTouch(false);
 					}
 					photoAdapter.hideComments();
 				}
@@ -483,7 +483,7 @@ public class AlbumDetailActivity extends SwipeBackActivity {
 			public void onClick(View v) {
 				// Each account may rant once per targetId. The mark is stored only after a
 				// successful submit, so a failed submit can be retried.
-				if (LikedService.getInstance(context).getIsLiked(AccountHelper.getAccountId(context),
+				if (LikedService.getInstance(context).getIsLiked(AccountHelper.getUserId(context),
 						String.valueOf(targetId))) {
 					NetworkUtils.showToast(activity, "喂喂，你已经吐槽过了");
 				} else {
@@ -527,7 +527,7 @@ public class AlbumDetailActivity extends SwipeBackActivity {
 										// Records the rant, so that the next tap on the edit area
 										// shows the "already ranted" toast instead of the dialog.
 										LikedService.getInstance(context).Insert(
-												AccountHelper.getAccountId(context),
+												AccountHelper.getUserId(context),
 												String.valueOf(targetId));
 									}
 

@@ -8,7 +8,7 @@ import com.zenlanor.fz.embarrassedpic.result.LinkResult;
 /**
  * 推荐外链回调
  */
-final class AlbumDetailCommentCallback implements ResultCallback {
+final class AlbumDetailCommentCallback implements ResultCallback<ApiResult> {
 
 	/**
 	 * Receives recommend links for ad albums, then renders the recommend area.
@@ -28,7 +28,7 @@ final class AlbumDetailCommentCallback implements ResultCallback {
         	albumDetailActivity.recommendLinks = linkResult.links;
 
     		// 渲染推荐列表
-    		AlbumDetailActivity.renderRecommend(albumDetailActivity);
+    		albumDetailActivity.showAlbumContent();
         }
 	}
 	

@@ -26,7 +26,7 @@ final class AlbumDetailCommentsListener implements CYRequestListener {
 	@Override
 	public final void onCYRequestFailed(final CYException e) {
 		// A failed comment load still renders the recommend area, so the page is not left empty.
-		AlbumDetailActivity.renderRecommend(albumDetailActivity);
+		albumDetailActivity.showAlbumContent();
 	}
 
 	@Override
@@ -44,12 +44,11 @@ final class AlbumDetailCommentsListener implements CYRequestListener {
 				final CacheCleaner cleaner = CacheCleaner.getInstance(
 						albumDetailActivity.context, albumDetailActivity.app);
 				int pageIndex = albumDetailActivity.pageIndex;
-				cleaner.loadRecommendLinks(Long.valueOf(albumDetailActivity.album
+				cleaner.loadLinks(Long.valueOf(albumDetailActivity.album
 						.getAlbumId()), new AlbumDetailCommentCallback(albumDetailActivity));
 			} else {
 				albumDetailActivity.recommendLinks = null;
-				AlbumDetailActivity
-						.renderRecommend(albumDetailActivity);
+				albumDetailActivity.showAlbumContent();
 			}
 		} else {
 			// On refresh only the comment list is redrawn; recommend links stay as they were.

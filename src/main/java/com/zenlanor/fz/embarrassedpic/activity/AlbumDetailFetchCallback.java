@@ -27,7 +27,7 @@ final class AlbumDetailFetchCallback implements ResultCallback<ApiResult> {
 	@Override
 	public final void onResult(final ApiResult apiResult) {
 		// The refresh spinner stops on success and failure alike.
-		albumDetailActivity.refreshListView.finishRefresh();
+		albumDetailActivity.refreshListView.onRefreshComplete();
 		if (apiResult.isSuccess()) {
 			final AlbumDetailApi api = AlbumDetailApi.getInstance(
 					albumDetailActivity.context, albumDetailActivity.app);
@@ -38,7 +38,7 @@ final class AlbumDetailFetchCallback implements ResultCallback<ApiResult> {
 			if (album != null) {
 				albumDetailActivity.album = album;
 				AlbumDetailApi.getInstance(albumDetailActivity.context, albumDetailActivity.app)
-						.loadAlbum(albumDetailActivity.album.getAlbumId(),
+						.loadPhotos(albumDetailActivity.album.getAlbumId(),
 						new AlbumDetailPhotoCallback(albumDetailActivity));
 				album.setCount(album.getCount() + 1);
 				AlbumService.getInstance(albumDetailActivity.context).saveOrUpdate(album);

@@ -52,7 +52,7 @@ final class AlbumDetailLikeClickListener implements View.OnClickListener {
 					R.color.white));
 			((TextView) v)
 					.setBackgroundColor(albumDetailActivity.commentColors[position]);
-			AlbumDetailActivity.playLikeAnimation(albumDetailActivity, v, v);
+			albumDetailActivity.showAddOnePopup(v, v);
 			CommentApi.getInstance(albumDetailActivity.context);
 			CommentApi.support(photoId, null);
 			return;

@@ -25,7 +25,7 @@ final class AlbumDetailPhotoCallback implements ResultCallback<ApiResult> {
 	@Override
 	public final void onResult(final ApiResult apiResult) {
 		// The refresh spinner stops whatever the outcome.
-		albumDetailActivity.refreshListView.finishRefresh();
+		albumDetailActivity.refreshListView.onRefreshComplete();
 		if (apiResult.isSuccess()) {
 			albumDetailActivity.album.getTitle();
 			AlbumDetailActivity.doNothing();
@@ -34,8 +34,7 @@ final class AlbumDetailPhotoCallback implements ResultCallback<ApiResult> {
 			albumDetailActivity.photos = PhotoService.getInstance(
 					albumDetailActivity.context).queryPhotoModelList(
 					albumDetailActivity.album.getAlbumId());
-			AlbumDetailActivity.loadPhotos(
-					albumDetailActivity, false);
+			albumDetailActivity.refreshComments(false);
 		} else {
 			NetworkUtils.showToast(albumDetailActivity.activity,
 					R.string.album_detail_pull_exception_tips);

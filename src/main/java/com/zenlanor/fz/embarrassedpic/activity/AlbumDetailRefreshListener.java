@@ -8,7 +8,7 @@ import com.zenlanor.fz.embarrassedpic.manager.AlbumListCache;
 import com.zenlanor.fz.embarrassedpic.sqlite.model.AlbumModel;
 import com.zenlanor.fz.embarrassedpic.sqlite.service.AlbumService;
 import com.zenlanor.fz.embarrassedpic.view.OnLoadMoreListener;
-import com.zenlanor.fz.embarrassedpic.view.TouchLockListView;
+import com.zenlanor.fz.embarrassedpic.view.TouchLockable;
 
 /**
  * 刷新监听器
@@ -39,7 +39,7 @@ public final class AlbumDetailRefreshListener implements OnLoadMoreListener {
 		if (album != null) {
 			albumDetailActivity.album = album;
 			AlbumDetailApi.getInstance(albumDetailActivity.context, albumDetailActivity.app)
-					.loadAlbum(albumDetailActivity.album.getAlbumId(),
+					.loadPhotos(albumDetailActivity.album.getAlbumId(),
 					new AlbumDetailPhotoCallback(albumDetailActivity));
 			// Counts this view and saves it before the album list is reloaded, so the new count
 			// goes into the reload.
@@ -59,9 +59,9 @@ public final class AlbumDetailRefreshListener implements OnLoadMoreListener {
 		}
 		// Hides the comment input and re-enables touch on the list while the next album loads.
 		albumDetailActivity.editTextLayout.setVisibility(View.GONE);
-		((TouchLockListView) albumDetailActivity.listView).setNoTouch(false);
+		((TouchLockable) albumDetailActivity.listView).setNoTouch(false);
 
-		albumDetailActivity.photoAdapter.refresh();
+		albumDetailActivity.photoAdapter.hideComments();
 	}
 
 }

@@ -54,8 +54,8 @@ public class AlbumSelectActivity extends BaseLoadingActivity {
 				Uri uri = data.getData();
 				ImageUtils.cropImage(activity, uri, 300, 300);
 			} else if (requestCode == 2002) {
-				// 2002 means a camera shot, read from ImageUtils.tempUri and cropped to 200 × 200.
-				ImageUtils.cropImage(activity, ImageUtils.tempUri, 200, 200);
+				// 2002 means a camera shot, read from ImageUtils.photoUri and cropped to 200 × 200.
+				ImageUtils.cropImage(activity, ImageUtils.photoUri, 200, 200);
 			} else if (requestCode == 2003) {
 				// 2003 means a crop result. Its bitmap is in the "data" extra, and the same intent
 				// is passed back to the caller.

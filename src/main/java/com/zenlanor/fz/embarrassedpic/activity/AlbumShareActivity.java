@@ -45,11 +45,11 @@ public class AlbumShareActivity extends SwipeBackActivity {
 
 		shareButton.setOnClickListener(new AlbumShareClickListener(this));
 		contentInput.addTextChangedListener(new AlbumShareTextWatcher(this));
-		AccountInfo info = AccountApi.getInstance(app).getCurrentAccount();
+		AccountInfo info = AccountApi.getInstance(app).getAccountInfo();
 		// When no account is current, the account icon and name keep their layout defaults.
 		if (info != null) {
-			((ImageView) findViewById(R.id.account_leixin_icon)).setImageResource(info.iconResId);
-			((TextView) findViewById(R.id.account_leixin_text)).setText(info.name);
+			((ImageView) findViewById(R.id.account_leixin_icon)).setImageResource(info.iconRes);
+			((TextView) findViewById(R.id.account_leixin_text)).setText(info.label);
 		}
 	}
 

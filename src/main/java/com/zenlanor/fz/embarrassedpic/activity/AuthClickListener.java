@@ -9,7 +9,7 @@ import com.zenlanor.fz.embarrassedpic.R;
 final class AuthClickListener implements android.view.View.OnClickListener {
     final AuthActivity activity;
 
-    private AuthClickListener(AuthActivity authactivity) {
+    AuthClickListener(AuthActivity authactivity) {
         activity = authactivity;
     }
 
@@ -40,7 +40,7 @@ final class AuthClickListener implements android.view.View.OnClickListener {
     }
 
     /**
-     * The byte argument is ignored; it only gives package code access to the private constructor.
+     * The byte argument is ignored.
      */
     AuthClickListener(AuthActivity authactivity, byte byte0) {
         this(authactivity);

@@ -133,7 +133,7 @@ public class CommentActivity extends SwipeBackActivity {
                 sendButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // When not logged in, the click does nothing and the dialog stays open.
-                        if (AccountApi.isLogin((MyApp) activity.getApplication())) {
+                        if (AccountApi.isLoggedIn((MyApp) activity.getApplication())) {
                             ActivityHelper.addActivity(activity);
                             String content = editText.getText().toString();
                             // Whitespace-only input is rejected, but the untrimmed text is what

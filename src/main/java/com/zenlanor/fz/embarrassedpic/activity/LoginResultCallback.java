@@ -24,7 +24,7 @@ final class LoginResultCallback implements ResultCallback<ApiResult> {
 
     @Override
     public final void onResult(ApiResult apiResult) {
-        if (!apiResult.isSuccessful()) {
+        if (!apiResult.isSuccess()) {
             Logger.error(activity.getString(R.string.user_login_bind_fail));
             NetworkUtils.showToast(activity.activityContext, R.string.user_login_bind_fail);
             return;

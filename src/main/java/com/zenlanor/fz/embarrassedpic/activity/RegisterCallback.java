@@ -23,7 +23,7 @@ final class RegisterCallback implements ResultCallback<ApiResult> {
     @Override
     public final void onResult(ApiResult apiResult) {
         // A failed registration is only logged; the user sees no toast.
-        if (!apiResult.isSuccessful()) {
+        if (!apiResult.isSuccess()) {
             Logger.error(activity.getString(R.string.user_login_register_fail));
         } else {
             Logger.info("\u7528\u6237\u6CE8\u518C\u6210\u529F\uFF01");

@@ -26,11 +26,11 @@ final class RegisterCheckCallback implements ResultCallback<ApiResult> {
     @Override
     public final void onResult(ApiResult apiResult) {
         // A failed check is dropped with no log or toast.
-        if (apiResult.isSuccessful()) {
+        if (apiResult.isSuccess()) {
             Logger.info("\u5224\u65AD\u7528\u6237\u662F\u5426\u6CE8\u518C\u6210\u529F\uFF01");
             // Only "1" counts as registered; any other value, including null, takes the register
             // path.
-            if (!"1".equals(apiResult.registerState)) {
+            if (!"1".equals(apiResult.value)) {
                 //用户还未注册，需要进行注册登陆
                 Logger.info("\u7528\u6237\u8FD8\u672A\u6CE8\u518C\uFF0C\u9700\u8981\u8FDB\u884C\u6CE8\u518C\u767B\u9646\uFF01");
 

@@ -27,7 +27,7 @@ final class SysTimeCallback implements ResultCallback<ApiResult> {
     public final void onResult(ApiResult apiResult) {
         // Both branches end the chain here on failure, but a null passport or null time data ends
         // it silently.
-        if (apiResult.isSuccessful()) {
+        if (apiResult.isSuccess()) {
             Logger.info("\u83B7\u53D6\u7CFB\u7EDF\u65F6\u95F4\u6210\u529F\uFF01");
             if (activity.passport != null) {
                 Long long1 = activity.passport.user_id;

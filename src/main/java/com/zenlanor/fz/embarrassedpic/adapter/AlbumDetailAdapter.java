@@ -185,7 +185,7 @@ public final class AlbumDetailAdapter extends BaseAdapter {
                             for (int i = 0; i < size; i++) {
                                 userIds[i] = "" + resp.comments.get(i).passport.user_id;
                             }
-                            AvatarApi.getInstance(activity, (MyApp) activity.getApplication()).fetchAvatars(new ResultCallback<ApiResult>() {
+                            AvatarApi.getInstance(activity, (MyApp) activity.getApplication()).loadAvatars(new ResultCallback<ApiResult>() {
                                 @Override
                                 public void onResult(ApiResult result) {
                                     if (result.isSuccess()) {

@@ -30,7 +30,7 @@ final class CommentRefreshListener implements OnLoadMoreListener {
 	}
 	
 	@Override
-	public final void loadMore()
+	public final void onLoadMore()
 	{
 	    CommentApi.init(owner.activity);
 	    // The page counter moves forward before the request is sent, whether or not the request
@@ -49,7 +49,7 @@ final class CommentRefreshListener implements OnLoadMoreListener {
 		for(int i = 0 ; i < len ; i++){
 		uIds[i] = response.comments.get(i).passport.user_id + "";
 		}
-		AvatarApi.getInstance(owner.activity,(MyApp) owner.activity.getApplication()).fetchAvatars(new ResultCallback<ApiResult>() {
+		AvatarApi.getInstance(owner.activity,(MyApp) owner.activity.getApplication()).loadAvatars(new ResultCallback<ApiResult>() {
 			public void onResult(ApiResult apiResult) {
 			// Comments and avatars are appended together to keep avatars[i] paired with
 			// comments[i]. The adapter is created on the first page that arrives.
@@ -63,13 +63,13 @@ final class CommentRefreshListener implements OnLoadMoreListener {
 			       owner.commentAdapter.setData(owner.comments,owner.avatars);
 	    		   owner.commentAdapter.notifyDataSetChanged();
 			      }
-				refreshView.onLoadMoreComplete();
+				refreshView.onRefreshComplete();
 			}
 		},uIds);
 	    }else{
 	    	// An empty page ends the loading state and shows a toast.
 	    	NetworkUtils.showToast(owner.activity, "没有更多评论了");
-	    	refreshView.onLoadMoreComplete();
+	    	refreshView.onRefreshComplete();
 	    }
 	    }
 	    });

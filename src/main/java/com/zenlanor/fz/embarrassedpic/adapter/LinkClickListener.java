@@ -13,10 +13,10 @@ import com.zenlanor.fz.embarrassedpic.ActionRecorder;
  */
 final class LinkClickListener implements View.OnClickListener{
 	
-	final LinkAdapter adapter;
+	final LinkListAdapter adapter;
 	private LinkInfo link;
 
-	public LinkClickListener(LinkAdapter adapter, LinkInfo link){
+	public LinkClickListener(LinkListAdapter adapter, LinkInfo link){
 		this.adapter = adapter;
 		this.link = link;
 	}

@@ -12,7 +12,7 @@ import com.zenlanor.fz.embarrassedpic.MyApp;
 import com.zenlanor.fz.embarrassedpic.R;
 import com.zenlanor.fz.embarrassedpic.adapter.LinkListAdapter;
 import com.zenlanor.fz.embarrassedpic.api.infos.LinkInfo;
-import com.zenlanor.fz.embarrassedpic.request.RecommendLinkApi;
+import com.zenlanor.fz.embarrassedpic.CacheCleaner;
 import com.zenlanor.fz.embarrassedpic.util.PictureLoader;
 import com.zenlanor.fz.embarrassedpic.sqlite.model.AlbumModel;
 import com.zenlanor.fz.embarrassedpic.view.ListViewNoScrollView;
@@ -51,10 +51,10 @@ public class EditorRecommandFragment extends BaseFragment {
 		shareView = (TextView)parent.findViewById(R.id.album_detail_multibtn_share_icon);
 		recommendList = (ListViewNoScrollView)parent.findViewById(R.id.editor_recommend_listview);
 		
-		commentView.setOnClickListener(new EditorCommentClickListener(this));
-		dingView.setOnClickListener(new EditorDingClickListener(this));
-		caiView.setOnClickListener(new EditorCaiClickListener(this));
-		shareView.setOnClickListener(new EditorShareClickListener(this));
+		commentView.setOnClickListener(new EditorRecommandClickListener(this));
+		dingView.setOnClickListener(new EditorRecommandClickListenerB(this));
+		caiView.setOnClickListener(new EditorRecommandClickListenerC(this));
+		shareView.setOnClickListener(new EditorRecommandClickListenerD(this));
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public class EditorRecommandFragment extends BaseFragment {
 		caiView.setText(""+album.getCaiCount());
 		
 		showLoading();
-		RecommendLinkApi loader = RecommendLinkApi.getInstance(baseContext, app);
+		CacheCleaner loader = CacheCleaner.getInstance(baseContext, app);
 		int page = loadedPage;
 		// Links arrive through the callback, which appends them with addLinks.
 		loader.loadLinks(null, new EditorRecommandLinksCallback(this));

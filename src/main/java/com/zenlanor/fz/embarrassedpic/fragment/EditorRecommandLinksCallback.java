@@ -9,7 +9,7 @@ import cn.draberex.framework.api.ApiResult;
 import cn.draberex.framework.api.ResultCallback;
 
 /**
- * Passes the fetched links to updateTops.
+ * Passes the fetched links to addLinks.
  */
 final class EditorRecommandLinksCallback implements ResultCallback<ApiResult> {
 
@@ -27,7 +27,7 @@ final class EditorRecommandLinksCallback implements ResultCallback<ApiResult> {
 		LinkResult links = (LinkResult) result;
 		if (links.isSuccess()) {
 			List<LinkInfo> list = links.links;
-			fragment.updateTops(list);
+			fragment.addLinks(list);
 		}
 	}
 }

@@ -22,7 +22,7 @@ final class PhotoLoadCallback implements ResultCallback<ApiResult> {
 	@Override
 	public final void onResult(ApiResult result) {
 		this.fragment.hideLoading();
-		this.fragment.photos = PhotoService.getInstance(this.fragment.context).queryPhotoModelList(this.fragment.album.getAlbumId());
-		PhotoFragment.refreshPhotoList(this.fragment);
+		this.fragment.photos = PhotoService.getInstance(this.fragment.baseContext).queryPhotoModelList(this.fragment.album.getAlbumId());
+		this.fragment.showPhotos();
 	}
 }

@@ -65,7 +65,7 @@ public final class AlbumListCache extends BaseObservable {
 	 * Returns the shared list itself; its contents change on every reload.
 	 */
 	public final List<AlbumModel> getAlbums(int pageIndex) {
-		if (albums == null) {
+		if (albums.isEmpty()) {
 			loadAlbums(pageIndex);
 		}
 

@@ -28,7 +28,7 @@ final class SysTimeResultCallback implements ResultCallback<ApiResult> {
 			Logger.info("获取系统时间成功！");
 			UserModel model = UserService.getInstance(manager.app).find();
 			if (model != null) {
-				String userId = String.valueOf(model.getUserId());
+				String userId = model.getUserName();
 				int platformType = model.getPlatformType();
 				SysTimeInfo sysTime = (SysTimeInfo)result.data;
 				// Without time data no login is attempted and nothing is logged.

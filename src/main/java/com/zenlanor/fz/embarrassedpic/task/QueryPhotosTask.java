@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import cn.draberex.framework.api.ApiResult;
 import cn.draberex.framework.api.ResultCallback;
 import cn.draberex.framework.base.BaseTask;
-import cn.draberex.framework.util.LogUtils;
+import cn.draberex.framework.utils.Logger;
 import cn.draberex.framework.utils.Preferences;
 import cn.draberex.framework.utils.ScreenUtils;
 
@@ -66,7 +66,7 @@ public final class QueryPhotosTask extends BaseTask {
             sectionName = Arrays.toString(this.sections);
             Context appContext = this.app;
             if (TextUtils.isEmpty("preferent0x")) {
-                LogUtils.error("preferentName is null...");
+                Logger.error("preferentName is null...");
             }
             lastTotal = appContext.getSharedPreferences("preferent0x", Context.MODE_PRIVATE).getString(sectionName, "");
         } else {
@@ -92,7 +92,7 @@ public final class QueryPhotosTask extends BaseTask {
                     Context appContext = this.app;
                     String total = String.valueOf(queryPhotosInfo.getTotal());
                     if (TextUtils.isEmpty("preferent0x")) {
-                        LogUtils.error("preferentName is null...");
+                        Logger.error("preferentName is null...");
                     }
                     SharedPreferences.Editor editor = appContext.getSharedPreferences("preferent0x", Context.MODE_PRIVATE).edit();
                     editor.putString(sectionName, total);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import cn.draberex.framework.utils.Base64Utils;
-import cn.draberex.framework.utils.EncryptUtils;
+import com.zenlanor.fz.embarrassedpic.api.utils.MD5;
 import cn.draberex.framework.utils.Logger;
 import cn.draberex.framework.utils.NetworkUtils;
 import cn.draberex.framework.utils.ObjectFiles;
@@ -93,7 +93,7 @@ public final class AccountHelper {
 
 		// userId and timestamp must be non-null, or this throws NullPointerException. Example:
 		// "123" becomes "321", then gets the six-digit yyMMdd day in front and the fixed suffix at
-		// the end, and the whole string is then passed to EncryptUtils.encrypt.
+		// the end, and the whole string is then passed to MD5.toMd5.
 		StringBuffer sign = new StringBuffer(userId);
 
 		sign = sign.reverse();
@@ -107,7 +107,7 @@ public final class AccountHelper {
 
 		sign.append("YOUR_SIGN_SALT");
 
-		sign = new StringBuffer(EncryptUtils.encrypt(sign.toString()));
+		sign = new StringBuffer(MD5.toMd5(sign.toString()));
 
 		return sign.toString();
 	}

@@ -38,7 +38,7 @@ public class PullToRefreshListView extends LinearLayout {
 		releaseDistance = 60 * getResources().getDisplayMetrics().density;
 		header = new PullToRefreshHeader(context, mode, "", "", "");
 		header.setVisibility(GONE);
-		listView = new ListView(context);
+		listView = new TouchLockable(context);
 		addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
 		addView(header, mode == 2 ? 1 : 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}

@@ -1,0 +1,55 @@
+package com.zenlanor.fz.embarrassedpic.cmcc.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.TextView;
+
+import com.zenlanor.fz.embarrassedpic.R;
+import com.zenlanor.fz.embarrassedpic.cmcc.media.MyVideoView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * The player with MyVideoView on the CYouPlayer stand-in; the host's media player knows the movie.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CMCCMoviePlayActivityTest {
+
+	@Test
+	public void playsTheMovieOfItsIntent() {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
+		String url = "http://127.0.0.1:18080/video/cmcc600003.mp4";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 500));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CMCCMoviePlayActivity.class)
+				.putExtra(CMCCMoviePlayActivity.INTENT_EXTRA_URL, url)
+				.putExtra(CMCCMoviePlayActivity.INTENT_EXTRA_TITLE, "长街尽头");
+		CMCCMoviePlayActivity activity = Robolectric.buildActivity(CMCCMoviePlayActivity.class, intent).setup().get();
+		MyVideoView video = (MyVideoView) activity.findViewById(R.id.mid_video);
+
+		// the system hands the video its surface while the movie is still preparing
+		SurfaceView surface = (SurfaceView) video.getChildAt(0);
+		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(surface)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+		assertTrue(video.isPlaying());
+		assertEquals("长街尽头", ((TextView) activity.findViewById(R.id.tv_media_controller_title)).getText().toString());
+	}
+}
