@@ -29,6 +29,7 @@ final class AlbumDetailFetchCallback implements ResultCallback<ApiResult> {
 		// The refresh spinner stops on success and failure alike.
 		albumDetailActivity.refreshListView.onRefreshComplete();
 		if (apiResult.isSuccess()) {
+			AlbumListCache.getInstance(albumDetailActivity.context, albumDetailActivity.app).reloadAlbums();
 			final AlbumDetailApi api = AlbumDetailApi.getInstance(
 					albumDetailActivity.context, albumDetailActivity.app);
 			AlbumModel album = api.findAlbum(albumDetailActivity.album,

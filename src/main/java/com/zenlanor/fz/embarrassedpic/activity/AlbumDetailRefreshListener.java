@@ -10,6 +10,8 @@ import com.zenlanor.fz.embarrassedpic.sqlite.service.AlbumService;
 import com.zenlanor.fz.embarrassedpic.view.OnLoadMoreListener;
 import com.zenlanor.fz.embarrassedpic.view.TouchLockable;
 
+import cn.draberex.framework.utils.Preferences;
+
 /**
  * 刷新监听器
  */
@@ -53,6 +55,7 @@ public final class AlbumDetailRefreshListener implements OnLoadMoreListener {
 		} else {
 			// 列表中找不到，则重新获取服务器数据
 			albumDetailActivity.pageIndex++;
+			Preferences.putInt(albumDetailActivity.context, "k_pageindex", albumDetailActivity.pageIndex);
 			final HomeLoader loader = HomeLoader.getInstance(albumDetailActivity.context,
 					albumDetailActivity.app);
 			loader.loadPage(albumDetailActivity.pageIndex, new AlbumDetailFetchCallback(albumDetailActivity));

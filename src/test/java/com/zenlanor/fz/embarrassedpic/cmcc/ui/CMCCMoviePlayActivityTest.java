@@ -32,7 +32,6 @@ public class CMCCMoviePlayActivityTest {
 
 	@Test
 	public void playsTheMovieOfItsIntent() {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		String url = "http://127.0.0.1:18080/video/cmcc600003.mp4";
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 500));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CMCCMoviePlayActivity.class)

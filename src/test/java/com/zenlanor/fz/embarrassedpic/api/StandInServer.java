@@ -1,0 +1,120 @@
+package com.zenlanor.fz.embarrassedpic.api;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.AsyncTask;
+import android.os.Looper;
+
+import cn.draberex.framework.api.ResultCallback;
+
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.zenlanor.fz.embarrassedpic.api.support.DefaultApiService;
+import com.zenlanor.fz.embarrassedpic.sqlite.dao.impl.AlbumDaoImpl;
+import com.zenlanor.fz.embarrassedpic.sqlite.dao.impl.LaunchImageDaoImpl;
+import com.zenlanor.fz.embarrassedpic.sqlite.dao.impl.PhotoDaoImpl;
+import com.zenlanor.fz.embarrassedpic.sqlite.dao.impl.SectionDaoImpl;
+import com.zenlanor.fz.embarrassedpic.sqlite.dao.impl.UserDaoImpl;
+import com.zenlanor.fz.embarrassedpic.sqlite.service.AlbumService;
+import com.zenlanor.fz.embarrassedpic.sqlite.service.LaunchImageService;
+import com.zenlanor.fz.embarrassedpic.sqlite.service.LikedService;
+import com.zenlanor.fz.embarrassedpic.sqlite.service.PhotoService;
+import com.zenlanor.fz.embarrassedpic.sqlite.service.SectionService;
+import com.zenlanor.fz.embarrassedpic.sqlite.service.UserService;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Test helper: the API stand-in (stubs/server.py on 127.0.0.1:18080), started once per JVM when
+ * nothing answers there and reset before each test, plus a fresh start for the app's in-process
+ * state (login token, database singletons) and a way to run a task to its callback.
+ */
+public final class StandInServer {
+
+	public static final String URL = "http://127.0.0.1:18080";
+
+	/** Keeps the one result a task hands to its callback. */
+	public static final class Answer<T> implements ResultCallback<T> {
+		public T result;
+
+		public void onResult(T result) {
+			this.result = result;
+		}
+	}
+
+	private StandInServer() {
+	}
+
+	/** Starts the server if needed, resets its state and the app's login and database. */
+	public static void reset() throws Exception {
+		for (int i = 0; !answers(); i++) {
+			if (i == 0) {
+				File log = new File(System.getProperty("java.io.tmpdir"), "stand-in-server.log");
+				final Process server = new ProcessBuilder("python3", "stubs/server.py").directory(new File("."))
+						.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.appendTo(log)).start();
+				Runtime.getRuntime().addShutdownHook(new Thread() {
+					public void run() {
+						server.destroy();
+					}
+				});
+			}
+			if (i > 100) {
+				throw new IllegalStateException("stand-in server did not start");
+			}
+			Thread.sleep(100);
+		}
+		call("POST", "/admin/reset");
+		DefaultApiService.getDefaultApiService().logout();
+		// Each test has a new database; the services and DAOs keep theirs in static fields.
+		for (Class<?> c : new Class<?>[] { AlbumService.class, PhotoService.class, SectionService.class,
+				UserService.class, LaunchImageService.class, LikedService.class, AlbumDaoImpl.class,
+				PhotoDaoImpl.class, SectionDaoImpl.class, UserDaoImpl.class, LaunchImageDaoImpl.class }) {
+			for (Field f : c.getDeclaredFields()) {
+				if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+					f.setAccessible(true);
+					f.set(null, null);
+				}
+			}
+		}
+		OpenHelperManager.setHelper(null);
+	}
+
+	/** The kept state of the API server (GET /admin/state). */
+	public static String state() throws IOException {
+		return call("GET", "/admin/state");
+	}
+
+	/** Runs the task as the app does and returns what reached its callback on the main thread. */
+	public static <T> T run(AsyncTask<Object, ?, ?> task, Answer<T> answer) throws Exception {
+		task.execute();
+		task.get(30, TimeUnit.SECONDS);
+		shadowOf(Looper.getMainLooper()).idle();
+		return answer.result;
+	}
+
+	private static boolean answers() {
+		try {
+			new Socket("127.0.0.1", 18080).close();
+			return true;
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+	/** One plain request to the API server, e.g. call("POST", "/admin/reset"); returns the body. */
+	public static String call(String method, String path) throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL(URL + path).openConnection();
+		c.setRequestMethod(method);
+		try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+			return s.hasNext() ? s.next() : "";
+		}
+	}
+}
