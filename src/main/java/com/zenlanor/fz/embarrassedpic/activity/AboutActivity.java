@@ -27,8 +27,6 @@ public class AboutActivity extends SwipeBackActivity {
 	protected final void initViews() {
 		titleView = (TextView) findViewById(R.id.top_title);
 		webView = (WebView) findViewById(R.id.browser_view);
-		
-        initTopBar();
 	}
 
 	@Override

@@ -27,7 +27,7 @@ final class AboutLoadCallback implements ResultCallback<ApiResult> {
         this.activity.hideLoading();
         // 获取成功时处理器
         if (result.isSuccess()) {
-            final String data = result.data;
+            final String data = result.value;
             this.activity.webView.getSettings().setDefaultTextEncodingName("utf-8");
             this.activity.webView.loadData(data, "text/html; charset=UTF-8", null);
         }

@@ -27,18 +27,18 @@ final class AlbumGalleryItemSelectedListener implements AdapterView.OnItemSelect
 			View view, int index, long position) {
 		galleryActivity.albumIndex = index;
 		// index must be within photoModels; the list is assumed to match the adapter's items.
-		galleryActivity.photo = (PhotoModel) galleryActivity.photoModels.get(galleryActivity.albumIndex);
-		galleryActivity.bindPhoto(galleryActivity.photo);
+		galleryActivity.currentPhoto = (PhotoModel) galleryActivity.photoModels.get(galleryActivity.albumIndex);
+		galleryActivity.bindPhoto(galleryActivity.currentPhoto);
 		// Checks the liked state for the current user and photo, then switches the like button to
 		// match.
 		boolean liked = LikedService
 				.getInstance(galleryActivity.context)
 				.getIsLiked(
-						AccountHelper.getUserId((Context) galleryActivity.context), "" + galleryActivity.photo.getPhotoId());
+						AccountHelper.getUserId((Context) galleryActivity.context), "" + galleryActivity.currentPhoto.getPhotoId());
 		if (liked) {
-			AlbumGalleryActivity.showLikedState(galleryActivity);
+			galleryActivity.setVoteButtonsPressed();
 		} else {
-			AlbumGalleryActivity.showUnlikedState(galleryActivity);
+			galleryActivity.resetVoteButtons();
 		}
 	}
 

@@ -35,12 +35,12 @@ final class AlbumGallerySaveClickListener implements View.OnClickListener {
 				// 从缓存目录拷贝图片
 				String fileName = "";
 				// Type 3 photos save the video cover image; all others save the big image.
-				if (galleryActivity.photo.getType() == 3) {
+				if (galleryActivity.currentPhoto.getType() == 3) {
 					fileName = FileNameUtils.toFileName(
-							galleryActivity.photo.getVideoCoverUrl());
+							galleryActivity.currentPhoto.getVideoCoverUrl());
 				} else {
 					fileName = FileNameUtils.toFileName(
-							galleryActivity.photo.getBigUrl());
+							galleryActivity.currentPhoto.getBigUrl());
 				}
 				// The cached copy must already exist at this path; otherwise copyFile fails and
 				// the exception is only printed.

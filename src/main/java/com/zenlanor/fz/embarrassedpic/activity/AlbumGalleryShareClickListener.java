@@ -25,7 +25,7 @@ final class AlbumGalleryShareClickListener implements View.OnClickListener {
 		if (AccountApi.isLoggedIn(galleryActivity.app)) {
 			Intent i = new Intent(galleryActivity.context,
 					AlbumShareActivity.class);
-			i.putExtra("model", galleryActivity.photo);
+			i.putExtra("model", galleryActivity.currentPhoto);
 			galleryActivity.startActivity(i);
 		}
 		// closeAll runs whether the user is logged in or not.

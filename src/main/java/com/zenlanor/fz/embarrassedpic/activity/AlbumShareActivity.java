@@ -45,7 +45,7 @@ public class AlbumShareActivity extends SwipeBackActivity {
 
 		shareButton.setOnClickListener(new AlbumShareClickListener(this));
 		contentInput.addTextChangedListener(new AlbumShareTextWatcher(this));
-		AccountInfo info = AccountApi.getInstance(app).getAccountInfo();
+		AccountInfo info = AccountApi.getInstance((MyApp) getApplication()).getAccountInfo();
 		// When no account is current, the account icon and name keep their layout defaults.
 		if (info != null) {
 			((ImageView) findViewById(R.id.account_leixin_icon)).setImageResource(info.iconRes);

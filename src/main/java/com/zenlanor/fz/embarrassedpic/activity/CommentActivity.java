@@ -210,7 +210,7 @@ public class CommentActivity extends SwipeBackActivity {
                                                 NetworkUtils.showToast(activity,
                                                         "服务器异常请稍后再试");
                                                 NetworkUtils
-                                                        .hideKeyboard(activity);
+                                                        .hideSoftInput(activity);
                                             }
                                         });
                             }

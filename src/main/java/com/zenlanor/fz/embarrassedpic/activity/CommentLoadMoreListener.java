@@ -52,7 +52,7 @@ final class CommentLoadMoreListener implements OnLoadMoreListener {
                                             activity.comments.addAll(response.comments);
 
                                             UserAvatersInfo[] merged = CommentActivity.mergeAvatars(activity.avatars,
-                                                    (UserAvatersInfo[]) result.avatars);
+                                                    (UserAvatersInfo[]) result.data);
                                             activity.avatars = new UserAvatersInfo[merged.length];
                                             activity.avatars = merged;
 
@@ -70,7 +70,7 @@ final class CommentLoadMoreListener implements OnLoadMoreListener {
 
                                             // The load-more indicator is closed both here and on
                                             // an empty page, so the next load-more can start.
-                                            activity.pullList.onLoadMoreComplete();
+                                            activity.pullList.onRefreshComplete();
 
                                         }
 
@@ -78,7 +78,7 @@ final class CommentLoadMoreListener implements OnLoadMoreListener {
 
                         } else {
                             NetworkUtils.showToast(activity.activity, "没有更多评论了");
-                            activity.pullList.onLoadMoreComplete();
+                            activity.pullList.onRefreshComplete();
                         }
 
                     }

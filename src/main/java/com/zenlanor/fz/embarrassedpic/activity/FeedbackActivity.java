@@ -54,8 +54,8 @@ public class FeedbackActivity extends BaseLoadingActivity {
 		submitButton = (Button) findViewById(R.id.feedback_submit);
 		closeButton = (ImageView) findViewById(R.id.feedback_close);
 		closeButton.bringToFront();
-		closeButton.setOnClickListener(new CloseClickListener(this, (byte) 0));
-		submitButton.setOnClickListener(new SubmitClickListener(this, (byte) 0));
+		closeButton.setOnClickListener(new FeedbackBackClickListener(this));
+		submitButton.setOnClickListener(new FeedbackSubmitClickListener(this));
 	}
 
 	@Override

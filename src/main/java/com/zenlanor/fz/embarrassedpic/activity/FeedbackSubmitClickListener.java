@@ -20,7 +20,7 @@ final class FeedbackSubmitClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Invalid input sends nothing and keeps the screen open.
-        if (activity.validate()) {
+        if (FeedbackActivity.checkContent(activity)) {
             // 获取数据
             String contact = activity.contactEdit.getText().toString();
             String content = activity.contentEdit.getText().toString();

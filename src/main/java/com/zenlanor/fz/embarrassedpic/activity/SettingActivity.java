@@ -170,13 +170,13 @@ public class SettingActivity extends SwipeBackActivity {
                 String storagePath = Environment.getExternalStorageDirectory()
                         .toString();
                 String externalCachePath = storagePath
-                        + getString(R.string.image_dir) + "original";
+                        + getString(R.string.image_dir);
                 // Uses the external cache when storage is available, otherwise the same subpath
                 // under the app's internal cache directory.
                 long size = BitmapUtils.getFolderSize(BitmapUtils.isSdCardMounted()
                         ? externalCachePath
                         : context.getCacheDir().getPath()
-                                + getString(R.string.image_dir) + "original");
+                                + getString(R.string.image_dir));
                 Message msg = cacheSizeHandler.obtainMessage();
                 msg.obj = size;
                 msg.what = 1;

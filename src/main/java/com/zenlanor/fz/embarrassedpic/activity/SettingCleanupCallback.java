@@ -29,9 +29,9 @@ final class SettingCleanupCallback implements ResultCallback<ApiResult> {
         // 关闭进度对话框
         this.activity.progressDialog.cancel();
         // 复位缓存大小，并显示TIP
-        this.activity.setCacheSize(0L);
+        this.activity.cacheSizeHandler.dispatchMessage(this.activity.cacheSizeHandler.obtainMessage(1, 0L));
         // cacheSize is read after the reset, so the message uses the size formatted after
-        // setCacheSize(0L).
+        // the reset above.
         String sizeText = this.activity.formatSize(this.activity.cacheSize);
         Toast.makeText(this.activity.context, this.activity.getString(R.string.sys_setting_cleanup_success, sizeText),
                 Toast.LENGTH_SHORT).show();

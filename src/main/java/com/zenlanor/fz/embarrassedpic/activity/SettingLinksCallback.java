@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * 设置页面：获取外链回调
  */
-final class SettingLinksCallback implements ResultCallback {
+final class SettingLinksCallback implements ResultCallback<ApiResult> {
 
 	/**
 	 * Kept so the result can be drawn into the settings screen that made the request.
@@ -30,7 +30,7 @@ final class SettingLinksCallback implements ResultCallback {
         // On failure nothing is rendered, so the screen keeps whatever links it already shows.
         if (linkResult.isSuccess()) {
         	List<LinkInfo> links = linkResult.links;
-        	SettingActivity.renderLinks(settingActivity, links);
+        	settingActivity.addLinks(links);
         }
 	}
 

@@ -20,14 +20,20 @@ public final class CacheCleaner {
 	 */
 	public static boolean clearImageCache(Context context) {
 		// Builds the image, original-image and head-image paths and passes each one to
-		// BitmapUtils.createDirectory. Returns false if any step throws.
+		// BitmapUtils.createDirectory, which leaves it empty. Returns false if any step throws.
 		try {
-			String str = Environment.getExternalStorageDirectory().toString()
+			String root = Environment.getExternalStorageDirectory().toString();
+			// Without a mounted SD card the pictures are cached under the app's cache directory
+			// (PictureLoader, ImageDirCache), so that one is cleared.
+			if (!BitmapUtils.isSdCardMounted()) {
+				root = context.getCacheDir().getPath();
+			}
+			String str = root
 					+ context.getString(R.string.image_dir);
 			// Appends "original/" directly, so image_dir must end with a path separator.
-			String str2 = Environment.getExternalStorageDirectory().toString()
+			String str2 = root
 					+ context.getString(R.string.image_dir) + "original/";
-			String str3 = Environment.getExternalStorageDirectory().toString()
+			String str3 = root
 					+ context.getString(R.string.head_image_dir);
 
 			BitmapUtils.createDirectory(str);
