@@ -33,14 +33,17 @@ public class MyGallery extends Gallery {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		gestureDetector.onTouchEvent(event);
-		return super.onTouchEvent(event);
+		boolean r = super.onTouchEvent(event);
+		System.out.println("DBG touch " + event + " -> " + r);
+		return r;
 	}
 
 	/** A fling turns one photo, unless the photo is zoomed in. */
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+		System.out.println("DBG fling " + velocityX + " zoomed=" + zoomedImage());
 		if (zoomedImage() == null) {
-			onKeyDown(velocityX > 0 ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT, null);
+			System.out.println("DBG key " + onKeyDown(velocityX > 0 ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT, null));
 		}
 		return true;
 	}
@@ -48,6 +51,7 @@ public class MyGallery extends Gallery {
 	/** A zoomed photo is dragged; otherwise the gallery scrolls. */
 	@Override
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+		System.out.println("DBG scroll " + distanceX);
 		MyImageView image = zoomedImage();
 		if (image != null) {
 			image.panBy(-distanceX, -distanceY);

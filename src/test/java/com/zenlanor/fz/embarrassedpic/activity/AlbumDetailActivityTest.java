@@ -1,0 +1,311 @@
+package com.zenlanor.fz.embarrassedpic.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.draberex.framework.api.ApiResult;
+import cn.draberex.framework.utils.Preferences;
+
+import com.sohu.changyan.Changyan;
+import com.sohu.changyan.exception.CYException;
+import com.sohu.changyan.http.CYRequestListener;
+import com.sohu.changyan.model.response.CYUserInfoResponse;
+import com.zenlanor.fz.embarrassedpic.AccountApi;
+import com.zenlanor.fz.embarrassedpic.CommentApi;
+import com.zenlanor.fz.embarrassedpic.HomeLoader;
+import com.zenlanor.fz.embarrassedpic.MyApp;
+import com.zenlanor.fz.embarrassedpic.R;
+import com.zenlanor.fz.embarrassedpic.SectionManager;
+import com.zenlanor.fz.embarrassedpic.adapter.AlbumDetailAdapter;
+import com.zenlanor.fz.embarrassedpic.api.StandInServer;
+import com.zenlanor.fz.embarrassedpic.manager.AlbumListCache;
+import com.zenlanor.fz.embarrassedpic.sqlite.model.PhotoModel;
+import com.zenlanor.fz.embarrassedpic.sqlite.model.UserModel;
+import com.zenlanor.fz.embarrassedpic.sqlite.service.AlbumService;
+import com.zenlanor.fz.embarrassedpic.sqlite.service.LikedService;
+import com.zenlanor.fz.embarrassedpic.sqlite.service.UserService;
+import com.zenlanor.fz.embarrassedpic.util.AccountHelper;
+import com.zenlanor.fz.embarrassedpic.view.PullToRefreshListView;
+
+import java.io.ObjectOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The album detail screen against the API and comment stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumDetailActivityTest {
+
+	private MyApp app;
+	private AlbumDetailActivity detail;
+
+	@Before
+	public void setUp() throws Exception {
+		StandInServer.reset();
+		// this test's application for the singletons that keep one
+		for (Class<?> c : new Class<?>[] { AlbumListCache.class, CommentApi.class }) {
+			for (Field f : c.getDeclaredFields()) {
+				if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+					f.setAccessible(true);
+					f.set(null, null);
+				}
+			}
+		}
+		app = (MyApp) RuntimeEnvironment.getApplication();
+		CommentApi.init(app);
+		call("POST", "http://127.0.0.1:18081/admin/reset");
+	}
+
+	@Test
+	public void showsTheAlbumsPhotosAndRants() throws Exception {
+		open(-1L, 125L);
+		assertEquals(3, photos().getCount());
+		assertEquals(1252L, (long) ((PhotoModel) photos().getItem(1)).getPhotoId());
+		assertEquals("动图：转圈的小猫", text(list().getChildAt(1), R.id.album_title_name));
+		// no links for an album that is no ad; the rants footer offers the input
+		assertEquals(0, detail.recommendAdapter.getCount());
+		assertEquals(1, detail.commentFootView.getChildCount() - 1);
+	}
+
+	@Test
+	public void anAdAlbumShowsItsLinksAndRecordsTheOpen() throws Exception {
+		open(3L, 123L);
+		assertEquals(2, detail.recommendAdapter.getCount());
+		detail.recommendListView.performItemClick(null, 1, 1);
+		Intent link = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, link.getAction());
+		assertEquals("http://127.0.0.1:18080/link/5", link.getDataString());
+		await(() -> StandInServer.state().contains("\"actionType\": \"OPEN\", \"objectType\": \"LINK\", \"objectID\": [\"5\"]"));
+	}
+
+	@Test
+	public void pullingAtTheEndOpensTheNextAlbumAndTheNextPage() throws Exception {
+		open(-1L, 125L);
+		pull();
+		await(() -> detail.album.getAlbumId() == 122L && photos().getCount() == 3
+				&& ((PhotoModel) photos().getItem(0)).getPhotoId() == 1221L);
+		// the last album of page 0 is followed by the first one of page 1, which the server sends
+		detail.album = AlbumService.getInstance(app).findByAlbumId(106L);
+		pull();
+		await(() -> detail.album.getAlbumId() == 105L && ((PhotoModel) photos().getItem(0)).getPhotoId() == 1051L);
+		assertEquals(1, detail.pageIndex);
+	}
+
+	@Test
+	public void aPhotoOpensTheGalleryAGifItsViewerAVideoAPlayer() throws Exception {
+		open(-1L, 125L);
+		row(0).findViewById(R.id.album_detail_image).performClick();
+		Intent gallery = shadowOf(detail).getNextStartedActivityForResult().intent;
+		assertEquals(AlbumGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+		assertEquals(0, gallery.getIntExtra("k_albummodel_index", -1));
+		row(1).findViewById(R.id.album_detail_image).performClick();
+		Intent gif = shadowOf(detail).getNextStartedActivity();
+		assertEquals(ShowGifViewActivity.class.getName(), gif.getComponent().getClassName());
+		assertEquals(1252L, (long) ((PhotoModel) gif.getSerializableExtra("k_photo_model")).getPhotoId());
+		open(4L, 124L);
+		row(2).findViewById(R.id.album_detail_image).performClick();
+		Intent video = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, video.getAction());
+		assertEquals("video/mp4", video.getType());
+	}
+
+	@Test
+	public void aLoggedInUserCommentsOnAPhoto() throws Exception {
+		open(-1L, 125L);
+		View row = row(0);
+		row.findViewById(R.id.album_detail_multibtn_comment_icon).performClick();
+		await(() -> row.findViewById(R.id.no_comment).getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, detail.editTextLayout.getVisibility());
+		detail.commentEdit.setText("好看");
+		detail.sendButton.performClick();
+		// logged out the tap does nothing
+		assertTrue(detail.sendButton.isEnabled());
+		logIn();
+		detail.sendButton.performClick();
+		await(() -> StandInServer.state().contains("\"actionType\": \"COMMENT\", \"objectType\": \"PHOTO\", \"objectID\": [\"1251\"]"));
+		assertTrue(StandInServer.state().contains("\"content\": \"好看\""));
+		assertEquals(1, (int) AlbumService.getInstance(app).findByAlbumId(125L).getCommentCount());
+		assertEquals("1", text(row, R.id.album_detail_multibtn_comment));
+		ListView comments = ((PullToRefreshListView) row.findViewById(R.id.album_detail_comment_listview)).getRefreshableView();
+		await(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1);
+		assertEquals("好看", text(comments.getAdapter().getView(0, null, comments), R.id.comment_content));
+	}
+
+	@Test
+	public void aUserRantsOnceAndLikesARantOnce() throws Exception {
+		logIn();
+		open(-1L, 125L);
+		list().setSelection(list().getCount() - 1);
+		detail.commentFootView.findViewById(R.id.edit_layout).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		EditText input = (EditText) dialog.findViewById(R.id.edit_text);
+		for (char c : "一二三四五六七八九十一二三四五六".toCharArray()) {
+			input.append(String.valueOf(c));
+		}
+		System.out.println("DBG input=" + input.getText() + " counter=" + ((TextView) dialog.findViewById(R.id.text_size)).getText());
+		input.setText("太可爱了");
+		dialog.findViewById(R.id.send).performClick();
+		await(() -> StandInServer.state().contains("\"actionType\": \"RANT\", \"objectType\": \"PHOTOS\", \"objectID\": [\"125\"]"));
+		await(() -> detail.commentFootView.findViewById(R.id.tu_cao_content) != null);
+		TextView rant = (TextView) detail.commentFootView.findViewById(R.id.tu_cao_content);
+		assertEquals("太可爱了", rant.getText().toString());
+		detail.commentFootView.findViewById(R.id.edit_layout).performClick();
+		assertEquals("喂喂，你已经吐槽过了", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idle();
+		rant.performClick();
+		await(() -> StandInServer.state().contains("\"support_count\": 1"));
+		rant.performClick();
+		assertEquals("你已经顶过", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void votesAndSharesFromThePhotoRow() throws Exception {
+		logIn();
+		open(-1L, 125L);
+		View row = row(0);
+		row.findViewById(R.id.album_detail_multibtn_ding_icon).performClick();
+		await(() -> "1".equals(text(row, R.id.album_detail_multibtn_ding)));
+		assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+		assertEquals(6, (int) AlbumService.getInstance(app).findByAlbumId(125L).getDingCount());
+		assertTrue(LikedService.getInstance(app).getIsLiked(AccountHelper.getUserId(app), "1251"));
+		row.findViewById(R.id.album_detail_multibtn_cai_icon).performClick();
+		await(() -> "1".equals(text(row, R.id.album_detail_multibtn_cai)));
+		assertTrue(StandInServer.state().contains("\"actionType\": \"CAI\", \"objectType\": \"PHOTO\", \"objectID\": [\"1251\"]"));
+
+		row.findViewById(R.id.album_detail_multibtn_share_icon).performClick();
+		assertEquals(View.VISIBLE, row.findViewById(R.id.album_detail_share_inc).getVisibility());
+		assertEquals(app.getString(R.string.album_detail_share_content, "动图：转圈的小猫（1）"),
+				text(row, R.id.album_detail_share_input));
+		row.findViewById(R.id.album_detail_share_btn).performClick();
+		await(() -> StandInServer.state().contains("\"actionType\": \"SHARE\", \"objectType\": \"PHOTO\", \"objectID\": [\"1251\"]"));
+		assertEquals(View.GONE, row.findViewById(R.id.album_detail_share_inc).getVisibility());
+		assertTrue(call("GET", "http://127.0.0.1:18081/admin/state").contains("动图：转圈的小猫（1）"));
+	}
+
+	/**
+	 * Logged in as the login screen leaves it: the Changyan token and passports (file k_passport),
+	 * the user with the token's expiry, and the app server's login.
+	 */
+	private void logIn() throws Exception {
+		String code = call("GET", "http://127.0.0.1:18081/api/oauth2/authorize?redirect_uri=http://localhost/cb")
+				.replaceAll("(?s).*code=([0-9a-f]*).*", "$1");
+		String token = call("POST", "http://127.0.0.1:18081/api/oauth2/token?grant_type=authorization_code&code=" + code)
+				.replaceAll("(?s).*\"access_token\": *\"([^\"]*)\".*", "$1");
+		Changyan.getInstance().getOAuthApi().setCYAccessToken(token);
+		final CYUserInfoResponse[] me = new CYUserInfoResponse[1];
+		Changyan.getInstance().getOAuthApi().getUserInfo(new CYRequestListener<CYUserInfoResponse>() {
+			public void onCYRequestSucceeded(CYUserInfoResponse response) {
+				me[0] = response;
+			}
+
+			public void onCYRequestFailed(CYException e) {
+			}
+		});
+		await(() -> me[0] != null);
+		ObjectOutputStream out = new ObjectOutputStream(app.openFileOutput("k_passport", 0));
+		out.writeObject(me[0]);
+		out.close();
+		String userId = AccountHelper.getUserId(app);
+		UserModel user = new UserModel();
+		user.setUserName(userId);
+		user.setChangyanToken(token);
+		user.setCyTokenExpireTime(System.currentTimeMillis() + 3600000L);
+		UserService.getInstance(app).saveOrUpdate(user);
+		StandInServer.Answer<ApiResult> login = new StandInServer.Answer<ApiResult>();
+		AccountApi.getInstance(app).login(userId, AccountHelper.createSign(userId, System.currentTimeMillis()), 2, login);
+		await(() -> login.result != null);
+		assertTrue(AccountApi.isLoggedIn(app));
+	}
+
+	/** One request to a stand-in (redirects not followed); returns the body or the redirect. */
+	private static String call(String method, String url) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setRequestMethod(method);
+		c.setInstanceFollowRedirects(false);
+		if (c.getResponseCode() / 100 == 3) {
+			return c.getHeaderField("Location");
+		}
+		return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+	}
+
+	/** The album's section is on the home list's page 0 (as the home list stores it); its detail is opened. */
+	private void open(long sectionId, long albumId) throws Exception {
+		Preferences.putLong(app, "k_section_id", sectionId);
+		Preferences.putInt(app, "k_pageindex", 0);
+		StandInServer.Answer<ApiResult> synced = new StandInServer.Answer<ApiResult>();
+		SectionManager.getInstance(app, app).syncSections(synced);
+		await(() -> synced.result != null);
+		StandInServer.Answer<ApiResult> loaded = new StandInServer.Answer<ApiResult>();
+		HomeLoader.getInstance(app, app).loadPage(0, loaded);
+		await(() -> loaded.result != null);
+		Intent intent = new Intent(app, AlbumDetailActivity.class)
+				.putExtra("k_album", AlbumService.getInstance(app).findByAlbumId(albumId)).putExtra("k_pageindex", 0);
+		detail = Robolectric.buildActivity(AlbumDetailActivity.class, intent).setup().get();
+		await(() -> detail.photoAdapter != null && photos().getCount() > 0);
+	}
+
+	private ListView list() {
+		return detail.listView;
+	}
+
+	private AlbumDetailAdapter photos() {
+		return (AlbumDetailAdapter) ((HeaderViewListAdapter) list().getAdapter()).getWrappedAdapter();
+	}
+
+	/** The row of the photo at position, scrolled into view. */
+	private View row(int position) {
+		list().setSelection(position + 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		return list().getChildAt(0);
+	}
+
+	/** Pulls the list up at its end, past the release distance. */
+	private void pull() {
+		list().setSelection(list().getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		View view = detail.findViewById(R.id.frag_ptr_list);
+		long t = SystemClock.uptimeMillis();
+		for (float[] e : new float[][] { { MotionEvent.ACTION_DOWN, 400 }, { MotionEvent.ACTION_MOVE, 200 },
+				{ MotionEvent.ACTION_MOVE, 10 }, { MotionEvent.ACTION_UP, 10 } }) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], 100, e[1], 0));
+		}
+	}
+
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	static void await(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 600 && !done.call(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue("timed out", done.call());
+	}
+}
