@@ -5,15 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.zenlanor.fz.embarrassedpic.activity.ShowGifViewActivity;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
-import java.util.Scanner;
 import java.util.Timer;
+
+import com.zenlanor.fz.embarrassedpic.api.StandInServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -75,38 +71,14 @@ public class StatAgentTest {
 	/** The upload timer's task sends the stored events to the log URL and removes them. */
 	@Test
 	public void storedEventsAreUploadedAndRemoved() throws Exception {
-		startServer();
-		log("POST", "/admin/reset");
+		StandInServer.reset();
+		StandInServer.call(18082, "POST", "/admin/reset");
 		visitScreen();
 		new CacheUploadTask().run();
 		assertEquals(0, new EventStore(RuntimeEnvironment.getApplication()).queryEvents(50).size());
-		String state = log("GET", "/admin/state");
+		String state = StandInServer.call(18082, "GET", "/admin/state");
 		assertTrue(state, state.contains("\"appkey\": \"app\"") && state.contains("\"activityId\": \"ShowGifViewActivity\""));
 	}
 
-	/** Starts stubs/server.py unless something answers on the log port already. */
-	private static void startServer() throws Exception {
-		for (int i = 0; i < 100; i++) {
-			try {
-				log("GET", "/admin/state");
-				return;
-			} catch (IOException e) {
-				if (i == 0) {
-					Process server = new ProcessBuilder("python3", "stubs/server.py").directory(new File(".")).inheritIO().start();
-					Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
-				}
-				Thread.sleep(100);
-			}
-		}
-	}
-
-	/** One request to the stand-in log endpoint; returns the body. */
-	private static String log(String method, String path) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18082" + path).openConnection();
-		c.setRequestMethod(method);
-		try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-			return s.hasNext() ? s.next() : "";
-		}
-	}
 
 }

@@ -12,13 +12,13 @@ import com.sohu.changyan.http.CYRequestListener;
 import com.sohu.changyan.model.response.CYCommentsResponse;
 import com.sohu.changyan.model.response.CYLoadInfoResponse;
 
-import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.Socket;
 import java.net.URL;
 import java.util.Scanner;
+
+import com.zenlanor.fz.embarrassedpic.api.StandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,23 +62,9 @@ public class CommentApiTest {
 
 	@Before
 	public void setUp() throws Exception {
-		startServer();
+		StandInServer.reset();
 		CommentApi.init(RuntimeEnvironment.getApplication());
 		source = "t" + System.nanoTime();
-	}
-
-	static void startServer() throws Exception {
-		for (int i = 0; i < 50; i++) {
-			try {
-				new Socket("127.0.0.1", 18081).close();
-				return;
-			} catch (java.io.IOException e) {
-				if (i == 0) {
-					new ProcessBuilder("python3", "stubs/server.py").directory(new File(".")).inheritIO().start();
-				}
-				Thread.sleep(100);
-			}
-		}
 	}
 
 	/** Signs in at the stand-in (authorize, then token) and gives the token to the client. */

@@ -1,6 +1,7 @@
 package com.zenlanor.fz.embarrassedpic.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,7 +91,7 @@ public class AlbumDetailActivityTest {
 		assertEquals("动图：转圈的小猫", text(list().getChildAt(1), R.id.album_title_name));
 		// no links for an album that is no ad; the rants footer offers the input
 		assertEquals(0, detail.recommendAdapter.getCount());
-		assertEquals(1, detail.commentFootView.getChildCount() - 1);
+		assertNotNull(detail.commentFootView.findViewById(R.id.edit_layout));
 	}
 
 	@Test
@@ -165,10 +166,11 @@ public class AlbumDetailActivityTest {
 		detail.commentFootView.findViewById(R.id.edit_layout).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		EditText input = (EditText) dialog.findViewById(R.id.edit_text);
+		// typing stops at 15 characters
 		for (char c : "一二三四五六七八九十一二三四五六".toCharArray()) {
 			input.append(String.valueOf(c));
 		}
-		System.out.println("DBG input=" + input.getText() + " counter=" + ((TextView) dialog.findViewById(R.id.text_size)).getText());
+		assertEquals("15/15", text(dialog.getWindow().getDecorView(), R.id.text_size));
 		input.setText("太可爱了");
 		dialog.findViewById(R.id.send).performClick();
 		await(() -> StandInServer.state().contains("\"actionType\": \"RANT\", \"objectType\": \"PHOTOS\", \"objectID\": [\"125\"]"));

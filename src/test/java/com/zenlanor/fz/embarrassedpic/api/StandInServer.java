@@ -111,7 +111,12 @@ public final class StandInServer {
 
 	/** One plain request to the API server, e.g. call("POST", "/admin/reset"); returns the body. */
 	public static String call(String method, String path) throws IOException {
-		HttpURLConnection c = (HttpURLConnection) new URL(URL + path).openConnection();
+		return call(18080, method, path);
+	}
+
+	/** The same to another port of the stand-in: 18081 the comment service, 18082 the log endpoint. */
+	public static String call(int port, String method, String path) throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
 		c.setRequestMethod(method);
 		try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
 			return s.hasNext() ? s.next() : "";
