@@ -456,8 +456,9 @@ class ApiService(Service):
 
 	def api_user_avatar_get(self, req):
 		names = req.many("userNames")
-		found = [u for uid in req.ints("userIds") for u in [self.users.get(uid)] if u] + [u for u in map(self.user_by_name, names) if u]
-		found = list({u["ID"]: u for u in found}.values())
+		# one entry per id or name asked for, in that order (the app pairs them by position)
+		found = [self.users.get(uid) or {"ID": uid, "UserName": "", "NickName": ""} for uid in req.ints("userIds")]
+		found += [self.user_by_name(n) or {"ID": 0, "UserName": n, "NickName": n} for n in names]
 		return self.ok([{"UID": u["ID"], "UserName": u["UserName"], "NickName": u["NickName"],
 						 "CheckCode": zlib.crc32(self.avatars.get(u["ID"], b"")), "Url": self.user_url(u)} for u in found])
 
