@@ -96,8 +96,8 @@ public class HomePageActivityTest {
 		assertEquals(125L, (long) ((AlbumModel) list.getAdapter().getItem(0)).getAlbumId());
 		assertEquals(((AlbumModel) list.getAdapter().getItem(0)).getTitle(), text(list.getChildAt(0), R.id.hp_listview_item_title));
 		assertEquals(app.getString(R.string.homepage_title), text(home, R.id.homepage_title));
-		assertEquals(Preferences.getBoolean2(app, "k_section_redpoint"),
-				home.findViewById(R.id.new_section).getVisibility() == View.VISIBLE);
+		// The first sync brings sections the app has not seen: the "new section" dot shows.
+		assertEquals(View.VISIBLE, home.findViewById(R.id.new_section).getVisibility());
 	}
 
 	@Test
