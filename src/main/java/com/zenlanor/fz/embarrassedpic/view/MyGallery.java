@@ -33,17 +33,14 @@ public class MyGallery extends Gallery {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		gestureDetector.onTouchEvent(event);
-		boolean r = super.onTouchEvent(event);
-		System.out.println("DBG touch " + event + " -> " + r);
-		return r;
+		return super.onTouchEvent(event);
 	}
 
 	/** A fling turns one photo, unless the photo is zoomed in. */
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-		System.out.println("DBG fling " + velocityX + " zoomed=" + zoomedImage());
 		if (zoomedImage() == null) {
-			System.out.println("DBG key " + onKeyDown(velocityX > 0 ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT, null));
+			onKeyDown(velocityX > 0 ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT, null);
 		}
 		return true;
 	}
@@ -51,7 +48,6 @@ public class MyGallery extends Gallery {
 	/** A zoomed photo is dragged; otherwise the gallery scrolls. */
 	@Override
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-		System.out.println("DBG scroll " + distanceX);
 		MyImageView image = zoomedImage();
 		if (image != null) {
 			image.panBy(-distanceX, -distanceY);

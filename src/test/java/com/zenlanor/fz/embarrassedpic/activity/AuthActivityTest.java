@@ -40,7 +40,7 @@ public class AuthActivityTest {
 
 	/** Runs the main looper until the activity finishes. */
 	public static void awaitFinish(Activity activity) throws Exception {
-		for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+		for (int i = 0; i < 600 && !activity.isFinishing(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

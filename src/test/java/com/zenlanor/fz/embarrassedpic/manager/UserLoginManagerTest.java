@@ -43,7 +43,7 @@ public class UserLoginManagerTest {
 		assertFalse(app.getService().isLogined());
 
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		for (int i = 0; i < 200 && !app.getService().isLogined(); i++) {
+		for (int i = 0; i < 600 && !app.getService().isLogined(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

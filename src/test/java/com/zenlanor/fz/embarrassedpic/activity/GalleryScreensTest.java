@@ -1,0 +1,352 @@
+package com.zenlanor.fz.embarrassedpic.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import cn.draberex.framework.api.ApiResult;
+import cn.draberex.framework.utils.Preferences;
+
+import com.sohu.changyan.Changyan;
+import com.sohu.changyan.exception.CYException;
+import com.sohu.changyan.http.CYRequestListener;
+import com.sohu.changyan.model.CYComment;
+import com.sohu.changyan.model.response.CYLoadInfoResponse;
+import com.sohu.changyan.model.response.CYUserInfoResponse;
+import com.widget.gif.GifView;
+import com.zenlanor.fz.embarrassedpic.AccountApi;
+import com.zenlanor.fz.embarrassedpic.AlbumDetailApi;
+import com.zenlanor.fz.embarrassedpic.CommentApi;
+import com.zenlanor.fz.embarrassedpic.HomeLoader;
+import com.zenlanor.fz.embarrassedpic.MyApp;
+import com.zenlanor.fz.embarrassedpic.R;
+import com.zenlanor.fz.embarrassedpic.SectionManager;
+import com.zenlanor.fz.embarrassedpic.api.StandInServer;
+import com.zenlanor.fz.embarrassedpic.manager.AlbumListCache;
+import com.zenlanor.fz.embarrassedpic.sqlite.model.PhotoModel;
+import com.zenlanor.fz.embarrassedpic.sqlite.model.UserModel;
+import com.zenlanor.fz.embarrassedpic.sqlite.service.AlbumService;
+import com.zenlanor.fz.embarrassedpic.sqlite.service.LikedService;
+import com.zenlanor.fz.embarrassedpic.sqlite.service.PhotoService;
+import com.zenlanor.fz.embarrassedpic.sqlite.service.UserService;
+import com.zenlanor.fz.embarrassedpic.util.AccountHelper;
+import com.zenlanor.fz.embarrassedpic.util.PictureLoader;
+import com.zenlanor.fz.embarrassedpic.view.MyImageView;
+import com.zenlanor.fz.embarrassedpic.view.PullToRefreshListView;
+
+import image.loader.core.ImageLoader;
+
+import java.io.File;
+import java.io.ObjectOutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+
+/**
+ * The gallery, comment, share, GIF and video screens against the API and comment stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GalleryScreensTest {
+
+	private MyApp app;
+
+	@Before
+	public void setUp() throws Exception {
+		StandInServer.reset();
+		call("POST", "http://127.0.0.1:18081/admin/reset");
+		app = (MyApp) RuntimeEnvironment.getApplication();
+		// a fresh process: no album list, picture loader or comment client of an earlier test
+		clearStatics(AlbumListCache.class, PictureLoader.class, ImageLoader.class, CommentApi.class);
+		CommentApi.init(app);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	@Test
+	public void swipesZoomsAndVotesInTheGallery() throws Exception {
+		logIn(2);
+		AlbumGalleryActivity gallery = openGallery(0);
+		assertEquals(1251L, (long) gallery.currentPhoto.getPhotoId());
+		// a short quick swipe to the left turns one photo
+		touch(gallery.gallery, new float[] { MotionEvent.ACTION_DOWN, 200, 300, 0 },
+				new float[] { MotionEvent.ACTION_MOVE, 170, 300, 20 }, new float[] { MotionEvent.ACTION_UP, 120, 300, 40 });
+		// the gallery's scroll runs frame by frame (a second of 20 ms frames)
+		for (int i = 0; i < 50; i++) {
+			ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+			if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+				shadowOf(Looper.getMainLooper()).runOneTask();
+			}
+		}
+		assertEquals(1252L, (long) gallery.currentPhoto.getPhotoId());
+		touch(gallery.gallery, new float[] { MotionEvent.ACTION_DOWN, 150, 300, 0 },
+				new float[] { MotionEvent.ACTION_UP, 150, 300, 50 }, new float[] { MotionEvent.ACTION_DOWN, 150, 300, 150 },
+				new float[] { MotionEvent.ACTION_UP, 150, 300, 200 });
+		assertEquals(2F, ((MyImageView) gallery.gallery.getSelectedView()).getScale(), 0.01F);
+
+		gallery.findViewById(R.id.album_detail_multibtn_ding_icon).performClick();
+		await(() -> "1".equals(gallery.dingText.getText().toString()));
+		assertTrue(StandInServer.state().contains("\"actionType\": \"DING\", \"objectType\": \"PHOTO\", \"objectID\": [\"1252\"]"));
+		assertEquals(6, (int) AlbumService.getInstance(app).findByAlbumId(125L).getDingCount());
+		assertTrue(LikedService.getInstance(app).getIsLiked(AccountHelper.getUserId(app), "1252"));
+		gallery.finish();
+		List<PhotoModel> back = (List<PhotoModel>) shadowOf(gallery).getResultIntent().getSerializableExtra("k_photomodel_list");
+		assertEquals(1, (int) back.get(1).getDingCount());
+	}
+
+	@Test
+	public void savesTheCachedPhotoAndAsksForAMediaScan() throws Exception {
+		AlbumGalleryActivity gallery = openGallery(2);
+		MyImageView image = (MyImageView) gallery.gallery.getSelectedView();
+		await(() -> image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap() != null);
+		gallery.findViewById(R.id.download).performClick();
+		File saved = new File(ShadowToast.getTextOfLatestToast().replace("图片已保存于： ", ""));
+		assertEquals(Environment.getExternalStorageDirectory() + "/EmbarrassedPic/save", saved.getParent());
+		assertTrue(saved.length() > 0);
+		Intent scan = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+		assertEquals(Uri.fromFile(saved), scan.getData());
+	}
+
+	@Test
+	public void readsLoadsMoreLikesAndPostsComments() throws Exception {
+		logIn(2);
+		ArrayList<PhotoModel> photos = photos(125L);
+		PhotoModel photo = photos.get(0);
+		Answer topic = new Answer();
+		CommentApi.loadComments("1251", photo.getTitle(), photo.getOriginalUrl(), "hot", 20, topic);
+		for (int i = 0; i < 20; i++) {
+			Answer posted = new Answer();
+			CommentApi.submitComment(((CYLoadInfoResponse) topic.await()).topic_id, "第" + i + "条", posted);
+			posted.await();
+		}
+		Intent intent = new Intent(app, CommentActivity.class).putExtra("modelList", photos).putExtra("position", 0);
+		CommentActivity screen = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+		await(() -> screen.adapter != null && screen.adapter.getCount() == 20 && screen.avatars != null);
+
+		screen.findViewById(R.id.comment_view).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.edit_text)).setText("  ");
+		dialog.findViewById(R.id.send).performClick();
+		assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) dialog.findViewById(R.id.edit_text)).setText("好看");
+		dialog.findViewById(R.id.send).performClick();
+		await(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> StandInServer.state().contains("\"actionType\": \"COMMENT\", \"objectType\": \"PHOTO\", \"objectID\": [\"1251\"]"));
+		assertEquals(1, (int) AlbumService.getInstance(app).findByAlbumId(125L).getCommentCount());
+
+		// pulled up at the end: page 2 holds the 21st comment
+		await(() -> screen.adapter.getCount() == 20 && screen.loadingBar3.getVisibility() == View.GONE);
+		pullUp(screen.pullList);
+		await(() -> screen.adapter.getCount() == 21 && !screen.pullList.isRefreshing());
+
+		ListView list = screen.listView;
+		list.performItemClick(null, 0, 0);
+		await(() -> ((CYComment) list.getAdapter().getItem(0)).support_count == 1);
+		list.performItemClick(null, 0, 0);
+		assertEquals("你已经顶过", ShadowToast.getTextOfLatestToast());
+
+		screen.finish();
+		List<PhotoModel> back = (List<PhotoModel>) shadowOf(screen).getResultIntent().getSerializableExtra("modelList");
+		assertEquals(1, (int) back.get(0).getCommentCount());
+	}
+
+	@Test
+	public void sharesThroughTheBoundAccount() throws Exception {
+		logIn(3);
+		PhotoModel photo = photos(125L).get(0);
+		Intent intent = new Intent(app, AlbumShareActivity.class).putExtra("model", photo);
+		AlbumShareActivity share = Robolectric.buildActivity(AlbumShareActivity.class, intent).setup().get();
+		assertEquals("QQ", ((TextView) share.findViewById(R.id.account_leixin_text)).getText().toString());
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < 140; i++) {
+			text.append(i % 10);
+		}
+		share.contentInput.setText(text);
+		share.contentInput.setSelection(140);
+		share.contentInput.getText().insert(140, "多");
+		assertEquals(text.toString(), share.contentInput.getText().toString());
+		assertEquals("还可以输入0字", share.wordCountText.getText().toString());
+
+		share.findViewById(R.id.album_detail_share_btn).performClick();
+		await(() -> share.isFinishing());
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(call("GET", "http://127.0.0.1:18081/admin/state").contains(text + photo.getOriginalUrl()));
+	}
+
+	@Test
+	public void showsADownloadedGif() throws Exception {
+		photos(125L);
+		Intent intent = new Intent(app, ShowGifViewActivity.class).putExtra("k_photo_model",
+				PhotoService.getInstance(app).findByPhotoId(1252L));
+		ShowGifViewActivity screen = Robolectric.buildActivity(ShowGifViewActivity.class, intent).setup().get();
+		await(() -> screen.gifContainer.getChildCount() == 1);
+		assertTrue(screen.gifContainer.getChildAt(0) instanceof GifView);
+		assertEquals(View.GONE, screen.findViewById(R.id.loading_bar).getVisibility());
+	}
+
+	@Test
+	public void playsTheVideoOfItsIntent() throws Exception {
+		String url = "http://127.0.0.1:18080/video/v1243.mp4";
+		MPlayerActivity player = Robolectric.buildActivity(MPlayerActivity.class,
+				new Intent(Intent.ACTION_VIEW, Uri.parse(url))).setup().get();
+		ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.video_view));
+		assertEquals(url, video.getVideoURIString());
+		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+		assertEquals(View.VISIBLE, player.loadingView.getVisibility());
+		video.getOnPreparedListener().onPrepared(new android.media.MediaPlayer());
+		assertEquals(View.GONE, player.loadingView.getVisibility());
+		video.getOnCompletionListener().onCompletion(null);
+		assertEquals(app.getString(R.string.mplayer_end), ShadowToast.getTextOfLatestToast());
+		assertTrue(player.isFinishing());
+	}
+
+	/** The gallery as the album detail screen opens it: album 125's photos, at index. */
+	private AlbumGalleryActivity openGallery(int index) throws Exception {
+		Intent intent = new Intent(app, AlbumGalleryActivity.class).putExtra("k_photomodel_list", photos(125L))
+				.putExtra("k_albummodel_index", index);
+		AlbumGalleryActivity gallery = Robolectric.buildActivity(AlbumGalleryActivity.class, intent).setup()
+				.windowFocusChanged(true).get();
+		await(() -> gallery.currentPhoto != null);
+		return gallery;
+	}
+
+	/** The album's photos as the detail screen has them: home page 0 stored, then the album's photos. */
+	private ArrayList<PhotoModel> photos(long albumId) throws Exception {
+		Preferences.putLong(app, "k_section_id", -1L);
+		Preferences.putInt(app, "k_pageindex", 0);
+		StandInServer.Answer<ApiResult> synced = new StandInServer.Answer<ApiResult>();
+		SectionManager.getInstance(app, app).syncSections(synced);
+		await(() -> synced.result != null);
+		StandInServer.Answer<ApiResult> loaded = new StandInServer.Answer<ApiResult>();
+		HomeLoader.getInstance(app, app).loadPage(0, loaded);
+		await(() -> loaded.result != null);
+		StandInServer.Answer<ApiResult> photos = new StandInServer.Answer<ApiResult>();
+		AlbumDetailApi.getInstance(app, app).loadPhotos(albumId, photos);
+		await(() -> photos.result != null);
+		return new ArrayList<PhotoModel>(PhotoService.getInstance(app).queryPhotoModelList(albumId));
+	}
+
+	/**
+	 * Logged in as the login screen leaves it: the Changyan token and passports (file k_passport),
+	 * the user of the platform with the token's expiry, and the app server's login.
+	 */
+	private void logIn(int platform) throws Exception {
+		String code = call("GET", "http://127.0.0.1:18081/api/oauth2/authorize?redirect_uri=http://localhost/cb")
+				.replaceAll("(?s).*code=([0-9a-f]*).*", "$1");
+		String token = call("POST", "http://127.0.0.1:18081/api/oauth2/token?grant_type=authorization_code&code=" + code)
+				.replaceAll("(?s).*\"access_token\": *\"([^\"]*)\".*", "$1");
+		Changyan.getInstance().getOAuthApi().setCYAccessToken(token);
+		Answer me = new Answer();
+		Changyan.getInstance().getOAuthApi().getUserInfo(me);
+		ObjectOutputStream out = new ObjectOutputStream(app.openFileOutput("k_passport", 0));
+		out.writeObject((CYUserInfoResponse) me.await());
+		out.close();
+		String userId = AccountHelper.getUserId(app);
+		UserModel user = new UserModel();
+		user.setUserName(userId);
+		user.setChangyanToken(token);
+		user.setCyTokenExpireTime(System.currentTimeMillis() + 3600000L);
+		user.setPlatformType(platform);
+		UserService.getInstance(app).saveOrUpdate(user);
+		StandInServer.Answer<ApiResult> login = new StandInServer.Answer<ApiResult>();
+		AccountApi.getInstance(app).login(userId, AccountHelper.createSign(userId, System.currentTimeMillis()), platform, login);
+		await(() -> login.result != null);
+		assertTrue(AccountApi.isLoggedIn(app));
+	}
+
+	/** The one answer of a comment-service request. */
+	static class Answer implements CYRequestListener {
+		Object result;
+		boolean done;
+
+		public void onCYRequestSucceeded(Object result) {
+			this.result = result;
+			done = true;
+		}
+
+		public void onCYRequestFailed(CYException e) {
+			done = true;
+		}
+
+		Object await() throws Exception {
+			GalleryScreensTest.await(() -> done);
+			return result;
+		}
+	}
+
+	/** Pulls the list up at its end, past the release distance. */
+	private static void pullUp(PullToRefreshListView view) {
+		view.getRefreshableView().setSelection(view.getRefreshableView().getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		touch(view, new float[] { MotionEvent.ACTION_DOWN, 100, 400, 0 }, new float[] { MotionEvent.ACTION_MOVE, 100, 200, 10 },
+				new float[] { MotionEvent.ACTION_MOVE, 100, 10, 20 }, new float[] { MotionEvent.ACTION_UP, 100, 10, 30 });
+	}
+
+	/** Touch events, each { action, x, y, milliseconds after the first }. */
+	private static void touch(View view, float[]... events) {
+		long t = SystemClock.uptimeMillis();
+		for (float[] e : events) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + (long) e[3], (int) e[0], e[1], e[2], 0));
+		}
+	}
+
+	private static void clearStatics(Class<?>... classes) throws Exception {
+		for (Class<?> c : classes) {
+			for (Field f : c.getDeclaredFields()) {
+				if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !java.lang.reflect.Modifier.isFinal(f.getModifiers())) {
+					f.setAccessible(true);
+					f.set(null, null);
+				}
+			}
+		}
+	}
+
+	/** One request to a stand-in (redirects not followed); returns the body or the redirect. */
+	private static String call(String method, String url) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setRequestMethod(method);
+		c.setInstanceFollowRedirects(false);
+		if (c.getResponseCode() / 100 == 3) {
+			return c.getHeaderField("Location");
+		}
+		return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+	}
+
+	static void await(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 600 && !done.call(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue("timed out", done.call());
+	}
+}
