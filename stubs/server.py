@@ -230,10 +230,17 @@ class ApiService(Service):
 		return self.fail(1, message)
 
 	def route(self, path):
+		if path == "/admin/version":
+			return self.admin_version
 		for prefix, fn in (("/img/", self.picture), ("/avatar/", self.avatar_file), ("/link/", self.link_page)):
 			if path.startswith(prefix):
 				return fn
 		return Service.route(self, path)
+
+	def admin_version(self, req):
+		# for the tests: a JSON body {VersionCode, Forcibly, Urls, Explain} is offered until the next reset
+		self.config["Version"] = json.loads(req.raw)
+		return reply(200, {"result": "ok"})
 
 	# envelope and token helpers
 	def ok(self, data=None, message="OK"):

@@ -39,6 +39,8 @@ import com.zenlanor.fz.embarrassedpic.view.PullToRefreshListView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -190,6 +192,21 @@ public class HomePageActivityTest {
 		Intent download = shadowOf(home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertEquals("http://127.0.0.1:18080/download/app.apk", download.getDataString());
+	}
+
+	@Test
+	public void aForcedUpdateOpensTheDownloadAtOnce() throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(StandInServer.URL + "/admin/version").openConnection();
+		c.setRequestMethod("POST");
+		c.setRequestProperty("Content-Type", "application/json");
+		c.setDoOutput(true);
+		c.getOutputStream().write("{\"VersionCode\": 2, \"Forcibly\": true, \"Urls\": [\"http://127.0.0.1:18080/download/app2.apk\"]}"
+				.getBytes("UTF-8"));
+		assertEquals(200, c.getResponseCode());
+		start();
+		await(() -> shadowOf(home).peekNextStartedActivity() != null);
+		assertEquals(app.getString(R.string.homepage_version_update_forcibily), ShadowToast.getTextOfLatestToast());
+		assertEquals("http://127.0.0.1:18080/download/app2.apk", shadowOf(home).getNextStartedActivity().getDataString());
 	}
 
 	@Test
