@@ -27,18 +27,10 @@ import com.zenlanor.fz.embarrassedpic.MyApp;
 import com.zenlanor.fz.embarrassedpic.R;
 import com.zenlanor.fz.embarrassedpic.SectionManager;
 import com.zenlanor.fz.embarrassedpic.api.StandInServer;
-import com.zenlanor.fz.embarrassedpic.manager.AlbumListCache;
-import com.zenlanor.fz.embarrassedpic.manager.ConfigManager;
-import com.zenlanor.fz.embarrassedpic.manager.NetworkStatus;
-import com.zenlanor.fz.embarrassedpic.manager.SessionManager;
-import com.zenlanor.fz.embarrassedpic.manager.UserLoginManager;
-import com.zenlanor.fz.embarrassedpic.receiver.ConnectivityReceiver;
 import com.zenlanor.fz.embarrassedpic.sqlite.model.AlbumModel;
 import com.zenlanor.fz.embarrassedpic.sqlite.service.AlbumService;
 import com.zenlanor.fz.embarrassedpic.view.PullToRefreshListView;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -75,15 +67,6 @@ public class HomePageActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		StandInServer.reset();
-		for (Class<?> c : new Class<?>[] { AlbumListCache.class, SessionManager.class, ConfigManager.class,
-				NetworkStatus.class, UserLoginManager.class, ConnectivityReceiver.class }) {
-			for (Field f : c.getDeclaredFields()) {
-				if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && !f.getType().isPrimitive()) {
-					f.setAccessible(true);
-					f.set(null, null);
-				}
-			}
-		}
 		app = (MyApp) RuntimeEnvironment.getApplication();
 		// As the start screens leave it: all sections, page 0.
 		Preferences.putLong(app, "k_section_id", -1L);

@@ -9,6 +9,12 @@ import cn.draberex.framework.api.ResultCallback;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.zenlanor.fz.embarrassedpic.api.support.DefaultApiService;
+import com.zenlanor.fz.embarrassedpic.manager.AlbumListCache;
+import com.zenlanor.fz.embarrassedpic.manager.ConfigManager;
+import com.zenlanor.fz.embarrassedpic.manager.NetworkStatus;
+import com.zenlanor.fz.embarrassedpic.manager.SessionManager;
+import com.zenlanor.fz.embarrassedpic.manager.UserLoginManager;
+import com.zenlanor.fz.embarrassedpic.receiver.ConnectivityReceiver;
 import com.zenlanor.fz.embarrassedpic.sqlite.dao.impl.AlbumDaoImpl;
 import com.zenlanor.fz.embarrassedpic.sqlite.dao.impl.LaunchImageDaoImpl;
 import com.zenlanor.fz.embarrassedpic.sqlite.dao.impl.PhotoDaoImpl;
@@ -73,12 +79,15 @@ public final class StandInServer {
 		}
 		call("POST", "/admin/reset");
 		DefaultApiService.getDefaultApiService().logout();
-		// Each test has a new database; the services and DAOs keep theirs in static fields.
+		// Each test has a new database and new managers; the services, DAOs and managers keep theirs
+		// in static fields.
 		for (Class<?> c : new Class<?>[] { AlbumService.class, PhotoService.class, SectionService.class,
 				UserService.class, LaunchImageService.class, LikedService.class, AlbumDaoImpl.class,
-				PhotoDaoImpl.class, SectionDaoImpl.class, UserDaoImpl.class, LaunchImageDaoImpl.class }) {
+				PhotoDaoImpl.class, SectionDaoImpl.class, UserDaoImpl.class, LaunchImageDaoImpl.class,
+				AlbumListCache.class, SessionManager.class, ConfigManager.class, NetworkStatus.class,
+				UserLoginManager.class, ConnectivityReceiver.class }) {
 			for (Field f : c.getDeclaredFields()) {
-				if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+				if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && !f.getType().isPrimitive()) {
 					f.setAccessible(true);
 					f.set(null, null);
 				}
