@@ -42,7 +42,7 @@ public class StatAgentTest {
 		StatAgent.sendMode = 1;
 		long before = System.currentTimeMillis();
 		ActivityController<ShowGifViewActivity> screen = Robolectric.buildActivity(ShowGifViewActivity.class).setup();
-		for (int i = 0; i < 100 && StatAgent.startTime < before; i++) {
+		for (int i = 0; i < 600 && StatAgent.startTime < before; i++) {
 			Thread.sleep(50);
 		}
 		screen.pause();

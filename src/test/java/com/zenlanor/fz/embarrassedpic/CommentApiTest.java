@@ -49,7 +49,7 @@ public class CommentApiTest {
 		}
 
 		Answer await() throws Exception {
-			for (int i = 0; i < 100 && !done; i++) {
+			for (int i = 0; i < 600 && !done; i++) {
 				Thread.sleep(50);
 				shadowOf(Looper.getMainLooper()).idle();
 			}

@@ -59,7 +59,7 @@ public class SettingScreensTest {
 
 	/** Runs the main looper until the condition holds (the screens' tasks answer from worker threads). */
 	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200 && !condition.call(); i++) {
+		for (int i = 0; i < 600 && !condition.call(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

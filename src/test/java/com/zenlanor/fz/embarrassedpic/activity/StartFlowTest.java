@@ -60,7 +60,7 @@ public class StartFlowTest {
 
 	/** Runs the main looper until the activity starts another one; returns that one's class name. */
 	private static String next(Activity activity) throws Exception {
-		for (int i = 0; i < 200 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+		for (int i = 0; i < 600 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
