@@ -90,6 +90,8 @@ public class GalleryScreensTest {
 		clearStatics(AlbumListCache.class, PictureLoader.class, ImageLoader.class, CommentApi.class);
 		CommentApi.init(app);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// as the process start does (AppInitializer runs once per JVM here)
+		PictureLoader.getInstance(app);
 	}
 
 	@Test
