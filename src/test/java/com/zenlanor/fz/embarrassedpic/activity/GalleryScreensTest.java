@@ -3,6 +3,7 @@ package com.zenlanor.fz.embarrassedpic.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zenlanor.fz.embarrassedpic.api.StandInServer.await;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -59,7 +60,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -301,7 +301,7 @@ public class GalleryScreensTest {
 		}
 
 		Object await() throws Exception {
-			GalleryScreensTest.await(() -> done);
+			StandInServer.await(() -> done);
 			return result;
 		}
 	}
@@ -342,13 +342,5 @@ public class GalleryScreensTest {
 			return c.getHeaderField("Location");
 		}
 		return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-	}
-
-	static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 600 && !done.call(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("timed out", done.call());
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zenlanor.fz.embarrassedpic.api.StandInServer.await;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -34,7 +35,6 @@ import com.zenlanor.fz.embarrassedpic.view.PullToRefreshListView;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -256,13 +256,5 @@ public class HomePageActivityTest {
 	private static String text(Object parent, int id) {
 		View view = parent instanceof View ? ((View) parent).findViewById(id) : ((HomePageActivity) parent).findViewById(id);
 		return ((TextView) view).getText().toString();
-	}
-
-	private static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 600 && !done.call(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("timed out", done.call());
 	}
 }

@@ -1,5 +1,6 @@
 package com.zenlanor.fz.embarrassedpic.api;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
@@ -36,6 +37,7 @@ import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
 import java.util.Scanner;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -107,6 +109,15 @@ public final class StandInServer {
 		task.get(30, TimeUnit.SECONDS);
 		shadowOf(Looper.getMainLooper()).idle();
 		return answer.result;
+	}
+
+	/** Runs the main looper until the condition holds, waiting up to 30 s for background work. */
+	public static void await(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 600 && !done.call(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue("timed out", done.call());
 	}
 
 	private static boolean answers() {

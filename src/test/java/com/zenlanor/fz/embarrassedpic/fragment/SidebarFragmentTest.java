@@ -3,12 +3,12 @@ package com.zenlanor.fz.embarrassedpic.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zenlanor.fz.embarrassedpic.api.StandInServer.await;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 
 import com.zenlanor.fz.embarrassedpic.R;
@@ -56,13 +56,6 @@ public class SidebarFragmentTest {
 		});
 	}
 
-	static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 600 && !done.call(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("timed out", done.call());
-	}
 
 	static JSONObject serverUser() throws Exception {
 		return new JSONObject(StandInServer.state()).getJSONArray("users").getJSONObject(0);
