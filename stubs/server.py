@@ -3,7 +3,7 @@
 
   18080  the app's own API server: OAuth2 token endpoint, the /api/* JSON endpoints (envelope
          {"Code","Message","Data"}), and the picture files the albums point at (/img/<name>.png and
-         .gif are generated placeholder images, /avatar/<userId>.jpg are the avatars users uploaded).
+         .gif are generated placeholder images, /avatar/<userId>_<n>.jpg is a user's n-th uploaded avatar).
   18081  the Changyan comment service (sign-in by OAuth2 code, topics, comments, shares, support).
   18082  the analytics log endpoint (POST /pd?appkey=... with content=<base64>).
 
@@ -221,7 +221,7 @@ class ApiService(Service):
 		return {"users": list(self.users.values()), "tokens": self.tokens, "refreshTokens": self.refresh_tokens,
 				"subscriptions": {uid: sorted(s) for uid, s in self.subs.items()},
 				"feedback": self.feedback, "tracks": self.tracks,
-				"avatars": {uid: {"bytes": len(b), "url": "%s/avatar/%s.jpg" % (BASE, uid)} for uid, b in self.avatars.items()},
+				"avatars": {uid: {"bytes": len(b[-1]), "url": self.user_url(self.users[uid])} for uid, b in self.avatars.items()},
 				"read": {k: sorted(v) for k, v in self.read.items()},
 				"counters": {a["ID"]: {k: a.get(k, 0) for k in ["ViewCount"] + list(COUNTERS.values())} for a in self.albums.values()},
 				"comments": self.comments.comment_list()}
@@ -271,7 +271,7 @@ class ApiService(Service):
 		return self.users[uid]
 
 	def user_url(self, u):
-		return "%s/avatar/%d.jpg" % (BASE, u["ID"]) if u["ID"] in self.avatars else "%s/img/user%d_96x96.png" % (BASE, u["ID"])
+		return "%s/avatar/%d_%d.jpg" % (BASE, u["ID"], len(self.avatars[u["ID"]])) if u["ID"] in self.avatars else "%s/img/user%d_96x96.png" % (BASE, u["ID"])
 
 	def user_info(self, u):
 		return {"ID": u["ID"], "UserName": u["UserName"], "NickName": u["NickName"], "Url": self.user_url(u)}
@@ -283,7 +283,7 @@ class ApiService(Service):
 			raise BadParam("avatar data: %s" % e)
 		if not img:
 			raise BadParam("avatar data is empty")
-		self.avatars[u["ID"]] = img
+		self.avatars.setdefault(u["ID"], []).append(img)  # each upload is a new file under its own URL
 
 	# OAuth2
 	def oauth_token(self, req):
@@ -411,6 +411,9 @@ class ApiService(Service):
 		if not action or not kind or not ids:
 			return self.fail(1, "actionType, objectType and objectID are required")
 		uuid = req.one("uuid")
+		votes = ("DING", "CAI")  # one vote, ding or cai, per item and device
+		if action in votes and any(t["actionType"] in votes and t["objectType"] == kind and t["objectID"] == ids and t["uuid"] == uuid for t in self.tracks):
+			return self.fail(1, "already voted")
 		self.tracks.append({"actionType": action, "objectType": kind, "objectID": ids, "uuid": uuid, "position": req.one("position"),
 							"platCode": req.one("platCode"), "user": user and user["ID"], "time": now_ms()})
 		for oid in filter(str.isdigit, ids):
@@ -467,7 +470,7 @@ class ApiService(Service):
 		found = [self.users.get(uid) or {"ID": uid, "UserName": "", "NickName": ""} for uid in req.ints("userIds")]
 		found += [self.user_by_name(n) or {"ID": 0, "UserName": n, "NickName": n} for n in names]
 		return self.ok([{"UID": u["ID"], "UserName": u["UserName"], "NickName": u["NickName"],
-						 "CheckCode": zlib.crc32(self.avatars.get(u["ID"], b"")), "Url": self.user_url(u)} for u in found])
+						 "CheckCode": zlib.crc32(self.avatars.get(u["ID"], [b""])[-1]), "Url": self.user_url(u)} for u in found])
 
 	# files
 	def picture(self, req):
@@ -480,8 +483,9 @@ class ApiService(Service):
 		return 200, "image/png", make_png(colour(name), *picture_size(name, (160, 120))), {}
 
 	def avatar_file(self, req):
-		m = re.match(r"^/avatar/(\d+)\.jpg$", req.path)
-		img = self.avatars.get(int(m.group(1))) if m else None
+		m = re.match(r"^/avatar/(\d+)_(\d+)\.jpg$", req.path)
+		files = self.avatars.get(int(m.group(1)), []) if m else []
+		img = files[int(m.group(2)) - 1] if m and 0 < int(m.group(2)) <= len(files) else None
 		if img is None:
 			return self.not_found(req)
 		return 200, "image/png" if img.startswith(b"\x89PNG") else "image/jpeg", img, {}

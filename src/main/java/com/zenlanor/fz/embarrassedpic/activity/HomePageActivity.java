@@ -56,12 +56,17 @@ public class HomePageActivity extends BaseFragmentActivity {
 	@Override
 	protected void initFragments() {
 		FragmentManager fmanager = getSupportFragmentManager();
-		FragmentTransaction fTransaction = fmanager.beginTransaction();
-		sidebarFragment = new SidebarFragment();
-		fTransaction.replace(R.id.left_frame, sidebarFragment);
-		mainFragment = new MainFragment();
-		fTransaction.replace(R.id.center_frame, mainFragment);
-		fTransaction.commit();
+		// A screen restored from its saved state keeps its restored fragments (the sidebar's auto-login runs in its own).
+		sidebarFragment = (SidebarFragment) fmanager.findFragmentById(R.id.left_frame);
+		mainFragment = (MainFragment) fmanager.findFragmentById(R.id.center_frame);
+		if (sidebarFragment == null) {
+			FragmentTransaction fTransaction = fmanager.beginTransaction();
+			sidebarFragment = new SidebarFragment();
+			fTransaction.replace(R.id.left_frame, sidebarFragment);
+			mainFragment = new MainFragment();
+			fTransaction.replace(R.id.center_frame, mainFragment);
+			fTransaction.commit();
+		}
 		
 		Logger.debug("register netstate receiver...");
 		// Registered with the context, so it receives the system's connectivity broadcasts.

@@ -25,6 +25,7 @@ public class ShortcutActivity extends BaseLoadingActivity{
 	protected void initData() {
 		// targetClassName names the activity to open. When it is null or empty, the splash screen
 		// starts instead. In both cases this screen finishes.
+		targetClassName = getIntent().getStringExtra("targetClassName");
 		String target = targetClassName;
 		if (!TextUtils.isEmpty(target)) {
 			Intent intent = new Intent();

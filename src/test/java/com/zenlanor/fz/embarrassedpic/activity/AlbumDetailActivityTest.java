@@ -1,6 +1,7 @@
 package com.zenlanor.fz.embarrassedpic.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,6 +117,10 @@ public class AlbumDetailActivityTest {
 		pull();
 		await(() -> detail.album.getAlbumId() == 105L && ((PhotoModel) photos().getItem(0)).getPhotoId() == 1051L);
 		assertEquals(1, detail.pageIndex);
+		// after the oldest album there is none
+		detail.album = AlbumService.getInstance(app).findByAlbumId(101L);
+		pull();
+		await(() -> "没有更多专辑了".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -134,6 +139,7 @@ public class AlbumDetailActivityTest {
 		Intent video = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, video.getAction());
 		assertEquals("video/mp4", video.getType());
+		assertEquals(MPlayerActivity.class.getName(), app.getPackageManager().resolveActivity(video, 0).activityInfo.name);
 	}
 
 	@Test
@@ -196,9 +202,11 @@ public class AlbumDetailActivityTest {
 		assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
 		assertEquals(6, (int) AlbumService.getInstance(app).findByAlbumId(125L).getDingCount());
 		assertTrue(LikedService.getInstance(app).getIsLiked(AccountHelper.getUserId(app), "1251"));
+		// a second vote on the photo from this device is refused and counted nowhere
 		row.findViewById(R.id.album_detail_multibtn_cai_icon).performClick();
-		await(() -> "1".equals(text(row, R.id.album_detail_multibtn_cai)));
-		assertTrue(StandInServer.state().contains("\"actionType\": \"CAI\", \"objectType\": \"PHOTO\", \"objectID\": [\"1251\"]"));
+		await(() -> "您已顶或踩过".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("0", text(row, R.id.album_detail_multibtn_cai));
+		assertFalse(StandInServer.state().contains("\"actionType\": \"CAI\""));
 
 		row.findViewById(R.id.album_detail_multibtn_share_icon).performClick();
 		assertEquals(View.VISIBLE, row.findViewById(R.id.album_detail_share_inc).getVisibility());

@@ -146,11 +146,12 @@ public class StartFlowTest {
 		assertEquals(HomePageActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** The shortcut opens targetClassName when it is set, otherwise the splash screen. */
+	/** The shortcut opens the screen its intent names in targetClassName, otherwise the splash screen. */
 	@Test
 	public void shortcutOpensTargetOrSplash() {
-		ActivityController<ShortcutActivity> shortcut = Robolectric.buildActivity(ShortcutActivity.class);
-		shortcut.get().targetClassName = NewUserGuideActivity.class.getName();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShortcutActivity.class)
+				.putExtra("targetClassName", NewUserGuideActivity.class.getName());
+		ActivityController<ShortcutActivity> shortcut = Robolectric.buildActivity(ShortcutActivity.class, intent);
 		assertEquals(NewUserGuideActivity.class.getName(), shadowOf(shortcut.setup().get()).getNextStartedActivity()
 				.getComponent().getClassName());
 		assertEquals(SplashActivity.class.getName(), shadowOf(Robolectric.buildActivity(ShortcutActivity.class).setup().get())

@@ -1,21 +1,26 @@
 package com.zenlanor.fz.embarrassedpic.cmcc.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.draberex.framework.utils.Preferences;
 
 import com.zenlanor.fz.embarrassedpic.R;
 import com.zenlanor.fz.embarrassedpic.view.PullToRefreshListView;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.After;
@@ -42,6 +47,12 @@ public class CMCCMovieListActivityTest {
 		return activity;
 	}
 
+	/** Whether the view shows in front of the other one (later children of the layout draw over earlier ones). */
+	private static boolean inFront(View view, View other) {
+		ViewGroup parent = (ViewGroup) view.getParent();
+		return view.isShown() && parent.indexOfChild(view) > parent.indexOfChild(other);
+	}
+
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 	}
@@ -66,6 +77,7 @@ public class CMCCMovieListActivityTest {
 		CMCCMovieListActivity activity = start();
 		ListView list = pullList(activity).getRefreshableView();
 		assertEquals(10, list.getAdapter().getCount());
+		assertTrue(inFront(pullList(activity), activity.findViewById(R.id.cmcc_no_content)));
 
 		// scrolling stops with the last row in view: the next page is loaded
 		list.setSelection(9);
@@ -99,5 +111,19 @@ public class CMCCMovieListActivityTest {
 		CMCCMovieListActivity activity = start();
 		assertEquals(activity.getString(R.string.data_exception), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, pullList(activity).getRefreshableView().getAdapter().getCount());
+		assertTrue(inFront(activity.findViewById(R.id.cmcc_no_content), pullList(activity)));
+	}
+
+	@Test
+	public void emptyCatalogueShowsNoMovies() throws Exception {
+		File empty = File.createTempFile("catalogue", ".json");
+		Files.write(empty.toPath(), "[]".getBytes());
+		System.setProperty("cmcc.catalogue", empty.getPath());
+		CMCCMovieListActivity activity = start();
+		// the empty list lies over it and lets it show through
+		assertEquals(0, pullList(activity).getRefreshableView().getAdapter().getCount());
+		assertEquals(null, pullList(activity).getBackground());
+		assertTrue(activity.findViewById(R.id.cmcc_no_content).isShown());
+		assertEquals("暂无影片", ((TextView) ((ViewGroup) activity.findViewById(R.id.cmcc_no_content)).getChildAt(0)).getText());
 	}
 }
