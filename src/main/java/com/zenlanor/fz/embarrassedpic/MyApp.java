@@ -46,7 +46,7 @@ public class MyApp extends Application {
 		NetworkUtil.setCurrAPNType(this.getApplicationContext());
 		NetworkUtil.setCurrConnectionType(this.getApplicationContext());
 		service = DefaultApiService.getDefaultApiService();
-		// These values come from AppInfo, so AppInfo.init must have run before this point.
+		// These values come from AppInfo, so AppInfo.system_init must have run before this point.
 		ApiClientConfig.setClientID(AppInfo.getClientId());
 		ApiClientConfig.setClientSecret(AppInfo.getClientSecret());
 		ApiClientConfig.setServiceUrl(AppInfo.getApiUrl());

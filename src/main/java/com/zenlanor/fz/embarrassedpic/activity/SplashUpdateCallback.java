@@ -16,7 +16,7 @@ final class SplashUpdateCallback implements ResultCallback<ApiResult> {
 
 	@Override
 	public final void onResult(final ApiResult apiResult) {
-		// apiResult is ignored, so a failed earlier step does not stop the update check.
+		// apiResult is ignored, so a failed update check does not stop the section update.
 		splashActivity.updateSections();
 	}
 	

@@ -44,7 +44,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 /**
- * The sidebar's subscriptions and settings screens, with about and feedback (issue 9).
+ * The sidebar's subscriptions and settings screens, with about and feedback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreensTest {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The password login (job 13) and the token renewal every signed-in call rests on.
+ * The password login and the token renewal every signed-in call rests on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTaskTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The photos of one album (job 2), and the envelope rule: only HTTP 200 with Code 0 is a success.
+ * The photos of one album, and the envelope rule: only HTTP 200 with Code 0 is a success.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotosDetailTaskTest {

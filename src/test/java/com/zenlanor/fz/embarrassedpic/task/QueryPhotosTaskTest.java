@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The home album pages (job 1) against the API stand-in: what the server lists ends up in t_album.
+ * The home album pages against the API stand-in: what the server lists ends up in t_album.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QueryPhotosTaskTest {

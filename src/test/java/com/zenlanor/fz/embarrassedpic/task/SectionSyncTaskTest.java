@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The section list sync (job 4) and a subscription made while logged out (job 6).
+ * The section list sync and a subscription made while logged out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SectionSyncTaskTest {
