@@ -97,9 +97,8 @@ class Request:
 		return None
 
 	def many(self, name):
-		"""Repeated parameters (a=1&a=2, also a[]=.. or a=1,2)."""
-		vals = self.params.get(name, []) + self.params.get(name + "[]", [])
-		return [p.strip() for v in vals for p in v.split(",") if p.strip()]
+		"""Repeated parameters (a=1&a=2)."""
+		return [v.strip() for v in self.params.get(name, []) if v.strip()]
 
 	def int(self, default, *names):
 		v = self.one(*names)
@@ -151,7 +150,7 @@ class Service:
 
 	def route(self, path):
 		name = re.sub(r"[/\-.]", "_", path.strip("/"))
-		return getattr(self, name, None) if re.match(r"^(api|oauth|welcome|pd)", name) else None
+		return getattr(self, name, None) if re.match(r"^(api|oauth|pd)", name) else None
 
 	def not_found(self, req):
 		return reply(404, {"error": "not_found", "error_description": "No such path: " + req.path})
@@ -327,9 +326,6 @@ class ApiService(Service):
 		self.feedback.append({"contact": req.one("contact"), "content": content, "user": user and user["ID"], "time": now_ms()})
 		return self.ok()
 
-	def welcome(self, req):
-		return self.ok("Welcome, %s" % self.token_user(req)["NickName"])
-
 	# sections
 	def section_info(self, s, user=None):
 		d = {k: s.get(k) for k in ("ID", "Title", "Icon", "Fixed", "Default", "New")}
@@ -385,11 +381,9 @@ class ApiService(Service):
 		user, secs = self.token_user(req, False), req.ints("sections")
 		index, size = req.int(0, "pageIndex"), req.int(10, "pageSize")
 		unread = (req.one("unread") or "").lower() == "true"
-		latest = req.int(None, "maxPublicDate")
 		read = set().union(*[self.read.get(k, set()) for k in self.viewer_keys(user, req.one("uuid"))])
 		hits = [a for a in sorted(self.albums.values(), key=lambda a: (-a["PublicDate"], -a["ID"]))
-				if (not secs or a["SectionID"] in secs) and not (unread and a["ID"] in read)
-				and (latest is None or a["PublicDate"] <= latest)]
+				if (not secs or a["SectionID"] in secs) and not (unread and a["ID"] in read)]
 		page = hits if size < 0 else hits[index * size:(index + 1) * size]
 		return self.ok({"Total": len(hits), "List": [self.photos_info(a, read) for a in page]})
 
@@ -595,8 +589,8 @@ class CommentService(Service):
 	def page(self, items, order, req, default_size=30):
 		"""Orders (time: newest first; hot: most supported first), pages (1-based) and formats comments."""
 		items = sorted(items, key=lambda c: (c["support_count"] if order == "hot" else 0, c["create_time"], c["comment_id"]), reverse=True)
-		size = req.int(default_size, "outer_page_size", "page_size")
-		no = max(req.int(1, "outer_page_no", "page_no"), 1)
+		size = req.int(default_size, "outer_page_size")
+		no = max(req.int(1, "outer_page_no"), 1)
 		return [self.comment_out(c) for c in items[(no - 1) * size:no * size]], size, no
 
 	def topic_sums(self, t):
@@ -621,17 +615,12 @@ class CommentService(Service):
 		cs, size, no = self.page([c for c in self.comments.values() if c["topic_id"] == t["topic_id"]], req.one("order_by"), req)
 		return reply(200, dict(comments=cs, page_no=no, page_size=size, topic_id=t["topic_id"], **self.topic_sums(t)))
 
-	def api_open_comment_reply(self, req):
-		c = self.comment(req)
-		cs, size, no = self.page([r for r in self.comments.values() if r["reply_id"] == c["comment_id"]], req.one("order_by"), req)
-		return reply(200, {"comments": cs, "page_no": no, "page_size": size})
-
 	def api_open_user_comment_submit(self, req):
 		p, t = self.token_user(req), self.topic(req)
-		content = req.one("cmt_content", "content")
+		content = req.one("cmt_content")
 		if not content:
 			raise BadParam("cmt_content is required")
-		parent = self.comment(req, "cmt_reply_id") if req.int(0, "cmt_reply_id") else (self.comment(req, "reply_id") if req.int(0, "reply_id") else None)
+		parent = self.comment(req, "cmt_reply_id") if req.int(0, "cmt_reply_id") else None
 		if parent and parent["topic_id"] != t["topic_id"]:
 			raise self.error(404, 10005, "comment %d is not in topic %d" % (parent["comment_id"], t["topic_id"]))
 		try:
@@ -663,12 +652,6 @@ class CommentService(Service):
 		if key:
 			c[key] += 1
 		return reply(200, {"count": c[key] if key else 0})
-
-	def api_open_topic_action(self, req):
-		t, action = self.topic(req), req.int(1, "action_type")
-		if action == 1:
-			t["like_sum"] += 1
-		return reply(200, {"count": t["like_sum"]})
 
 # ---------------------------------------------------------------- 18082: the analytics log endpoint
 class LogService(Service):

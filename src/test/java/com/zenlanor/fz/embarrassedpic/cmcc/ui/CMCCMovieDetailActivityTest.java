@@ -51,7 +51,7 @@ public class CMCCMovieDetailActivityTest {
 	public void showsTheDetailFromTheCatalogue() {
 		CMCCMovieDetailActivity activity = open("600003");
 		assertEquals("长街尽头", text(activity, R.id.top_title));
-		assertEquals("刘洋", text(activity, R.id.cmcc_tv_director));
+		assertEquals("导演丙", text(activity, R.id.cmcc_tv_director));
 		assertEquals("106分钟", text(activity, R.id.cmcc_tv_publishtime));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.vContent).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.loading_bar).getVisibility());
