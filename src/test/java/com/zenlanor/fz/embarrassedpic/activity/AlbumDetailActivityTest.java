@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.zenlanor.fz.embarrassedpic.api.StandInServer.await;
+import static com.zenlanor.fz.embarrassedpic.api.StandInServer.call;
+import static com.zenlanor.fz.embarrassedpic.api.StandInServer.clearStatics;
+import static com.zenlanor.fz.embarrassedpic.api.StandInServer.logIn;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -20,11 +23,6 @@ import android.widget.TextView;
 import cn.draberex.framework.api.ApiResult;
 import cn.draberex.framework.utils.Preferences;
 
-import com.sohu.changyan.Changyan;
-import com.sohu.changyan.exception.CYException;
-import com.sohu.changyan.http.CYRequestListener;
-import com.sohu.changyan.model.response.CYUserInfoResponse;
-import com.zenlanor.fz.embarrassedpic.AccountApi;
 import com.zenlanor.fz.embarrassedpic.CommentApi;
 import com.zenlanor.fz.embarrassedpic.HomeLoader;
 import com.zenlanor.fz.embarrassedpic.MyApp;
@@ -34,19 +32,11 @@ import com.zenlanor.fz.embarrassedpic.adapter.AlbumDetailAdapter;
 import com.zenlanor.fz.embarrassedpic.api.StandInServer;
 import com.zenlanor.fz.embarrassedpic.manager.AlbumListCache;
 import com.zenlanor.fz.embarrassedpic.sqlite.model.PhotoModel;
-import com.zenlanor.fz.embarrassedpic.sqlite.model.UserModel;
 import com.zenlanor.fz.embarrassedpic.sqlite.service.AlbumService;
 import com.zenlanor.fz.embarrassedpic.sqlite.service.LikedService;
-import com.zenlanor.fz.embarrassedpic.sqlite.service.UserService;
 import com.zenlanor.fz.embarrassedpic.util.AccountHelper;
 import com.zenlanor.fz.embarrassedpic.view.PullToRefreshListView;
 
-import java.io.ObjectOutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,14 +60,7 @@ public class AlbumDetailActivityTest {
 	public void setUp() throws Exception {
 		StandInServer.reset();
 		// this test's application for the singletons that keep one
-		for (Class<?> c : new Class<?>[] { AlbumListCache.class, CommentApi.class }) {
-			for (Field f : c.getDeclaredFields()) {
-				if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
-					f.setAccessible(true);
-					f.set(null, null);
-				}
-			}
-		}
+		clearStatics(AlbumListCache.class, CommentApi.class);
 		app = (MyApp) RuntimeEnvironment.getApplication();
 		CommentApi.init(app);
 		call("POST", "http://127.0.0.1:18081/admin/reset");
@@ -208,52 +191,6 @@ public class AlbumDetailActivityTest {
 		await(() -> StandInServer.state().contains("\"actionType\": \"SHARE\", \"objectType\": \"PHOTO\", \"objectID\": [\"1251\"]"));
 		assertEquals(View.GONE, row.findViewById(R.id.album_detail_share_inc).getVisibility());
 		assertTrue(call("GET", "http://127.0.0.1:18081/admin/state").contains("动图：转圈的小猫（1）"));
-	}
-
-	/**
-	 * Logged in as the login screen leaves it: the Changyan token and passports (file k_passport),
-	 * the user with the token's expiry, and the app server's login.
-	 */
-	private void logIn() throws Exception {
-		String code = call("GET", "http://127.0.0.1:18081/api/oauth2/authorize?redirect_uri=http://localhost/cb")
-				.replaceAll("(?s).*code=([0-9a-f]*).*", "$1");
-		String token = call("POST", "http://127.0.0.1:18081/api/oauth2/token?grant_type=authorization_code&code=" + code)
-				.replaceAll("(?s).*\"access_token\": *\"([^\"]*)\".*", "$1");
-		Changyan.getInstance().getOAuthApi().setCYAccessToken(token);
-		final CYUserInfoResponse[] me = new CYUserInfoResponse[1];
-		Changyan.getInstance().getOAuthApi().getUserInfo(new CYRequestListener<CYUserInfoResponse>() {
-			public void onCYRequestSucceeded(CYUserInfoResponse response) {
-				me[0] = response;
-			}
-
-			public void onCYRequestFailed(CYException e) {
-			}
-		});
-		await(() -> me[0] != null);
-		ObjectOutputStream out = new ObjectOutputStream(app.openFileOutput("k_passport", 0));
-		out.writeObject(me[0]);
-		out.close();
-		String userId = AccountHelper.getUserId(app);
-		UserModel user = new UserModel();
-		user.setUserName(userId);
-		user.setChangyanToken(token);
-		user.setCyTokenExpireTime(System.currentTimeMillis() + 3600000L);
-		UserService.getInstance(app).saveOrUpdate(user);
-		StandInServer.Answer<ApiResult> login = new StandInServer.Answer<ApiResult>();
-		AccountApi.getInstance(app).login(userId, AccountHelper.createSign(userId, System.currentTimeMillis()), 2, login);
-		await(() -> login.result != null);
-		assertTrue(AccountApi.isLoggedIn(app));
-	}
-
-	/** One request to a stand-in (redirects not followed); returns the body or the redirect. */
-	private static String call(String method, String url) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setRequestMethod(method);
-		c.setInstanceFollowRedirects(false);
-		if (c.getResponseCode() / 100 == 3) {
-			return c.getHeaderField("Location");
-		}
-		return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
 	}
 
 	/** The album's section is on the home list's page 0 (as the home list stores it); its detail is opened. */

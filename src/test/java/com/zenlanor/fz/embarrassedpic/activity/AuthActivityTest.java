@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import com.sohu.changyan.oauthapi.CYOAuthActivity;
@@ -38,15 +37,6 @@ public class AuthActivityTest {
 		StandInServer.reset();
 	}
 
-	/** Runs the main looper until the activity finishes. */
-	public static void awaitFinish(Activity activity) throws Exception {
-		for (int i = 0; i < 600 && !activity.isFinishing(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(activity.getClass().getSimpleName() + " did not finish", activity.isFinishing());
-	}
-
 	/**
 	 * Clicks weibo; the host does the browser's part: it fetches the authorize page and hands the
 	 * redirect it answers to the page's WebViewClient. Returns AuthActivity's result.
@@ -60,9 +50,9 @@ public class AuthActivityTest {
 		authorize.setInstanceFollowRedirects(false);
 		assertEquals(302, authorize.getResponseCode());
 		shadowOf(webView).getWebViewClient().onPageStarted(webView, authorize.getHeaderField("Location"), null);
-		awaitFinish(page);
+		StandInServer.await(() -> page.isFinishing());
 		shadowOf(auth).receiveResult(started.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-		awaitFinish(auth);
+		StandInServer.await(() -> auth.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());
 		return shadowOf(auth).getResultIntent();
 	}

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.zenlanor.fz.embarrassedpic.api.StandInServer.await;
+import static com.zenlanor.fz.embarrassedpic.api.StandInServer.call;
+import static com.zenlanor.fz.embarrassedpic.api.StandInServer.clearStatics;
+import static com.zenlanor.fz.embarrassedpic.api.StandInServer.logIn;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -22,14 +25,11 @@ import android.widget.VideoView;
 import cn.draberex.framework.api.ApiResult;
 import cn.draberex.framework.utils.Preferences;
 
-import com.sohu.changyan.Changyan;
 import com.sohu.changyan.exception.CYException;
 import com.sohu.changyan.http.CYRequestListener;
 import com.sohu.changyan.model.CYComment;
 import com.sohu.changyan.model.response.CYLoadInfoResponse;
-import com.sohu.changyan.model.response.CYUserInfoResponse;
 import com.widget.gif.GifView;
-import com.zenlanor.fz.embarrassedpic.AccountApi;
 import com.zenlanor.fz.embarrassedpic.AlbumDetailApi;
 import com.zenlanor.fz.embarrassedpic.CommentApi;
 import com.zenlanor.fz.embarrassedpic.HomeLoader;
@@ -39,11 +39,9 @@ import com.zenlanor.fz.embarrassedpic.SectionManager;
 import com.zenlanor.fz.embarrassedpic.api.StandInServer;
 import com.zenlanor.fz.embarrassedpic.manager.AlbumListCache;
 import com.zenlanor.fz.embarrassedpic.sqlite.model.PhotoModel;
-import com.zenlanor.fz.embarrassedpic.sqlite.model.UserModel;
 import com.zenlanor.fz.embarrassedpic.sqlite.service.AlbumService;
 import com.zenlanor.fz.embarrassedpic.sqlite.service.LikedService;
 import com.zenlanor.fz.embarrassedpic.sqlite.service.PhotoService;
-import com.zenlanor.fz.embarrassedpic.sqlite.service.UserService;
 import com.zenlanor.fz.embarrassedpic.util.AccountHelper;
 import com.zenlanor.fz.embarrassedpic.util.PictureLoader;
 import com.zenlanor.fz.embarrassedpic.view.MyImageView;
@@ -52,14 +50,9 @@ import com.zenlanor.fz.embarrassedpic.view.PullToRefreshListView;
 import image.loader.core.ImageLoader;
 
 import java.io.File;
-import java.io.ObjectOutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -258,34 +251,6 @@ public class GalleryScreensTest {
 		return new ArrayList<PhotoModel>(PhotoService.getInstance(app).queryPhotoModelList(albumId));
 	}
 
-	/**
-	 * Logged in as the login screen leaves it: the Changyan token and passports (file k_passport),
-	 * the user of the platform with the token's expiry, and the app server's login.
-	 */
-	private void logIn(int platform) throws Exception {
-		String code = call("GET", "http://127.0.0.1:18081/api/oauth2/authorize?redirect_uri=http://localhost/cb")
-				.replaceAll("(?s).*code=([0-9a-f]*).*", "$1");
-		String token = call("POST", "http://127.0.0.1:18081/api/oauth2/token?grant_type=authorization_code&code=" + code)
-				.replaceAll("(?s).*\"access_token\": *\"([^\"]*)\".*", "$1");
-		Changyan.getInstance().getOAuthApi().setCYAccessToken(token);
-		Answer me = new Answer();
-		Changyan.getInstance().getOAuthApi().getUserInfo(me);
-		ObjectOutputStream out = new ObjectOutputStream(app.openFileOutput("k_passport", 0));
-		out.writeObject((CYUserInfoResponse) me.await());
-		out.close();
-		String userId = AccountHelper.getUserId(app);
-		UserModel user = new UserModel();
-		user.setUserName(userId);
-		user.setChangyanToken(token);
-		user.setCyTokenExpireTime(System.currentTimeMillis() + 3600000L);
-		user.setPlatformType(platform);
-		UserService.getInstance(app).saveOrUpdate(user);
-		StandInServer.Answer<ApiResult> login = new StandInServer.Answer<ApiResult>();
-		AccountApi.getInstance(app).login(userId, AccountHelper.createSign(userId, System.currentTimeMillis()), platform, login);
-		await(() -> login.result != null);
-		assertTrue(AccountApi.isLoggedIn(app));
-	}
-
 	/** The one answer of a comment-service request. */
 	static class Answer implements CYRequestListener {
 		Object result;
@@ -320,27 +285,5 @@ public class GalleryScreensTest {
 		for (float[] e : events) {
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t + (long) e[3], (int) e[0], e[1], e[2], 0));
 		}
-	}
-
-	private static void clearStatics(Class<?>... classes) throws Exception {
-		for (Class<?> c : classes) {
-			for (Field f : c.getDeclaredFields()) {
-				if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !java.lang.reflect.Modifier.isFinal(f.getModifiers())) {
-					f.setAccessible(true);
-					f.set(null, null);
-				}
-			}
-		}
-	}
-
-	/** One request to a stand-in (redirects not followed); returns the body or the redirect. */
-	private static String call(String method, String url) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setRequestMethod(method);
-		c.setInstanceFollowRedirects(false);
-		if (c.getResponseCode() / 100 == 3) {
-			return c.getHeaderField("Location");
-		}
-		return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
 	}
 }

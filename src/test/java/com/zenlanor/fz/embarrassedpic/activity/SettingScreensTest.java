@@ -5,9 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zenlanor.fz.embarrassedpic.api.StandInServer.await;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
 /**
  * The sidebar's subscriptions and settings screens, with about and feedback.
@@ -55,15 +54,6 @@ public class SettingScreensTest {
 	public void setUp() throws Exception {
 		StandInServer.reset();
 		app = (MyApp) RuntimeEnvironment.getApplication();
-	}
-
-	/** Runs the main looper until the condition holds (the screens' tasks answer from worker threads). */
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 600 && !condition.call(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(condition.call());
 	}
 
 	/** Logs in on the app's server with the platform type (2 = weibo). */
@@ -90,7 +80,7 @@ public class SettingScreensTest {
 		}
 
 		list.performItemClick(null, position, position);
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		await(() -> ShadowToast.getTextOfLatestToast() != null);
 
 		assertEquals(activity.getString(R.string.section_selection_subscribe_success), ShadowToast.getTextOfLatestToast());
 		assertTrue(SectionService.getInstance(app).findBySectionId(3L).getEnabled());
@@ -108,11 +98,11 @@ public class SettingScreensTest {
 		out.close();
 		SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
 		final TextView size = (TextView) activity.findViewById(R.id.settings_cleanup_cache_size);
-		waitFor(() -> "2KB".equals(size.getText().toString()));
+		await(() -> "2KB".equals(size.getText().toString()));
 
 		activity.findViewById(R.id.settings_cleanup_cache).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		await(() -> ShadowToast.getTextOfLatestToast() != null);
 
 		assertEquals(activity.getString(R.string.sys_setting_cleanup_success, "0M"), ShadowToast.getTextOfLatestToast());
 		assertEquals("0M", size.getText().toString());
@@ -127,19 +117,19 @@ public class SettingScreensTest {
 		assertFalse(activity.findViewById(R.id.settings_weibo).isEnabled());
 		assertTrue(activity.findViewById(R.id.settings_qq).isEnabled());
 		final ListView links = (ListView) activity.findViewById(R.id.settings_app_recommand_listview);
-		waitFor(() -> links.getAdapter() != null && links.getAdapter().getCount() == 3);
+		await(() -> links.getAdapter() != null && links.getAdapter().getCount() == 3);
 
 		links.performItemClick(null, 0, 0);
 		Intent opened = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());
 		assertEquals("http://127.0.0.1:18080/link/1", opened.getDataString());
-		waitFor(() -> new JSONObject(StandInServer.state()).getJSONArray("tracks").length() == 1);
+		await(() -> new JSONObject(StandInServer.state()).getJSONArray("tracks").length() == 1);
 		JSONObject track = new JSONObject(StandInServer.state()).getJSONArray("tracks").getJSONObject(0);
 		assertEquals("OPEN", track.getString("actionType"));
 		assertEquals("LINK", track.getString("objectType"));
 
 		activity.findViewById(R.id.settings_logout).performClick();
-		waitFor(() -> activity.isFinishing());
+		await(() -> activity.isFinishing());
 		assertEquals(-1, shadowOf(activity).getResultCode());
 		assertEquals(null, UserService.getInstance(app).find());
 	}
@@ -149,7 +139,7 @@ public class SettingScreensTest {
 		AboutPresenter.instance = null;
 		AboutActivity activity = Robolectric.setupActivity(AboutActivity.class);
 		final WebView web = (WebView) activity.findViewById(R.id.browser_view);
-		waitFor(() -> shadowOf(web).getLastLoadData() != null);
+		await(() -> shadowOf(web).getLastLoadData() != null);
 
 		String html = shadowOf(web).getLastLoadData().data;
 		assertTrue(html, html.contains("<h3>关于我们</h3>"));
@@ -167,7 +157,7 @@ public class SettingScreensTest {
 
 		content.setText("more pictures please");
 		activity.findViewById(R.id.feedback_submit).performClick();
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		await(() -> ShadowToast.getTextOfLatestToast() != null);
 
 		assertTrue(activity.isFinishing());
 		JSONArray feedback = new JSONObject(StandInServer.state()).getJSONArray("feedback");

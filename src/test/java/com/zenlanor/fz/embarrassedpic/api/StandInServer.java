@@ -6,9 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import cn.draberex.framework.api.ApiResult;
 import cn.draberex.framework.api.ResultCallback;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.sohu.changyan.Changyan;
+import com.sohu.changyan.exception.CYException;
+import com.sohu.changyan.http.CYRequestListener;
+import com.sohu.changyan.model.response.CYUserInfoResponse;
+import com.zenlanor.fz.embarrassedpic.AccountApi;
+import com.zenlanor.fz.embarrassedpic.MyApp;
 import com.zenlanor.fz.embarrassedpic.api.support.DefaultApiService;
 import com.zenlanor.fz.embarrassedpic.manager.AlbumListCache;
 import com.zenlanor.fz.embarrassedpic.manager.ConfigManager;
@@ -21,16 +28,19 @@ import com.zenlanor.fz.embarrassedpic.sqlite.dao.impl.LaunchImageDaoImpl;
 import com.zenlanor.fz.embarrassedpic.sqlite.dao.impl.PhotoDaoImpl;
 import com.zenlanor.fz.embarrassedpic.sqlite.dao.impl.SectionDaoImpl;
 import com.zenlanor.fz.embarrassedpic.sqlite.dao.impl.UserDaoImpl;
+import com.zenlanor.fz.embarrassedpic.sqlite.model.UserModel;
 import com.zenlanor.fz.embarrassedpic.sqlite.service.AlbumService;
 import com.zenlanor.fz.embarrassedpic.sqlite.service.LaunchImageService;
 import com.zenlanor.fz.embarrassedpic.sqlite.service.LikedService;
 import com.zenlanor.fz.embarrassedpic.sqlite.service.PhotoService;
 import com.zenlanor.fz.embarrassedpic.sqlite.service.SectionService;
 import com.zenlanor.fz.embarrassedpic.sqlite.service.UserService;
+import com.zenlanor.fz.embarrassedpic.util.AccountHelper;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
@@ -40,10 +50,13 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import org.robolectric.RuntimeEnvironment;
+
 /**
  * Test helper: the API stand-in (stubs/server.py on 127.0.0.1:18080), started once per JVM when
  * nothing answers there and reset before each test, plus a fresh start for the app's in-process
- * state (login token, database singletons) and a way to run a task to its callback.
+ * state (login token, database singletons), a login as the login screen leaves it and a way to run
+ * a task to its callback.
  */
 public final class StandInServer {
 
@@ -83,11 +96,17 @@ public final class StandInServer {
 		DefaultApiService.getDefaultApiService().logout();
 		// Each test has a new database and new managers; the services, DAOs and managers keep theirs
 		// in static fields.
-		for (Class<?> c : new Class<?>[] { AlbumService.class, PhotoService.class, SectionService.class,
+		clearStatics(AlbumService.class, PhotoService.class, SectionService.class,
 				UserService.class, LaunchImageService.class, LikedService.class, AlbumDaoImpl.class,
 				PhotoDaoImpl.class, SectionDaoImpl.class, UserDaoImpl.class, LaunchImageDaoImpl.class,
 				AlbumListCache.class, SessionManager.class, ConfigManager.class, NetworkStatus.class,
-				UserLoginManager.class, ConnectivityReceiver.class }) {
+				UserLoginManager.class, ConnectivityReceiver.class);
+		OpenHelperManager.setHelper(null);
+	}
+
+	/** Empties the classes' static fields (not the final or primitive ones), as a fresh process has them. */
+	public static void clearStatics(Class<?>... classes) throws Exception {
+		for (Class<?> c : classes) {
 			for (Field f : c.getDeclaredFields()) {
 				if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && !f.getType().isPrimitive()) {
 					f.setAccessible(true);
@@ -95,7 +114,48 @@ public final class StandInServer {
 				}
 			}
 		}
-		OpenHelperManager.setHelper(null);
+	}
+
+	/** logIn(2): logged in through weibo. */
+	public static void logIn() throws Exception {
+		logIn(2);
+	}
+
+	/**
+	 * Logged in as the login screen leaves it: the Changyan token and passports (file k_passport),
+	 * the user of the platform with the token's expiry, and the app server's login.
+	 */
+	public static void logIn(int platform) throws Exception {
+		MyApp app = (MyApp) RuntimeEnvironment.getApplication();
+		String code = call("GET", "http://127.0.0.1:18081/api/oauth2/authorize?redirect_uri=http://localhost/cb")
+				.replaceAll("(?s).*code=([0-9a-f]*).*", "$1");
+		String token = call("POST", "http://127.0.0.1:18081/api/oauth2/token?grant_type=authorization_code&code=" + code)
+				.replaceAll("(?s).*\"access_token\": *\"([^\"]*)\".*", "$1");
+		Changyan.getInstance().getOAuthApi().setCYAccessToken(token);
+		final CYUserInfoResponse[] me = new CYUserInfoResponse[1];
+		Changyan.getInstance().getOAuthApi().getUserInfo(new CYRequestListener<CYUserInfoResponse>() {
+			public void onCYRequestSucceeded(CYUserInfoResponse response) {
+				me[0] = response;
+			}
+
+			public void onCYRequestFailed(CYException e) {
+			}
+		});
+		await(() -> me[0] != null);
+		ObjectOutputStream out = new ObjectOutputStream(app.openFileOutput("k_passport", 0));
+		out.writeObject(me[0]);
+		out.close();
+		String userId = AccountHelper.getUserId(app);
+		UserModel user = new UserModel();
+		user.setUserName(userId);
+		user.setChangyanToken(token);
+		user.setCyTokenExpireTime(System.currentTimeMillis() + 3600000L);
+		user.setPlatformType(platform);
+		UserService.getInstance(app).saveOrUpdate(user);
+		Answer<ApiResult> login = new Answer<ApiResult>();
+		AccountApi.getInstance(app).login(userId, AccountHelper.createSign(userId, System.currentTimeMillis()), platform, login);
+		await(() -> login.result != null);
+		assertTrue(AccountApi.isLoggedIn(app));
 	}
 
 	/** The kept state of the API server (GET /admin/state). */
@@ -129,15 +189,22 @@ public final class StandInServer {
 		}
 	}
 
-	/** One plain request to the API server, e.g. call("POST", "/admin/reset"); returns the body. */
+	/**
+	 * One plain request to the API server, e.g. call("POST", "/admin/reset"), or to the whole URL of
+	 * another stand-in; returns the body, or the place a redirect points to.
+	 */
 	public static String call(String method, String path) throws IOException {
 		return call(18080, method, path);
 	}
 
 	/** The same to another port of the stand-in: 18081 the comment service, 18082 the log endpoint. */
 	public static String call(int port, String method, String path) throws IOException {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL(new URL("http://127.0.0.1:" + port), path).openConnection();
 		c.setRequestMethod(method);
+		c.setInstanceFollowRedirects(false);
+		if (c.getResponseCode() / 100 == 3) {
+			return c.getHeaderField("Location");
+		}
 		try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
 			return s.hasNext() ? s.next() : "";
 		}

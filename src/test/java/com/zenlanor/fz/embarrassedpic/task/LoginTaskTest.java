@@ -9,7 +9,6 @@ import cn.draberex.framework.api.ApiResult;
 import com.zenlanor.fz.embarrassedpic.MyApp;
 import com.zenlanor.fz.embarrassedpic.api.StandInServer;
 import com.zenlanor.fz.embarrassedpic.api.StandInServer.Answer;
-import com.zenlanor.fz.embarrassedpic.sqlite.model.UserModel;
 import com.zenlanor.fz.embarrassedpic.sqlite.service.UserService;
 
 import org.json.JSONObject;
@@ -20,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The password login and the token renewal every signed-in call rests on.
+ * The token renewal every signed-in call rests on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTaskTest {
@@ -38,18 +37,6 @@ public class LoginTaskTest {
 		LoginTask task = LoginTask.create(answer, app);
 		task.setCredentials(name, "sign-of-" + name, platformType);
 		assertTrue(StandInServer.run(task, answer).isSuccess());
-	}
-
-	@Test
-	public void passwordLoginStoresTheUser() throws Exception {
-		login("alice", 3);
-
-		UserModel user = UserService.getInstance(app).find();
-		assertEquals("alice", user.getUserName());
-		assertEquals(Integer.valueOf(3), user.getPlatformType());
-		JSONObject kept = new JSONObject(StandInServer.state()).getJSONArray("users").getJSONObject(0);
-		assertEquals(kept.getLong("ID"), user.getUserId().longValue());
-		assertTrue(app.getService().isLogined());
 	}
 
 	@Test

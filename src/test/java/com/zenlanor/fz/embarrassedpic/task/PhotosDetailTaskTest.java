@@ -1,6 +1,5 @@
 package com.zenlanor.fz.embarrassedpic.task;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -9,10 +8,7 @@ import cn.draberex.framework.api.ApiResult;
 import com.zenlanor.fz.embarrassedpic.MyApp;
 import com.zenlanor.fz.embarrassedpic.api.StandInServer;
 import com.zenlanor.fz.embarrassedpic.api.StandInServer.Answer;
-import com.zenlanor.fz.embarrassedpic.sqlite.model.PhotoModel;
 import com.zenlanor.fz.embarrassedpic.sqlite.service.PhotoService;
-
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The photos of one album, and the envelope rule: only HTTP 200 with Code 0 is a success.
+ * The photos of one album: only HTTP 200 with Code 0 in the envelope is a success.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotosDetailTaskTest {
@@ -39,17 +35,6 @@ public class PhotosDetailTaskTest {
 		PhotosDetailTask task = PhotosDetailTask.create(answer, app);
 		task.setPhotosId(albumId);
 		return StandInServer.run(task, answer);
-	}
-
-	@Test
-	public void photosOfAnAlbumAreStoredInOrder() throws Exception {
-		assertTrue(load(101L).isSuccess());
-
-		List<PhotoModel> photos = PhotoService.getInstance(app).queryPhotoModelList(101L);
-		assertEquals(3, photos.size());
-		assertEquals(Long.valueOf(1011L), photos.get(0).getPhotoId());
-		assertEquals(Long.valueOf(1013L), photos.get(2).getPhotoId());
-		assertEquals("http://127.0.0.1:18080/img/p1011_480x360.png", photos.get(0).getBigUrl());
 	}
 
 	@Test

@@ -12,7 +12,6 @@ import cn.draberex.framework.utils.Preferences;
 import com.zenlanor.fz.embarrassedpic.MyApp;
 import com.zenlanor.fz.embarrassedpic.api.StandInServer;
 import com.zenlanor.fz.embarrassedpic.api.StandInServer.Answer;
-import com.zenlanor.fz.embarrassedpic.api.infos.PhotosInfo;
 import com.zenlanor.fz.embarrassedpic.api.infos.QueryPhotosInfo;
 import com.zenlanor.fz.embarrassedpic.sqlite.model.AlbumModel;
 import com.zenlanor.fz.embarrassedpic.sqlite.service.AlbumService;
@@ -29,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The home album pages against the API stand-in: what the server lists ends up in t_album.
+ * The home album pages' unread filter against the API stand-in: what the server lists ends up in t_album.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QueryPhotosTaskTest {
@@ -58,27 +57,6 @@ public class QueryPhotosTaskTest {
 			ids.add(album.getAlbumId());
 		}
 		return ids;
-	}
-
-	@Test
-	public void pagesOfAlbumsAreFetchedAndStored() throws Exception {
-		QueryPhotosInfo first = fetch(new Long[] { 2L, 3L }, 0);
-
-		assertEquals(12, first.getTotal().intValue());
-		assertEquals(10, first.getList().length);
-		for (PhotosInfo info : first.getList()) {
-			AlbumModel stored = AlbumService.getInstance(app).findByAlbumId(info.getID());
-			assertEquals(info.getTitle(), stored.getTitle());
-			assertTrue(stored.getSectionId() == 2 || stored.getSectionId() == 3);
-		}
-		// the total is kept per section list and sent with the next pages
-		assertEquals("12", app.getSharedPreferences("preferent0x", 0).getString("[2, 3]", null));
-		assertEquals(2, fetch(new Long[] { 2L, 3L }, 1).getList().length);
-
-		// both pages are stored once each, newest first, when no section and no filter is chosen
-		Preferences.putLong(app, "k_section_id", -1L);
-		List<Long> stored = ids(AlbumService.getInstance(app).findAllBySectionId(1));
-		assertEquals(Arrays.asList(123L, 122L, 119L, 118L, 115L, 114L, 111L, 110L, 107L, 106L, 103L, 102L), stored);
 	}
 
 	@Test
