@@ -3,11 +3,10 @@ package com.zenlanor.fz.embarrassedpic;
 import static org.junit.Assert.assertEquals;
 
 import com.sohu.changyan.Changyan;
-import com.sohu.changyan.exception.CYException;
-import com.sohu.changyan.http.CYRequestListener;
 import com.sohu.changyan.model.response.CYLoadInfoResponse;
 
 import com.zenlanor.fz.embarrassedpic.api.StandInServer;
+import com.zenlanor.fz.embarrassedpic.api.StandInServer.CommentAnswer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,28 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CommentApiTest {
 
-	/** Collects the one answer of a request, waiting on the main looper for it. */
-	static class Answer implements CYRequestListener<Object> {
-		Object result;
-		CYException failure;
-		boolean done;
-
-		public void onCYRequestSucceeded(Object result) {
-			this.result = result;
-			done = true;
-		}
-
-		public void onCYRequestFailed(CYException failure) {
-			this.failure = failure;
-			done = true;
-		}
-
-		Answer await() throws Exception {
-			StandInServer.await(() -> done);
-			return this;
-		}
-	}
-
 	private String source;
 
 	@Before
@@ -53,7 +30,7 @@ public class CommentApiTest {
 	}
 
 	CYLoadInfoResponse loadTopic() throws Exception {
-		Answer answer = new Answer();
+		CommentAnswer answer = new CommentAnswer();
 		CommentApi.loadComments(source, "标题", "http://127.0.0.1:18080/img/" + source + ".png", "hot", 20, answer);
 		return (CYLoadInfoResponse) answer.await().result;
 	}
@@ -62,7 +39,7 @@ public class CommentApiTest {
 	@Test
 	public void submitWithoutTokenFails() throws Exception {
 		Changyan.getInstance().getOAuthApi().cleanAccessToken();
-		Answer submit = new Answer();
+		CommentAnswer submit = new CommentAnswer();
 		CommentApi.submitComment(loadTopic().topic_id, "不错", submit);
 		assertEquals(990101, submit.await().failure.error_code);
 	}
@@ -70,7 +47,7 @@ public class CommentApiTest {
 	/** An error reply of the service (unknown topic) reaches onCYRequestFailed with its code. */
 	@Test
 	public void errorReplyFails() throws Exception {
-		Answer answer = new Answer();
+		CommentAnswer answer = new CommentAnswer();
 		CommentApi.loadComments(987654321, "hot", 1, answer);
 		assertEquals(10004, answer.await().failure.error_code);
 	}

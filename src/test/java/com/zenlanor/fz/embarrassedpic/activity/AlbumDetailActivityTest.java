@@ -21,14 +21,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.draberex.framework.api.ApiResult;
-import cn.draberex.framework.utils.Preferences;
 
 import com.zenlanor.fz.embarrassedpic.CommentApi;
-import com.zenlanor.fz.embarrassedpic.HomeLoader;
 import com.zenlanor.fz.embarrassedpic.MyApp;
 import com.zenlanor.fz.embarrassedpic.R;
-import com.zenlanor.fz.embarrassedpic.SectionManager;
 import com.zenlanor.fz.embarrassedpic.adapter.AlbumDetailAdapter;
 import com.zenlanor.fz.embarrassedpic.api.StandInServer;
 import com.zenlanor.fz.embarrassedpic.manager.AlbumListCache;
@@ -203,14 +199,7 @@ public class AlbumDetailActivityTest {
 
 	/** The album's section is on the home list's page 0 (as the home list stores it); its detail is opened. */
 	private void open(long sectionId, long albumId) throws Exception {
-		Preferences.putLong(app, "k_section_id", sectionId);
-		Preferences.putInt(app, "k_pageindex", 0);
-		StandInServer.Answer<ApiResult> synced = new StandInServer.Answer<ApiResult>();
-		SectionManager.getInstance(app, app).syncSections(synced);
-		await(() -> synced.result != null);
-		StandInServer.Answer<ApiResult> loaded = new StandInServer.Answer<ApiResult>();
-		HomeLoader.getInstance(app, app).loadPage(0, loaded);
-		await(() -> loaded.result != null);
+		StandInServer.loadHome(sectionId);
 		Intent intent = new Intent(app, AlbumDetailActivity.class)
 				.putExtra("k_album", AlbumService.getInstance(app).findByAlbumId(albumId)).putExtra("k_pageindex", 0);
 		detail = Robolectric.buildActivity(AlbumDetailActivity.class, intent).setup().get();

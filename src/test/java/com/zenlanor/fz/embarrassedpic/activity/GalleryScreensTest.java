@@ -23,20 +23,16 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import cn.draberex.framework.api.ApiResult;
-import cn.draberex.framework.utils.Preferences;
 
-import com.sohu.changyan.exception.CYException;
-import com.sohu.changyan.http.CYRequestListener;
 import com.sohu.changyan.model.CYComment;
 import com.sohu.changyan.model.response.CYLoadInfoResponse;
 import com.widget.gif.GifView;
 import com.zenlanor.fz.embarrassedpic.AlbumDetailApi;
 import com.zenlanor.fz.embarrassedpic.CommentApi;
-import com.zenlanor.fz.embarrassedpic.HomeLoader;
 import com.zenlanor.fz.embarrassedpic.MyApp;
 import com.zenlanor.fz.embarrassedpic.R;
-import com.zenlanor.fz.embarrassedpic.SectionManager;
 import com.zenlanor.fz.embarrassedpic.api.StandInServer;
+import com.zenlanor.fz.embarrassedpic.api.StandInServer.CommentAnswer;
 import com.zenlanor.fz.embarrassedpic.manager.AlbumListCache;
 import com.zenlanor.fz.embarrassedpic.sqlite.model.PhotoModel;
 import com.zenlanor.fz.embarrassedpic.sqlite.service.AlbumService;
@@ -137,11 +133,11 @@ public class GalleryScreensTest {
 		logIn(2);
 		ArrayList<PhotoModel> photos = photos(125L);
 		PhotoModel photo = photos.get(0);
-		Answer topic = new Answer();
+		CommentAnswer topic = new CommentAnswer();
 		CommentApi.loadComments("1251", photo.getTitle(), photo.getOriginalUrl(), "hot", 20, topic);
 		for (int i = 0; i < 20; i++) {
-			Answer posted = new Answer();
-			CommentApi.submitComment(((CYLoadInfoResponse) topic.await()).topic_id, "第" + i + "条", posted);
+			CommentAnswer posted = new CommentAnswer();
+			CommentApi.submitComment(((CYLoadInfoResponse) topic.await().result).topic_id, "第" + i + "条", posted);
 			posted.await();
 		}
 		Intent intent = new Intent(app, CommentActivity.class).putExtra("modelList", photos).putExtra("position", 0);
@@ -237,38 +233,11 @@ public class GalleryScreensTest {
 
 	/** The album's photos as the detail screen has them: home page 0 stored, then the album's photos. */
 	private ArrayList<PhotoModel> photos(long albumId) throws Exception {
-		Preferences.putLong(app, "k_section_id", -1L);
-		Preferences.putInt(app, "k_pageindex", 0);
-		StandInServer.Answer<ApiResult> synced = new StandInServer.Answer<ApiResult>();
-		SectionManager.getInstance(app, app).syncSections(synced);
-		await(() -> synced.result != null);
-		StandInServer.Answer<ApiResult> loaded = new StandInServer.Answer<ApiResult>();
-		HomeLoader.getInstance(app, app).loadPage(0, loaded);
-		await(() -> loaded.result != null);
+		StandInServer.loadHome(-1L);
 		StandInServer.Answer<ApiResult> photos = new StandInServer.Answer<ApiResult>();
 		AlbumDetailApi.getInstance(app, app).loadPhotos(albumId, photos);
 		await(() -> photos.result != null);
 		return new ArrayList<PhotoModel>(PhotoService.getInstance(app).queryPhotoModelList(albumId));
-	}
-
-	/** The one answer of a comment-service request. */
-	static class Answer implements CYRequestListener {
-		Object result;
-		boolean done;
-
-		public void onCYRequestSucceeded(Object result) {
-			this.result = result;
-			done = true;
-		}
-
-		public void onCYRequestFailed(CYException e) {
-			done = true;
-		}
-
-		Object await() throws Exception {
-			StandInServer.await(() -> done);
-			return result;
-		}
 	}
 
 	/** Pulls the list up at its end, past the release distance. */

@@ -19,14 +19,11 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.draberex.framework.api.ApiResult;
 import cn.draberex.framework.base.BaseActivity;
 import cn.draberex.framework.utils.Preferences;
 
-import com.zenlanor.fz.embarrassedpic.HomeLoader;
 import com.zenlanor.fz.embarrassedpic.MyApp;
 import com.zenlanor.fz.embarrassedpic.R;
-import com.zenlanor.fz.embarrassedpic.SectionManager;
 import com.zenlanor.fz.embarrassedpic.api.StandInServer;
 import com.zenlanor.fz.embarrassedpic.sqlite.model.AlbumModel;
 import com.zenlanor.fz.embarrassedpic.sqlite.service.AlbumService;
@@ -217,13 +214,9 @@ public class HomePageActivityTest {
 
 	/** Sections from the server as the start screens sync them, and page 0 if asked. */
 	private void seed(boolean albums) throws Exception {
-		StandInServer.Answer<ApiResult> synced = new StandInServer.Answer<ApiResult>();
-		SectionManager.getInstance(app, app).syncSections(synced);
-		await(() -> synced.result != null);
+		StandInServer.syncSections();
 		if (albums) {
-			StandInServer.Answer<ApiResult> loaded = new StandInServer.Answer<ApiResult>();
-			HomeLoader.getInstance(app, app).loadPage(0, loaded);
-			await(() -> loaded.result != null);
+			StandInServer.loadHome(-1L);
 			// The start screens load it right before: the pull gate is then closed.
 			Preferences.putLong(app, "k_last_refreshtime", 0L);
 		}

@@ -21,10 +21,8 @@ import com.zenlanor.fz.embarrassedpic.R;
 import com.zenlanor.fz.embarrassedpic.api.StandInServer;
 import com.zenlanor.fz.embarrassedpic.api.StandInServer.Answer;
 import com.zenlanor.fz.embarrassedpic.sqlite.model.SectionModel;
-import com.zenlanor.fz.embarrassedpic.sqlite.model.UserModel;
 import com.zenlanor.fz.embarrassedpic.sqlite.service.SectionService;
 import com.zenlanor.fz.embarrassedpic.sqlite.service.UserService;
-import com.zenlanor.fz.embarrassedpic.task.LoginTask;
 import com.zenlanor.fz.embarrassedpic.task.SectionSyncTask;
 import com.zenlanor.fz.embarrassedpic.util.ImageDirCache;
 
@@ -56,20 +54,9 @@ public class SettingScreensTest {
 		app = (MyApp) RuntimeEnvironment.getApplication();
 	}
 
-	/** Logs in on the app's server with the platform type (2 = weibo). */
-	private void login(int platformType) throws Exception {
-		Answer<ApiResult> answer = new Answer<ApiResult>();
-		LoginTask task = LoginTask.create(answer, app);
-		task.setCredentials("alice", "sign-of-alice", platformType);
-		assertTrue(StandInServer.run(task, answer).isSuccess());
-		UserModel me = UserService.getInstance(app).find();
-		me.setCyTokenExpireTime(System.currentTimeMillis() + 3600000L);
-		UserService.getInstance(app).saveOrUpdate(me);
-	}
-
 	@Test
 	public void subscribingASectionIsKeptLocallyAndOnTheServer() throws Exception {
-		login(3);
+		StandInServer.logIn(3);
 		Answer<ApiResult> answer = new Answer<ApiResult>();
 		assertTrue(StandInServer.run(SectionSyncTask.create(answer, app), answer).isSuccess());
 		SectionSelectionActivity activity = Robolectric.setupActivity(SectionSelectionActivity.class);
@@ -112,7 +99,7 @@ public class SettingScreensTest {
 
 	@Test
 	public void aLoggedInUserOpensARecommendedAppAndLogsOut() throws Exception {
-		login(2);
+		StandInServer.logIn(2);
 		SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
 		assertFalse(activity.findViewById(R.id.settings_weibo).isEnabled());
 		assertTrue(activity.findViewById(R.id.settings_qq).isEnabled());

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import cn.draberex.framework.api.ApiResult;
 import cn.draberex.framework.api.ResultCallback;
+import cn.draberex.framework.utils.Preferences;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.sohu.changyan.Changyan;
@@ -15,7 +16,9 @@ import com.sohu.changyan.exception.CYException;
 import com.sohu.changyan.http.CYRequestListener;
 import com.sohu.changyan.model.response.CYUserInfoResponse;
 import com.zenlanor.fz.embarrassedpic.AccountApi;
+import com.zenlanor.fz.embarrassedpic.HomeLoader;
 import com.zenlanor.fz.embarrassedpic.MyApp;
+import com.zenlanor.fz.embarrassedpic.SectionManager;
 import com.zenlanor.fz.embarrassedpic.api.support.DefaultApiService;
 import com.zenlanor.fz.embarrassedpic.manager.AlbumListCache;
 import com.zenlanor.fz.embarrassedpic.manager.ConfigManager;
@@ -74,6 +77,29 @@ public final class StandInServer {
 	private StandInServer() {
 	}
 
+	/** Collects the one answer of a comment-service request. */
+	public static final class CommentAnswer implements CYRequestListener<Object> {
+		public Object result;
+		public CYException failure;
+		boolean done;
+
+		public void onCYRequestSucceeded(Object result) {
+			this.result = result;
+			done = true;
+		}
+
+		public void onCYRequestFailed(CYException failure) {
+			this.failure = failure;
+			done = true;
+		}
+
+		/** Waits on the main looper for the answer. */
+		public CommentAnswer await() throws Exception {
+			StandInServer.await(() -> done);
+			return this;
+		}
+	}
+
 	/** Starts the server if needed, resets its state and the app's login and database. */
 	public static void reset() throws Exception {
 		for (int i = 0; !answers(); i++) {
@@ -114,6 +140,25 @@ public final class StandInServer {
 				}
 			}
 		}
+	}
+
+	/** The sections synced from the server, as the start screens sync them. */
+	public static void syncSections() throws Exception {
+		MyApp app = (MyApp) RuntimeEnvironment.getApplication();
+		Answer<ApiResult> synced = new Answer<ApiResult>();
+		SectionManager.getInstance(app, app).syncSections(synced);
+		await(() -> synced.result != null);
+	}
+
+	/** The home list of the section at page 0, stored as the start screens leave it. */
+	public static void loadHome(long sectionId) throws Exception {
+		MyApp app = (MyApp) RuntimeEnvironment.getApplication();
+		Preferences.putLong(app, "k_section_id", sectionId);
+		Preferences.putInt(app, "k_pageindex", 0);
+		syncSections();
+		Answer<ApiResult> loaded = new Answer<ApiResult>();
+		HomeLoader.getInstance(app, app).loadPage(0, loaded);
+		await(() -> loaded.result != null);
 	}
 
 	/** logIn(2): logged in through weibo. */

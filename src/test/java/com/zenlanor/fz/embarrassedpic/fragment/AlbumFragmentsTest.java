@@ -6,17 +6,14 @@ import static com.zenlanor.fz.embarrassedpic.api.StandInServer.await;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
 
-import cn.draberex.framework.api.ApiResult;
-import cn.draberex.framework.utils.Preferences;
-
-import com.zenlanor.fz.embarrassedpic.HomeLoader;
 import com.zenlanor.fz.embarrassedpic.MyApp;
-import com.zenlanor.fz.embarrassedpic.SectionManager;
+import com.zenlanor.fz.embarrassedpic.R;
 import com.zenlanor.fz.embarrassedpic.api.StandInServer;
+import com.zenlanor.fz.embarrassedpic.api.infos.LinkInfo;
 import com.zenlanor.fz.embarrassedpic.sqlite.model.PhotoModel;
 import com.zenlanor.fz.embarrassedpic.sqlite.service.AlbumService;
-
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,10 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * PhotoFragment (no screen of the tree hosts it) in a plain host, against the API stand-in.
+ * PhotoFragment and EditorRecommandFragment (no screen of the tree hosts them) in a plain host,
+ * against the API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PhotoFragmentTest {
+public class AlbumFragmentsTest {
 
 	private MyApp app;
 
@@ -37,20 +35,22 @@ public class PhotoFragmentTest {
 	public void setUp() throws Exception {
 		StandInServer.reset();
 		app = (MyApp) RuntimeEnvironment.getApplication();
-		Preferences.putLong(app, "k_section_id", -1L);
-		StandInServer.Answer<ApiResult> synced = new StandInServer.Answer<ApiResult>();
-		SectionManager.getInstance(app, app).syncSections(synced);
-		await(() -> synced.result != null);
-		StandInServer.Answer<ApiResult> loaded = new StandInServer.Answer<ApiResult>();
-		HomeLoader.getInstance(app, app).loadPage(0, loaded);
-		await(() -> loaded.result != null);
+		StandInServer.loadHome(-1L);
 	}
 
 	@Test
-	public void listsTheAlbumsPhotos() throws Exception {
+	public void photoFragmentListsTheAlbumsPhotos() throws Exception {
 		PhotoFragment fragment = (PhotoFragment) show(new PhotoFragment(), 125L);
 		await(() -> fragment.listView.getAdapter() != null && fragment.listView.getAdapter().getCount() == 3);
 		assertEquals(1252L, (long) ((PhotoModel) fragment.listView.getAdapter().getItem(1)).getPhotoId());
+	}
+
+	@Test
+	public void editorRecommandShowsTheCountsAndTheRecommendedLinks() throws Exception {
+		EditorRecommandFragment fragment = (EditorRecommandFragment) show(new EditorRecommandFragment(), 125L);
+		assertEquals("5", ((TextView) fragment.getView().findViewById(R.id.album_detail_multibtn_ding)).getText().toString());
+		await(() -> fragment.recommendList.getAdapter() != null && fragment.recommendList.getAdapter().getCount() == 3);
+		assertEquals("每日壁纸", ((LinkInfo) fragment.recommendList.getAdapter().getItem(0)).getTitle());
 	}
 
 	private Fragment show(Fragment fragment, long albumId) {
