@@ -135,7 +135,7 @@ final class EventStore {
 						
 						StringBuffer url = new StringBuffer();
 				        url.append("content=");
-				        url.append(Base64.encodeToString((content).getBytes(), Base64.DEFAULT));
+				        url.append(URLEncoder.encode(Base64.encodeToString((content).getBytes(), Base64.DEFAULT), "UTF-8"));
 						StringEntity entity = new StringEntity(url.toString(), "UTF-8");
 						entity.setContentType("application/x-www-form-urlencoded");
 						post.setEntity(entity);

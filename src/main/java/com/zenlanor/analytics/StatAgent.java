@@ -219,6 +219,7 @@ public final class StatAgent {
 				else
 				{
 					Logger.logDebug("post data failed");
+					return false;
 				}
 			}
 			else if(count <= 50)

@@ -38,8 +38,8 @@ public class MathUtil {
 	}
 	
 	public static int byte2mb(int bytes){
-		if(bytes>=1024){
-			return bytes/1024;
+		if(bytes>=1024*1024){
+			return bytes/1024/1024;
 		}
 		return bytes;
 	}

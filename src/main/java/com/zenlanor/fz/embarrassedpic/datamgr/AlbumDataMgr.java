@@ -86,7 +86,7 @@ public class AlbumDataMgr extends DataManager {
      */
     public List<AlbumModel> getAlbumModelList(int pageIndex){
     	// Returns the shared list itself, so callers see later refresh() changes.
-    	if(mAlbumList == null){
+    	if(mAlbumList.isEmpty()){
     		loadDataSqlite(pageIndex);
     	}
     	

@@ -41,7 +41,7 @@ public class QueryAccountIsRegisterTask extends BaseTask<Void, Void, Void> {
 	/**
 	 * Data codes are "0" when no user name is set, in which case no request is made, "1" when the
 	 * name is registered and "2" when it is free. Status "-1" is set only when the service call
-	 * fails.
+	 * fails or answers with no data.
 	 */
 	@Override
 	protected BaseResp baseDoInBackground() {
@@ -50,7 +50,7 @@ public class QueryAccountIsRegisterTask extends BaseTask<Void, Void, Void> {
 		if (!StringUtil.isEmpty(userId)) {
 			request.setUserName(userId);
 			BaseServiceResponse<IsOpenInfo> resp = mApp.getService().isOpen(request);
-			if (resp.isSuccessful()) {
+			if (resp.isSuccessful() && resp.getData() != null) {
 				IsOpenInfo data = resp.getData();
 				// Any result other than REGISTED counts as available.
 				if (data.getResult() == REGISTED) {

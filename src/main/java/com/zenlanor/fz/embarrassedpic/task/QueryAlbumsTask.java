@@ -107,7 +107,7 @@ public class QueryAlbumsTask extends BaseTask<Void, Void, Void>{
 					SharedPreferencesUtil.setValue(mApp, key, String.valueOf(temp.getTotal()));
 				}
 				PhotosInfo[] list = temp.getList();
-				for(int i = 0; i < list.length; i++) {
+				for(int i = 0; list != null && i < list.length; i++) {
 					AlbumModel albumModel = AlbumModel.converter(list[i]);
 					//如果数据库已经存在这条数据,保存时候先获取他的_id
 					AlbumModel condition = AlbumService.getInstance(mContext).findByAlbumId(albumModel.getAlbumId());

@@ -188,7 +188,7 @@ public class DefaultApiService implements ApiService {
 			}
 			if (request.getRetries() != null && request.getRetries() > 0
 					&& (r == null || !r.isSuccessful())) {
-				for (int i = 0; i < request.getRetries(); i++) {
+				for (int i = 0; i < request.getRetries() && (r == null || !r.isSuccessful()); i++) {
 					r = httpRequest(request, extraParams, apiUrl, method, p);
 				}
 			}
@@ -337,15 +337,15 @@ public class DefaultApiService implements ApiService {
 		BaseServiceResponse<OAuth2AccessToken> response = new BaseServiceResponse<OAuth2AccessToken>();
 		OAuthRequest oauthRequest = null;
 		if (proxy == null) {
-			oauthRequest = new OAuthRequest(Verb.GET, ApiClientConfig.getServiceUrl() + "/oauth/token");
+			oauthRequest = new OAuthRequest(Verb.POST, ApiClientConfig.getServiceUrl() + "/oauth/token");
 		} else {
-			oauthRequest = newProxyRequest(Verb.GET, ApiClientConfig.getServiceUrl() + "/oauth/token", proxy);
+			oauthRequest = newProxyRequest(Verb.POST, ApiClientConfig.getServiceUrl() + "/oauth/token", proxy);
 		}
-		oauthRequest.addQuerystringParameter("grant_type",request.getGrantType());
-		oauthRequest.addQuerystringParameter("client_id",request.getClientId());
-		oauthRequest.addQuerystringParameter("client_secret",request.getClientSecret());
-		oauthRequest.addQuerystringParameter("username",request.getUsername());
-		oauthRequest.addQuerystringParameter("password",request.getPassword());
+		oauthRequest.addBodyParameter("grant_type",request.getGrantType());
+		oauthRequest.addBodyParameter("client_id",request.getClientId());
+		oauthRequest.addBodyParameter("client_secret",request.getClientSecret());
+		oauthRequest.addBodyParameter("username",request.getUsername());
+		oauthRequest.addBodyParameter("password",request.getPassword());
 		Response r = oauthRequest.send();
 		if(r != null && r.isSuccessful()){
 			response.setReturnCode(r.getCode());
@@ -543,14 +543,14 @@ public class DefaultApiService implements ApiService {
 		BaseServiceResponse<OAuth2AccessToken> response = new BaseServiceResponse<OAuth2AccessToken>();
 		OAuthRequest oauthRequest = null;
 		if (proxy == null) {
-			oauthRequest = new OAuthRequest(Verb.GET, ApiClientConfig.getServiceUrl() + "/oauth/token");
+			oauthRequest = new OAuthRequest(Verb.POST, ApiClientConfig.getServiceUrl() + "/oauth/token");
 		} else {
-			oauthRequest = newProxyRequest(Verb.GET, ApiClientConfig.getServiceUrl() + "/oauth/token", proxy);
+			oauthRequest = newProxyRequest(Verb.POST, ApiClientConfig.getServiceUrl() + "/oauth/token", proxy);
 		}
-		oauthRequest.addQuerystringParameter("grant_type",request.getGrantType());
-		oauthRequest.addQuerystringParameter("client_id",request.getClientId());
-		oauthRequest.addQuerystringParameter("client_secret",request.getClientSecret());
-		oauthRequest.addQuerystringParameter("refresh_token",request.getRefreshToken());
+		oauthRequest.addBodyParameter("grant_type",request.getGrantType());
+		oauthRequest.addBodyParameter("client_id",request.getClientId());
+		oauthRequest.addBodyParameter("client_secret",request.getClientSecret());
+		oauthRequest.addBodyParameter("refresh_token",request.getRefreshToken());
 		Response r = oauthRequest.send();
 		if(r != null && r.isSuccessful()){
 			response.setReturnCode(r.getCode());

@@ -14,12 +14,12 @@ import com.j256.ormlite.dao.RuntimeExceptionDao;
 import java.sql.SQLException;
 
 /**
- * The DAO is static and set by the first constructor call. Only that call also sets helper.
+ * The DAO and its helper are static and set by the first constructor call.
  */
 public class LikedService {
 
 	private static RuntimeExceptionDao<Liked, Integer> mDao;
-	private DBHelper helper;
+	private static DBHelper helper;
 
 	public LikedService(Context context) {
 		if (mDao == null) {
@@ -48,7 +48,13 @@ public class LikedService {
 		Liked liked = new Liked();
 		liked.user = user;
 		liked.likeId = likeId;
-		mDao.createOrUpdate(liked);
+		try {
+			mDao.createOrUpdate(liked);
+		} catch (RuntimeException e) {
+			// Ends the transaction begun above without committing it.
+			helper.getWritableDatabase().endTransaction();
+			throw e;
+		}
 		try {
 			// A commit failure is only logged, and the method still returns normally.
 			conn.commit(null);

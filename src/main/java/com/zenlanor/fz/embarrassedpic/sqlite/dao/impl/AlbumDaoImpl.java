@@ -31,12 +31,12 @@ import java.util.List;
 public class AlbumDaoImpl implements AlbumDao {
     private static RuntimeExceptionDao<AlbumModel, Integer> albumDao;
 
-    private DBHelper helper;
+    private static DBHelper helper;
     private Context mContext;
 
     public AlbumDaoImpl(Context context) {
         // Only the first instance looks up the helper and builds the DAO; later instances reuse
-        // the static DAO.
+        // the static helper and DAO.
         if (albumDao == null) {
             helper = DBManager.getHelper(context);
             albumDao = helper.getRuntimeExceptionDao(AlbumModel.class);

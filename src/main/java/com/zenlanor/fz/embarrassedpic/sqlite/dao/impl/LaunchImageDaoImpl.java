@@ -24,7 +24,7 @@ public class LaunchImageDaoImpl implements LaunchImageDao {
 
     private static RuntimeExceptionDao<LaunchImageModel, Integer> launchImageDao;
 
-    private DBHelper helper;
+    private static DBHelper helper;
 
     public LaunchImageDaoImpl(Context context) {
         if (launchImageDao == null) {

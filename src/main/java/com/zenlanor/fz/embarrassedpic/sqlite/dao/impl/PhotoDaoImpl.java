@@ -23,7 +23,7 @@ public class PhotoDaoImpl implements PhotoDao {
 
     private static RuntimeExceptionDao<PhotoModel, Integer> photoDao;
 
-    private DBHelper helper;
+    private static DBHelper helper;
 
     public PhotoDaoImpl(Context context) {
         if (photoDao == null) {

@@ -25,7 +25,7 @@ public class SectionDaoImpl implements SectionDao {
 
     private static RuntimeExceptionDao<SectionModel, Integer> sectionDao;
 
-    private DBHelper helper;
+    private static DBHelper helper;
 
     public SectionDaoImpl(Context context) {
         if (sectionDao == null) {

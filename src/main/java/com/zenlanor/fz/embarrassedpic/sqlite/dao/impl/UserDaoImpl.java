@@ -22,7 +22,7 @@ public class UserDaoImpl implements UserDao {
 
     private static RuntimeExceptionDao<UserModel, Integer> userDao;
 
-    private DBHelper helper;
+    private static DBHelper helper;
 
     public UserDaoImpl(Context context) {
         if (userDao == null) {

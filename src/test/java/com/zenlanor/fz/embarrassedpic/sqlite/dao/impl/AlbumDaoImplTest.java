@@ -1,6 +1,7 @@
 package com.zenlanor.fz.embarrassedpic.sqlite.dao.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import cn.draberex.framework.utils.Preferences;
 
@@ -12,6 +13,7 @@ import com.zenlanor.fz.embarrassedpic.api.gson.DateDeserializer;
 import com.zenlanor.fz.embarrassedpic.api.infos.PhotosInfo;
 import com.zenlanor.fz.embarrassedpic.sqlite.model.AlbumModel;
 import com.zenlanor.fz.embarrassedpic.sqlite.service.AlbumService;
+import com.zenlanor.fz.embarrassedpic.sqlite.service.LikedService;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The local album queries the home list and the detail page read: section (-1 = all) and
- * "unread only" filters, each applied only when set.
+ * "unread only" filters, each applied only when set; and writes through any DAO instance.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumDaoImplTest {
@@ -80,5 +82,24 @@ public class AlbumDaoImplTest {
 		assertEquals(Arrays.asList(1L), ids(albums.find4PhotoDetailByAlbum(app, second), true));
 		Preferences.putLong(app, "k_section_id", -1L);
 		assertEquals(Arrays.asList(3L, 1L), ids(albums.findAllBySectionId(0), false));
+	}
+
+	/** A DAO or service built after the shared one exists writes to the same database. */
+	@Test
+	public void laterInstancesWrite() throws Exception {
+		save(1L, 2L, 1000L, false);
+		new AlbumDaoImpl(app).clearAll();
+		assertTrue(albums.isEmpty());
+		new PhotoDaoImpl(app);
+		new PhotoDaoImpl(app).clearAll();
+		new SectionDaoImpl(app);
+		new SectionDaoImpl(app).clearAll();
+		new LaunchImageDaoImpl(app);
+		new LaunchImageDaoImpl(app).clearAll();
+		new UserDaoImpl(app);
+		new UserDaoImpl(app).clearAll();
+		LikedService.getInstance(app);
+		new LikedService(app).Insert("bob", "7");
+		assertTrue(LikedService.getInstance(app).getIsLiked("bob", "7"));
 	}
 }
