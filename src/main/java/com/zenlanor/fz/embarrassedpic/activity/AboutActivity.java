@@ -52,8 +52,8 @@ public class AboutActivity extends SwipeBackActivity {
         
 		// 单例延迟创建
 		if (AboutPresenter.instance == null) {
-			// Built only on the first open. Later opens reuse it with the activity it was first
-			// created with.
+			// Built only on the first open and reused by later opens; it keeps the application,
+			// not the activity.
 			AboutPresenter.instance = new AboutPresenter(this.activity, app);
 		}
 		loader = AboutPresenter.instance;

@@ -29,7 +29,7 @@ final class AboutLoadCallback implements ResultCallback<ApiResult> {
         if (result.isSuccess()) {
             final String data = result.value;
             this.activity.webView.getSettings().setDefaultTextEncodingName("utf-8");
-            this.activity.webView.loadData(data, "text/html; charset=UTF-8", null);
+            this.activity.webView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
         }
     }
 }

@@ -18,7 +18,7 @@ import com.sohu.changyan.oauthapi.CYAccessToken;
 
 /**
  * Runs after the avatar download for a user who is not yet registered; on success it registers the
- * user with the image attached.
+ * user with the image attached (with no image when the passport has no avatar URL).
  */
 final class AvatarDownloadCallback implements ImageLoadListener {
     final AuthActivity activity;

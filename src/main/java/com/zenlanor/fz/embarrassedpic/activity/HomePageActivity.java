@@ -108,6 +108,7 @@ public class HomePageActivity extends BaseFragmentActivity {
 				// Null if initFragments never ran.
 				if (networkReceiver != null) { 
 					unregisterReceiver(networkReceiver);
+					networkReceiver = null;
 				}
 				finish();
 				result = false;
@@ -116,6 +117,15 @@ public class HomePageActivity extends BaseFragmentActivity {
 			result = super.dispatchKeyEvent(event);
 		}
 		return result;
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Null once the double back press has unregistered it.
+		if (networkReceiver != null) {
+			unregisterReceiver(networkReceiver);
+		}
+		super.onDestroy();
 	}
 	
 }

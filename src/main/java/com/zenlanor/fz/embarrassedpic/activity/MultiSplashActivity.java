@@ -150,6 +150,7 @@ public class MultiSplashActivity extends BaseLoadingActivity {
 			// Any error while loading ends the splash.
 			Logger.error(e + "");
 			goHome();
+			return;
 		}
 		// With no usable images, go straight home.
 		if (imageCount == 0) {

@@ -6,7 +6,9 @@ import android.widget.ImageView;
 import cn.draberex.framework.api.ApiResult;
 import cn.draberex.framework.api.ResultCallback;
 import cn.draberex.framework.utils.Logger;
+import cn.draberex.framework.utils.NetworkUtils;
 
+import com.zenlanor.fz.embarrassedpic.R;
 import com.zenlanor.fz.embarrassedpic.AccountApi;
 import com.zenlanor.fz.embarrassedpic.util.PictureLoader;
 
@@ -25,7 +27,7 @@ final class RegisterCheckCallback implements ResultCallback<ApiResult> {
 
     @Override
     public final void onResult(ApiResult apiResult) {
-        // A failed check is dropped with no log or toast.
+        // A failed check ends the login with a toast.
         if (apiResult.isSuccess()) {
             Logger.info("\u5224\u65AD\u7528\u6237\u662F\u5426\u6CE8\u518C\u6210\u529F\uFF01");
             // Only "1" counts as registered; any other value, including null, takes the register
@@ -37,7 +39,6 @@ final class RegisterCheckCallback implements ResultCallback<ApiResult> {
                 activity.loginInProgress = true;
                 Long long1 = activity.passport.user_id;
                 String s = activity.passport.img_url;
-                // With no user id or image URL the registration path stops here.
                 if (long1 != null && !TextUtils.isEmpty(s)) {
 
 
@@ -47,6 +48,9 @@ final class RegisterCheckCallback implements ResultCallback<ApiResult> {
                     // listener.
                     PictureLoader.displayWithListener(new ImageView(activity.context), s, new AvatarDownloadCallback(activity, (byte) 0));
 
+                } else {
+                    // Without an image URL the user registers with no avatar.
+                    new AvatarDownloadCallback(activity, (byte) 0).onLoadComplete(null, null, null);
                 }
             } else {
                 //用户还已注册，直接进行登陆
@@ -56,6 +60,8 @@ final class RegisterCheckCallback implements ResultCallback<ApiResult> {
                 //获取系统时间
                 AccountApi.getInstance(activity.app).getSysTime(new SysTimeCallback(activity));
             }
+        } else {
+            NetworkUtils.showToast(activity.activityContext, R.string.user_login_bind_fail);
         }
     }
 }

@@ -85,7 +85,7 @@ public class SettingActivity extends SwipeBackActivity {
         String sizeTxt = "";
 
         if (size >= 1024) { // 2^10 1024
-            int msize = (int) size / 1024;
+            int msize = (int) (size / 1024);
             if (msize >= 1024) {// 2^20
                 int gbsize = msize / 1024;
                 sizeTxt = getString(R.string.sys_setting_cleanup_size, (new StringBuilder(

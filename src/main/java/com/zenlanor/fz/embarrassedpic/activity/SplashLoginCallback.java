@@ -31,11 +31,13 @@ final class SplashLoginCallback implements ResultCallback<ApiResult> {
 				// The password sent is a sign built from the user name and server time, so it
 				// differs on each launch.
 				SysTimeInfo timeInfo = (SysTimeInfo) apiResult.data;
-				// If data is null, neither login nor loadData runs from this callback.
+				// Without time data auto-login is skipped and data loads directly.
 				if (timeInfo != null) {
 					String pwd = AccountHelper.createSign(userName, timeInfo.getTime());
 					AccountApi.getInstance(splashActivity.app)
 							.login(userName, pwd, user.getPlatformType().intValue(), new SplashLoadCallback(splashActivity));
+				} else {
+					splashActivity.loadData();
 				}
 			} else {
 				splashActivity.loadData();

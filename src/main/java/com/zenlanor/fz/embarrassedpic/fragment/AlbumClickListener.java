@@ -43,16 +43,18 @@ final class AlbumClickListener implements AdapterView.OnItemClickListener {
 		
 		// This runs 500 ms later on the fragment's handler, after this method has already started
 		// the detail activity. The cache is reloaded before observers are notified.
-		this.fragment.handler.postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				album.setHaveRead(true);
-				AlbumService.getInstance(fragment.getActivity()).saveOrUpdate(album);
+		if (album != null) {
+			this.fragment.handler.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					album.setHaveRead(true);
+					AlbumService.getInstance(fragment.getActivity()).saveOrUpdate(album);
 
-				AlbumListCache.getInstance(fragment.getActivity(), fragment.app).reloadAlbums();
-				AlbumListCache.getInstance(fragment.getActivity(), fragment.app).notifyChanged();
-			}
-		}, 500L);
+					AlbumListCache.getInstance(fragment.getActivity(), fragment.app).reloadAlbums();
+					AlbumListCache.getInstance(fragment.getActivity(), fragment.app).notifyChanged();
+				}
+			}, 500L);
+		}
 
 		Intent intent = new Intent(fragment.getActivity(), AlbumDetailActivity.class);
 		intent.putExtra("k_pageindex", fragment.pageIndex);

@@ -202,6 +202,9 @@ public class MainFragment extends BaseFragment {
 		if(sessionListener != null){
 			SessionManager.getInstance(context).unregisterObserver(sessionListener);
 		}
+		if(networkListener != null){
+			NetworkStatus.getInstance().unregisterObserver(networkListener);
+		}
 		super.onDestroy();
 	}
 	

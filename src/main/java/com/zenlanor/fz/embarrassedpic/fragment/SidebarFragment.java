@@ -211,8 +211,8 @@ public class SidebarFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The null checks cover a destroy that happens without onCreateView having run.
         if (networkObserver != null) {
             UserLoginManager.getInstance(app, getActivity()).unregisterObserver(networkObserver);
@@ -308,8 +308,8 @@ public class SidebarFragment extends Fragment {
         }
         sections.clear();
         sections.addAll(sectionList);
-        // The adapter is created and set once. Later calls only notify it.
-        if (sectionAdapter == null) {
+        // The adapter is created and set once per list view. Later calls only notify it.
+        if (sectionAdapter == null || sectionListView.getAdapter() == null) {
             sectionAdapter = new SectionAdapter(getActivity());
             sectionAdapter.setSections(sections, expanded);
             sectionListView.setAdapter(sectionAdapter);

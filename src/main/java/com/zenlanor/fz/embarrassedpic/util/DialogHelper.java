@@ -2,6 +2,7 @@ package com.zenlanor.fz.embarrassedpic.util;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -21,7 +22,7 @@ public final class DialogHelper {
 
 	/**
 	 * Holds at most one dialog per activity, keyed by activity.toString(). An entry leaves the map
-	 * only through dismissDialog, and only if that dialog is still showing.
+	 * when its dialog is dismissed, by dismissDialog, a button or the back key.
 	 */
 	private static HashMap<String, Dialog> dialogs = new HashMap<String, Dialog>();
 
@@ -159,6 +160,16 @@ public final class DialogHelper {
 	private static Dialog createDialog(final Activity activity) {
 		Dialog dialog = new Dialog(activity, R.style.dialog_basic);
 		dialog.setContentView(R.layout.dialog_basic);
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+			@Override
+			public void onDismiss(DialogInterface d) {
+				// A later dialog of the same activity may hold the entry by now.
+				if (dialogs.get(activity.toString()) == d) {
+					dialogs.remove(activity.toString());
+				}
+			}
+		});
 		return dialog;
 	}
 }

@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.webkit.WebView;
 
+import com.sohu.changyan.model.CYPassport;
+import com.sohu.changyan.model.response.CYUserInfoResponse;
 import com.sohu.changyan.oauthapi.CYOAuthActivity;
 import com.zenlanor.fz.embarrassedpic.MyApp;
 import com.zenlanor.fz.embarrassedpic.R;
@@ -16,6 +19,7 @@ import com.zenlanor.fz.embarrassedpic.util.AccountHelper;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -71,5 +75,27 @@ public class AuthActivityTest {
 
 		assertEquals(false, logIn().getBooleanExtra("k_is_newuser", true));
 		assertEquals(1, new JSONObject(StandInServer.state()).getJSONArray("users").length());
+	}
+
+	/** The comment service's user has no avatar URL: registered without one, then logged in. */
+	@Test
+	public void firstLoginWithoutAvatarRegistersThenLogsIn() throws Exception {
+		AuthActivity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
+		CYPassport passport = new CYPassport();
+		passport.user_id = 10002L;
+		passport.platform_id = 2;
+		passport.nickname = "无头像";
+		Parcel answer = Parcel.obtain();
+		answer.writeList(Collections.singletonList(passport));
+		answer.writeInt(0);
+		answer.setDataPosition(0);
+		new UserInfoCallback(auth).onCYRequestSucceeded(CYUserInfoResponse.CREATOR.createFromParcel(answer));
+		StandInServer.await(() -> auth.isFinishing());
+
+		assertTrue(shadowOf(auth).getResultIntent().getBooleanExtra("k_is_newuser", false));
+		assertTrue(((MyApp) RuntimeEnvironment.getApplication()).getService().isLogined());
+		JSONObject user = new JSONObject(StandInServer.state()).getJSONArray("users").getJSONObject(0);
+		assertEquals("10002", user.getString("UserName"));
+		assertEquals("无头像", user.getString("NickName"));
 	}
 }

@@ -25,6 +25,7 @@ import cn.draberex.framework.utils.Preferences;
 import com.zenlanor.fz.embarrassedpic.MyApp;
 import com.zenlanor.fz.embarrassedpic.R;
 import com.zenlanor.fz.embarrassedpic.api.StandInServer;
+import com.zenlanor.fz.embarrassedpic.manager.NetworkStatus;
 import com.zenlanor.fz.embarrassedpic.sqlite.model.AlbumModel;
 import com.zenlanor.fz.embarrassedpic.sqlite.service.AlbumService;
 import com.zenlanor.fz.embarrassedpic.view.PullToRefreshListView;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +61,7 @@ public class HomePageActivityTest {
 	}
 
 	private MyApp app;
+	private ActivityController<HomePageActivity> controller;
 	private HomePageActivity home;
 
 	@Before
@@ -209,7 +212,15 @@ public class HomePageActivityTest {
 		assertEquals(2, sections.getAdapter().getCount());
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		await(() -> sections.getAdapter().getCount() == 2 + 2);
-		assertTrue(home.findViewById(R.id.showLeft).isSelected());
+		View menu = home.findViewById(R.id.showLeft);
+		assertTrue(menu.isSelected());
+
+		// Closed, the screen no longer hears the network.
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf(app).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).isEmpty());
+		NetworkStatus.getInstance().setConnected(false);
+		NetworkStatus.getInstance().notifyChanged();
+		assertTrue(menu.isSelected());
 	}
 
 	/** Sections from the server as the start screens sync them, and page 0 if asked. */
@@ -223,7 +234,8 @@ public class HomePageActivityTest {
 	}
 
 	private void start() throws Exception {
-		home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+		controller = Robolectric.buildActivity(HomePageActivity.class).setup();
+		home = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

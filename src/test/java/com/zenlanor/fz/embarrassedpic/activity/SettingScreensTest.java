@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.zenlanor.fz.embarrassedpic.api.StandInServer.await;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +26,7 @@ import com.zenlanor.fz.embarrassedpic.sqlite.model.SectionModel;
 import com.zenlanor.fz.embarrassedpic.sqlite.service.SectionService;
 import com.zenlanor.fz.embarrassedpic.sqlite.service.UserService;
 import com.zenlanor.fz.embarrassedpic.task.SectionSyncTask;
+import com.zenlanor.fz.embarrassedpic.util.DialogHelper;
 import com.zenlanor.fz.embarrassedpic.util.ImageDirCache;
 
 import org.json.JSONArray;
@@ -39,6 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * The sidebar's subscriptions and settings screens, with about and feedback.
@@ -98,6 +103,20 @@ public class SettingScreensTest {
 	}
 
 	@Test
+	public void aDialogClosedWithTheBackKeyIsLetGo() throws Exception {
+		SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
+		activity.findViewById(R.id.settings_cleanup_cache).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertFalse(dialog.isShowing());
+		Field kept = DialogHelper.class.getDeclaredField("dialogs");
+		kept.setAccessible(true);
+		assertFalse(((Map<?, ?>) kept.get(null)).containsValue(dialog));
+	}
+
+	@Test
 	public void aLoggedInUserOpensARecommendedAppAndLogsOut() throws Exception {
 		StandInServer.logIn(2);
 		SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
@@ -126,9 +145,10 @@ public class SettingScreensTest {
 		AboutPresenter.instance = null;
 		AboutActivity activity = Robolectric.setupActivity(AboutActivity.class);
 		final WebView web = (WebView) activity.findViewById(R.id.browser_view);
-		await(() -> shadowOf(web).getLastLoadData() != null);
+		await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
 
-		String html = shadowOf(web).getLastLoadData().data;
+		// Loaded as it is, not URL-decoded, so a '#' or '%' in it stays.
+		String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("<h3>关于我们</h3>"));
 	}
 
