@@ -23,7 +23,8 @@ import com.sohu.changyan.util.CYUtil;
 import org.apache.http.NameValuePair;
 
 /**
- * Shows the authorization page in a WebView, then exchanges the returned code for an access token.
+ * Shows the authorization page in a WebView, then exchanges the returned code for an access token
+ * (and posts the "postContent" extra to the "topicId" extra's topic, when given).
  * The result is RESULT_OK on success, or RESULT_CANCELED with a "CYException" extra on failure.
  */
 public class CYOAuthActivity extends Activity {
@@ -110,6 +111,12 @@ public class CYOAuthActivity extends Activity {
 				if (result != null && result.access_token != null) {
 					Log.d("succeeded", "access token received");
 					Changyan.getInstance().getOAuthApi().setAccessToken(result);
+					// Started to authorize and post: the comment goes out with the new token.
+					String postContent = getIntent().getStringExtra("postContent");
+					if (postContent != null) {
+						Changyan.getInstance().getOAuthApi().postComment(getIntent().getLongExtra("topicId", 0L),
+								postContent, null, 0L, null, null, null);
+					}
 					CYOAuthActivity.this.setResult(RESULT_OK);
 					finish();
 

@@ -2,7 +2,6 @@ package com.sohu.changyan.oauthapi;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.util.Log;
 
 import com.sohu.changyan.CYParameters;
@@ -74,7 +73,7 @@ public class CYOAuthApi {
 		} else {
 			url = CYUtil.API_URL + endPoint;
 			// 非 HTTPS 请求时附加 nonce 和签名
-			params.add("nonce", ""+SystemClock.currentThreadTimeMillis());
+			params.add("nonce", ""+System.currentTimeMillis());
 			params.add("sign", CYUtil.hmacSha1Validate(params, mClientSecret));
 		}
 		return url;
@@ -100,11 +99,12 @@ public class CYOAuthApi {
 	}
 	
 	/**
-	 * Unlike the other starters, no "url" extra is set here; only the post content and topic id
-	 * are passed to CYOAuthActivity.
+	 * Besides the authorize "url", the post content and topic id are passed to CYOAuthActivity,
+	 * which posts the comment once the token arrives.
 	 */
 	public void startAuthorizeAndPost(Activity context, String content, long topicId) {
 		Intent intent = new Intent(context, CYOAuthActivity.class);
+		intent.putExtra("url", CYUtil.API_URL + "oauth2/authorize");
 		intent.putExtra("postContent", content);
 		intent.putExtra("topicId", topicId);
 		context.startActivityForResult(intent, OAUTH_RESULT_CODE);
@@ -149,9 +149,9 @@ public class CYOAuthApi {
 		// A replyId of 0 or less means a top-level comment, so cmt_reply_id is left out.
 		if(replyId>0) params.add("cmt_reply_id",replyId);
 		
-		String url = getUrl("open/user/comment/submit", params);
-		// attachment_urls is added after getUrl, so over HTTP it is not part of the signed set.
+		// attachment_urls is added before getUrl, so over HTTP it is part of the signed set.
 		if(imgUrlsJSONArray != null) params.add("attachment_urls",imgUrlsJSONArray);
+		String url = getUrl("open/user/comment/submit", params);
 		CYPostRequest<CYPostCommentResponse> request = new CYPostRequest<CYPostCommentResponse>(url, params, CYPostCommentResponse.class);
 		request.setRequestListener(requester);
 		request.execute();

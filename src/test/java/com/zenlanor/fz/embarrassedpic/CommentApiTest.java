@@ -1,9 +1,14 @@
 package com.zenlanor.fz.embarrassedpic;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
 
 import com.sohu.changyan.Changyan;
 import com.sohu.changyan.model.response.CYLoadInfoResponse;
+import com.sohu.changyan.oauthapi.CYOAuthActivity;
 
 import com.zenlanor.fz.embarrassedpic.api.StandInServer;
 import com.zenlanor.fz.embarrassedpic.api.StandInServer.CommentAnswer;
@@ -11,6 +16,7 @@ import com.zenlanor.fz.embarrassedpic.api.StandInServer.CommentAnswer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,6 +48,21 @@ public class CommentApiTest {
 		CommentAnswer submit = new CommentAnswer();
 		CommentApi.submitComment(loadTopic().topic_id, "不错", submit);
 		assertEquals(990101, submit.await().failure.error_code);
+	}
+
+	/** Authorizing to post: the page is given the authorize URL and posts the comment with the new token. */
+	@Test
+	public void authorizeAndPostPostsTheComment() throws Exception {
+		long topicId = loadTopic().topic_id;
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		Changyan.getInstance().getOAuthApi().startAuthorizeAndPost(host, "授权后发表", topicId);
+		CYOAuthActivity page = Robolectric.buildActivity(CYOAuthActivity.class,
+				shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+		WebView webView = (WebView) page.findViewById(1);
+		// the host does the browser's part: the authorize page answers with the redirect
+		shadowOf(webView).getWebViewClient().onPageStarted(webView,
+				StandInServer.call("GET", shadowOf(webView).getLastLoadedUrl()), null);
+		StandInServer.await(() -> StandInServer.call(18081, "GET", "/admin/state").contains("授权后发表"));
 	}
 
 	/** An error reply of the service (unknown topic) reaches onCYRequestFailed with its code. */

@@ -307,10 +307,12 @@ public class AlbumGalleryActivity extends BaseLoadingActivity {
         if (resultCode == Activity.RESULT_OK && data != null) {
             switch (requestCode) {
                 case 6001:
-                    // Replaces the list with the one the comment screen returns. Only the comment
-                    // count of the current index is redrawn.
+                    // Replaces the list with the one the comment screen returns. The adapter, the
+                    // current photo and the controls move to its photos, so later votes count there.
                     photoModels = (List<PhotoModel>) data.getSerializableExtra("modelList");
-                    commentText.setText("" + photoModels.get(albumIndex).getCommentCount());
+                    adapter.setPhotos(photoModels);
+                    currentPhoto = photoModels.get(albumIndex);
+                    bindPhoto(currentPhoto);
                     break;
                 default:
                     break;

@@ -43,7 +43,7 @@ final class AlbumGallerySaveClickListener implements View.OnClickListener {
 							galleryActivity.currentPhoto.getBigUrl());
 				}
 				// The cached copy must already exist at this path; otherwise copyFile fails and
-				// the exception is only printed.
+				// the user is told the picture was not saved.
 				String sourceFileName = Environment
 						.getExternalStorageDirectory().toString()
 						+ galleryActivity.context.getString(R.string.image_dir)
@@ -77,8 +77,10 @@ final class AlbumGallerySaveClickListener implements View.OnClickListener {
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			NetworkUtils.showToast(galleryActivity.activity, "图片保存失败");
 		} catch (Exception e) {
 			e.printStackTrace();
+			NetworkUtils.showToast(galleryActivity.activity, "图片保存失败");
 		}
 
 	}

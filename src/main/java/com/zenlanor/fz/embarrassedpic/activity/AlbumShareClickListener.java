@@ -26,6 +26,10 @@ final class AlbumShareClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
+        // Without the optional photo there is no topic to share to.
+        if (shareActivity.photoModel == null) {
+            return;
+        }
         CommentApi.getInstance(shareActivity.context);
         // The photo id, title and original URL identify the topic; success returns its topic_id.
         CommentApi.loadComments(

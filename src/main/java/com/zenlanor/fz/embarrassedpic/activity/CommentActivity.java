@@ -335,6 +335,9 @@ public class CommentActivity extends SwipeBackActivity {
                                                         .setVisibility(View.GONE);
                                                 loadingBar3
                                                         .setVisibility(View.GONE);
+                                            } else {
+                                                loadingBar3.setVisibility(View.GONE);
+                                                NetworkUtils.showToast(activity, "服务器异常请稍后再试");
                                             }
                                         }
                                     }, userIds);
@@ -347,6 +350,8 @@ public class CommentActivity extends SwipeBackActivity {
 
                     @Override
                     public void onCYRequestFailed(CYException e) {
+                        loadingBar3.setVisibility(View.GONE);
+                        NetworkUtils.showToast(activity, "服务器异常请稍后再试");
                     }
                 });
     }

@@ -27,8 +27,8 @@ final class CommentLoadMoreListener implements OnLoadMoreListener {
     @Override
     public final void onLoadMore() {
         CommentApi.init(activity.activity);
-        // pageIndex is raised before the request and never lowered. A failed or empty page is
-        // therefore skipped on the next load instead of being retried.
+        // pageIndex is raised before the request and lowered again when the request fails, so a
+        // failed page is asked for again on the next load. An empty page is not asked for again.
         CommentApi.loadComments(activity.topicId,
                 "hot", ++activity.pageIndex,
                 new CYRequestListener() {
@@ -48,6 +48,11 @@ final class CommentLoadMoreListener implements OnLoadMoreListener {
                                     .loadAvatars(new ResultCallback<ApiResult>() {
                                         @Override
                                         public void onResult(ApiResult result) {
+                                            // Without the avatars the page fails as a whole.
+                                            if (!result.isSuccess()) {
+                                                onCYRequestFailed(null);
+                                                return;
+                                            }
                                             // 刷新评论列表
                                             activity.comments.addAll(response.comments);
 
@@ -85,6 +90,9 @@ final class CommentLoadMoreListener implements OnLoadMoreListener {
 
                     @Override
                     public void onCYRequestFailed(CYException e) {
+                        activity.pageIndex--;
+                        NetworkUtils.showToast(activity.activity, "服务器异常请稍后再试");
+                        activity.pullList.onRefreshComplete();
                     }
                 });
 

@@ -95,7 +95,7 @@ public class AlbumCommentListAdapter extends BaseAdapter {
 		holder.likeCount.setText(String.valueOf(mComment.support_count));
 		holder.commentContent.setText(mComment.content);
 
-		SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日 hh:mm");
+		SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日 HH:mm");
 		// create_time is cast to Long and formatted as epoch milliseconds in the device time zone.
 		holder.commentTime.setText(sdf.format((Long) mComment.create_time));
 		return convertView;

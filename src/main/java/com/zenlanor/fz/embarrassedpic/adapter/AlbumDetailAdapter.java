@@ -168,6 +168,8 @@ public final class AlbumDetailAdapter extends BaseAdapter {
                     
                     @Override
                     public void onCYRequestFailed(CYException exception) {
+                        loadingBar.setVisibility(View.GONE);
+                        NetworkUtils.showToast(activity, "服务器异常，请稍后再试");
                     }
                     
                     @Override
@@ -195,6 +197,9 @@ public final class AlbumDetailAdapter extends BaseAdapter {
                                         commentListView.setAdapter(commentAdapter);
                                         noCommentView.setVisibility(View.GONE);
                                         loadingBar.setVisibility(View.GONE);
+                                    } else {
+                                        loadingBar.setVisibility(View.GONE);
+                                        NetworkUtils.showToast(activity, "服务器异常，请稍后再试");
                                     }
                                 }
                             }, userIds);
@@ -324,12 +329,12 @@ public final class AlbumDetailAdapter extends BaseAdapter {
                 imageLoader.display(holder.avatar, url);
             }
             String articleTitle = photo.getContent();
-            // Only the first row shows the album title. getTitle is called on the lookup result
-            // directly, so the album for the first photo must be present in AlbumService.
+            // Only the first row shows the album title, when the album of the first photo is
+            // stored in AlbumService.
             if (position == 0) {
                 AlbumModel album = AlbumService.getInstance(app).findByAlbumId(
                         photo.getAlbumId());
-                if (!TextUtils.isEmpty(album.getTitle())) {
+                if (album != null && !TextUtils.isEmpty(album.getTitle())) {
                     holder.title.setText(album.getTitle());
                     holder.title.setVisibility(View.VISIBLE);
                 } else {

@@ -89,7 +89,8 @@ public class AlbumGalleryAdapter extends BaseAdapter {
 			}
 			// Always refers to the image of the most recently bound item.
 			touchView = holder.galleryImg;
-			// Without a connection no load starts, so a recycled view keeps its previous picture.
+			// Without a connection no load starts, and a recycled view is cleared of its previous
+			// picture.
 			if (CommonUtils.isNetConnectionAvailable(activity)) {
 				// type 3 items are videos and show their cover image
 				if (photoModel.getType() == 3) {
@@ -99,6 +100,8 @@ public class AlbumGalleryAdapter extends BaseAdapter {
 					mImageloader.loadImage(holder.galleryImg,
 							photoModel.getBigUrl(),false);
 				}
+			} else {
+				holder.galleryImg.setImageDrawable(null);
 			}
 		}
 		return convertView;

@@ -107,8 +107,8 @@ public final class CommentListAdapter extends BaseAdapter
 		}
 		holder.likeCount.setText(String.valueOf(comment.support_count));
 		holder.content.setText(comment.content);
-		// Month and day followed by 12-hour time, for example 03月05日 02:30.
-		SimpleDateFormat format  =new SimpleDateFormat("MM月dd日 hh:mm");
+		// Month and day followed by 24-hour time, for example 03月05日 14:30.
+		SimpleDateFormat format  =new SimpleDateFormat("MM月dd日 HH:mm");
 		holder.commentTime.setText(format.format(comment.create_time));
 		return convertView;
 	}

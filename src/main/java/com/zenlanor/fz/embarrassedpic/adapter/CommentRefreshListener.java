@@ -33,10 +33,13 @@ final class CommentRefreshListener implements OnLoadMoreListener {
 	public final void onLoadMore()
 	{
 	    CommentApi.init(owner.activity);
-	    // The page counter moves forward before the request is sent, whether or not the request
-	    // succeeds.
+	    // The page counter moves forward before the request is sent, and back when the request
+	    // fails, so the next attempt asks for the same page.
 	    CommentApi.loadComments(owner.topicId, "hot", ++owner.commentPage, new CYRequestListener() {
 	    public final void onCYRequestFailed(CYException cyexception) {
+	    	owner.commentPage--;
+	    	NetworkUtils.showToast(owner.activity, "服务器异常，请稍后再试");
+	    	refreshView.onRefreshComplete();
 	    }
 
 	    public final void onCYRequestSucceeded(Object commentsResponse) {
@@ -51,6 +54,11 @@ final class CommentRefreshListener implements OnLoadMoreListener {
 		}
 		AvatarApi.getInstance(owner.activity,(MyApp) owner.activity.getApplication()).loadAvatars(new ResultCallback<ApiResult>() {
 			public void onResult(ApiResult apiResult) {
+			// Without the avatars the page fails as a whole.
+			if (!apiResult.isSuccess()) {
+			onCYRequestFailed(null);
+			return;
+			}
 			// Comments and avatars are appended together to keep avatars[i] paired with
 			// comments[i]. The adapter is created on the first page that arrives.
 			owner.comments.addAll(response.comments);

@@ -22,12 +22,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 
+import com.sohu.changyan.util.CYUtil;
 import com.zenlanor.fz.embarrassedpic.CommentApi;
 import com.zenlanor.fz.embarrassedpic.MyApp;
 import com.zenlanor.fz.embarrassedpic.R;
 import com.zenlanor.fz.embarrassedpic.adapter.AlbumDetailAdapter;
 import com.zenlanor.fz.embarrassedpic.api.StandInServer;
+import com.zenlanor.fz.embarrassedpic.api.infos.PhotosInfo;
 import com.zenlanor.fz.embarrassedpic.manager.AlbumListCache;
+import com.zenlanor.fz.embarrassedpic.sqlite.model.AlbumModel;
 import com.zenlanor.fz.embarrassedpic.sqlite.model.PhotoModel;
 import com.zenlanor.fz.embarrassedpic.sqlite.service.AlbumService;
 import com.zenlanor.fz.embarrassedpic.sqlite.service.LikedService;
@@ -35,6 +38,7 @@ import com.zenlanor.fz.embarrassedpic.util.AccountHelper;
 import com.zenlanor.fz.embarrassedpic.view.PullToRefreshListView;
 
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +67,12 @@ public class AlbumDetailActivityTest {
 		call("POST", "http://127.0.0.1:18081/admin/reset");
 	}
 
+	/** The comment service's address back, for the tests that put it out of reach. */
+	@After
+	public void commentServiceBack() {
+		CYUtil.API_URL = app.getString(R.string.cy_api_url);
+	}
+
 	@Test
 	public void showsTheAlbumsPhotosAndRants() throws Exception {
 		open(-1L, 125L);
@@ -72,6 +82,26 @@ public class AlbumDetailActivityTest {
 		// no links for an album that is no ad; the rants footer offers the input
 		assertEquals(0, detail.recommendAdapter.getCount());
 		assertNotNull(detail.commentFootView.findViewById(R.id.edit_layout));
+	}
+
+	@Test
+	public void anAlbumNotStoredShowsItsPhotosWithoutTitle() throws Exception {
+		PhotosInfo info = new PhotosInfo();
+		info.setID(125L);
+		Intent intent = new Intent(app, AlbumDetailActivity.class).putExtra("k_album", AlbumModel.converter(info));
+		detail = Robolectric.buildActivity(AlbumDetailActivity.class, intent).setup().get();
+		await(() -> detail.photoAdapter != null && photos().getCount() == 3);
+		assertEquals(View.GONE, row(0).findViewById(R.id.album_title_name).getVisibility());
+	}
+
+	@Test
+	public void withoutTheCommentServiceThePhotosShowAndACommentPanelStopsLoading() throws Exception {
+		CYUtil.API_URL = "http://127.0.0.1:1/api/";
+		open(-1L, 125L);
+		View row = row(0);
+		row.findViewById(R.id.album_detail_multibtn_comment_icon).performClick();
+		await(() -> "服务器异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, row.findViewById(R.id.loading_bar).getVisibility());
 	}
 
 	@Test
@@ -141,6 +171,12 @@ public class AlbumDetailActivityTest {
 		ListView comments = ((PullToRefreshListView) row.findViewById(R.id.album_detail_comment_listview)).getRefreshableView();
 		await(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1);
 		assertEquals("好看", text(comments.getAdapter().getView(0, null, comments), R.id.comment_content));
+		// a failed next page ends the loading
+		CYUtil.API_URL = "http://127.0.0.1:1/api/";
+		PullToRefreshListView more = (PullToRefreshListView) row.findViewById(R.id.album_detail_comment_listview);
+		GalleryScreensTest.pullUp(more);
+		await(() -> !more.isRefreshing());
+		assertEquals("服务器异常，请稍后再试", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.zenlanor.fz.embarrassedpic.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.zenlanor.fz.embarrassedpic.api.StandInServer.await;
@@ -8,6 +9,7 @@ import static com.zenlanor.fz.embarrassedpic.api.StandInServer.call;
 import static com.zenlanor.fz.embarrassedpic.api.StandInServer.clearStatics;
 import static com.zenlanor.fz.embarrassedpic.api.StandInServer.logIn;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -26,11 +28,13 @@ import cn.draberex.framework.api.ApiResult;
 
 import com.sohu.changyan.model.CYComment;
 import com.sohu.changyan.model.response.CYLoadInfoResponse;
+import com.sohu.changyan.util.CYUtil;
 import com.widget.gif.GifView;
 import com.zenlanor.fz.embarrassedpic.AlbumDetailApi;
 import com.zenlanor.fz.embarrassedpic.CommentApi;
 import com.zenlanor.fz.embarrassedpic.MyApp;
 import com.zenlanor.fz.embarrassedpic.R;
+import com.zenlanor.fz.embarrassedpic.api.ApiClientConfig;
 import com.zenlanor.fz.embarrassedpic.api.StandInServer;
 import com.zenlanor.fz.embarrassedpic.api.StandInServer.CommentAnswer;
 import com.zenlanor.fz.embarrassedpic.manager.AlbumListCache;
@@ -48,8 +52,10 @@ import image.loader.core.ImageLoader;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.GregorianCalendar;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +89,12 @@ public class GalleryScreensTest {
 		PictureLoader.getInstance(app);
 	}
 
+	/** The comment service's address back, for the tests that put it out of reach. */
+	@After
+	public void commentServiceBack() {
+		CYUtil.API_URL = app.getString(R.string.cy_api_url);
+	}
+
 	@Test
 	public void swipesZoomsAndVotesInTheGallery() throws Exception {
 		logIn(2);
@@ -104,6 +116,10 @@ public class GalleryScreensTest {
 				new float[] { MotionEvent.ACTION_UP, 150, 300, 200 });
 		assertEquals(2F, ((MyImageView) gallery.gallery.getSelectedView()).getScale(), 0.01F);
 
+		// back from the comments with their copy of the list, which the vote counts on
+		gallery.findViewById(R.id.album_detail_multibtn_comment_icon).performClick();
+		shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("modelList", new ArrayList<PhotoModel>(PhotoService.getInstance(app).queryPhotoModelList(125L))));
 		gallery.findViewById(R.id.album_detail_multibtn_ding_icon).performClick();
 		await(() -> "1".equals(gallery.dingText.getText().toString()));
 		assertTrue(StandInServer.state().contains("\"actionType\": \"DING\", \"objectType\": \"PHOTO\", \"objectID\": [\"1252\"]"));
@@ -155,8 +171,13 @@ public class GalleryScreensTest {
 		await(() -> StandInServer.state().contains("\"actionType\": \"COMMENT\", \"objectType\": \"PHOTO\", \"objectID\": [\"1251\"]"));
 		assertEquals(1, (int) AlbumService.getInstance(app).findByAlbumId(125L).getCommentCount());
 
-		// pulled up at the end: page 2 holds the 21st comment
+		// pulled up at the end: page 2 holds the 21st comment; a failed load leaves it to the next pull
 		await(() -> screen.adapter.getCount() == 20 && screen.loadingBar3.getVisibility() == View.GONE);
+		CYUtil.API_URL = "http://127.0.0.1:1/api/";
+		pullUp(screen.pullList);
+		await(() -> !screen.pullList.isRefreshing());
+		assertEquals("服务器异常请稍后再试", ShadowToast.getTextOfLatestToast());
+		commentServiceBack();
 		pullUp(screen.pullList);
 		await(() -> screen.adapter.getCount() == 21 && !screen.pullList.isRefreshing());
 
@@ -165,6 +186,9 @@ public class GalleryScreensTest {
 		await(() -> ((CYComment) list.getAdapter().getItem(0)).support_count == 1);
 		list.performItemClick(null, 0, 0);
 		assertEquals("你已经顶过", ShadowToast.getTextOfLatestToast());
+		// an afternoon comment shows its 24-hour time
+		((CYComment) list.getAdapter().getItem(0)).create_time = new GregorianCalendar(2026, 2, 5, 14, 30).getTimeInMillis();
+		assertEquals("03月05日 14:30", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.comment_time)).getText().toString());
 
 		screen.finish();
 		List<PhotoModel> back = (List<PhotoModel>) shadowOf(screen).getResultIntent().getSerializableExtra("modelList");
@@ -172,8 +196,35 @@ public class GalleryScreensTest {
 	}
 
 	@Test
+	public void aFailedCommentLoadEndsTheLoadingBar() throws Exception {
+		logIn(2);
+		ArrayList<PhotoModel> photos = photos(125L);
+		Intent intent = new Intent(app, CommentActivity.class).putExtra("modelList", photos).putExtra("position", 0);
+		// the comment service is out of reach
+		CYUtil.API_URL = "http://127.0.0.1:1/api/";
+		CommentActivity down = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+		await(() -> down.loadingBar3.getVisibility() == View.GONE);
+		assertEquals("服务器异常请稍后再试", ShadowToast.getTextOfLatestToast());
+		// the comments come, their authors' avatars don't
+		commentServiceBack();
+		CommentAnswer topic = new CommentAnswer();
+		CommentApi.loadComments("1251", photos.get(0).getTitle(), photos.get(0).getOriginalUrl(), "hot", 20, topic);
+		CommentApi.submitComment(((CYLoadInfoResponse) topic.await().result).topic_id, "好看", new CommentAnswer());
+		await(() -> call(18081, "GET", "/admin/state").contains("好看"));
+		ApiClientConfig.setServiceUrl("http://127.0.0.1:1");
+		ShadowToast.reset();
+		CommentActivity noAvatars = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+		await(() -> noAvatars.loadingBar3.getVisibility() == View.GONE);
+		assertEquals("服务器异常请稍后再试", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void sharesThroughTheBoundAccount() throws Exception {
 		logIn(3);
+		// opened without a photo, the share button has nothing to share
+		AlbumShareActivity bare = Robolectric.buildActivity(AlbumShareActivity.class).setup().get();
+		bare.findViewById(R.id.album_detail_share_btn).performClick();
+		assertFalse(bare.isFinishing());
 		PhotoModel photo = photos(125L).get(0);
 		Intent intent = new Intent(app, AlbumShareActivity.class).putExtra("model", photo);
 		AlbumShareActivity share = Robolectric.buildActivity(AlbumShareActivity.class, intent).setup().get();
@@ -241,7 +292,7 @@ public class GalleryScreensTest {
 	}
 
 	/** Pulls the list up at its end, past the release distance. */
-	private static void pullUp(PullToRefreshListView view) {
+	static void pullUp(PullToRefreshListView view) {
 		view.getRefreshableView().setSelection(view.getRefreshableView().getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		touch(view, new float[] { MotionEvent.ACTION_DOWN, 100, 400, 0 }, new float[] { MotionEvent.ACTION_MOVE, 100, 200, 10 },
