@@ -73,8 +73,8 @@ final class CommentLoadMoreListener implements OnLoadMoreListener {
                                                 activity.adapter.notifyDataSetChanged();
                                             }
 
-                                            // The load-more indicator is closed both here and on
-                                            // an empty page, so the next load-more can start.
+                                            // The load-more indicator is closed here, on an empty
+                                            // page and on a failure, so the next load-more can start.
                                             activity.pullList.onRefreshComplete();
 
                                         }
