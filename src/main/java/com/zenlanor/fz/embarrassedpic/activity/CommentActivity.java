@@ -336,6 +336,9 @@ public class CommentActivity extends SwipeBackActivity {
                                                 loadingBar3
                                                         .setVisibility(View.GONE);
                                             } else {
+                                                // The page fails as a whole: a later page starts the list afresh.
+                                                comments = new ArrayList<CYComment>();
+                                                avatars = new UserAvatersInfo[0];
                                                 loadingBar3.setVisibility(View.GONE);
                                                 NetworkUtils.showToast(activity, "服务器异常请稍后再试");
                                             }

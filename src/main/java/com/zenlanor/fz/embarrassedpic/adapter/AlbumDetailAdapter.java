@@ -198,6 +198,9 @@ public final class AlbumDetailAdapter extends BaseAdapter {
                                         noCommentView.setVisibility(View.GONE);
                                         loadingBar.setVisibility(View.GONE);
                                     } else {
+                                        // The page fails as a whole: a later page starts the list afresh.
+                                        comments = new ArrayList<CYComment>();
+                                        avatars = new UserAvatersInfo[0];
                                         loadingBar.setVisibility(View.GONE);
                                         NetworkUtils.showToast(activity, "服务器异常，请稍后再试");
                                     }
