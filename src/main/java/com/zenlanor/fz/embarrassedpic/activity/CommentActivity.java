@@ -335,6 +335,12 @@ public class CommentActivity extends SwipeBackActivity {
                                                         .setVisibility(View.GONE);
                                                 loadingBar3
                                                         .setVisibility(View.GONE);
+                                            } else {
+                                                // The page fails as a whole: a later page starts the list afresh.
+                                                comments = new ArrayList<CYComment>();
+                                                avatars = new UserAvatersInfo[0];
+                                                loadingBar3.setVisibility(View.GONE);
+                                                NetworkUtils.showToast(activity, "服务器异常请稍后再试");
                                             }
                                         }
                                     }, userIds);
@@ -347,6 +353,8 @@ public class CommentActivity extends SwipeBackActivity {
 
                     @Override
                     public void onCYRequestFailed(CYException e) {
+                        loadingBar3.setVisibility(View.GONE);
+                        NetworkUtils.showToast(activity, "服务器异常请稍后再试");
                     }
                 });
     }
