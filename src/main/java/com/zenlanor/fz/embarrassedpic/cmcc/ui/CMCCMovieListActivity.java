@@ -235,10 +235,11 @@ public class CMCCMovieListActivity extends
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_DATA_LOAD_SUCCESS:
-				mLoadingMore.setVisibility(View.GONE);
-				mIsLoadingMore = false;
 				// falls through to update the list
 			case MSG_DATA_REFRESH_SUCCESS:
+				// A refresh also ends a load-more whose answer it has superseded.
+				mLoadingMore.setVisibility(View.GONE);
+				mIsLoadingMore = false;
 				mPullListView.bringToFront();
 				mPullListView.onRefreshComplete();
 			

@@ -72,6 +72,16 @@ public class CMCCMovieListActivityTest {
 		idle();
 	}
 
+	/** Scrolling stops with the last row in view; the answer to the load it starts is not yet in. */
+	private static void scrollToEnd(ListView list) throws Exception {
+		list.setSelection(list.getAdapter().getCount() - 1);
+		idle();
+		Field field = AbsListView.class.getDeclaredField("mOnScrollListener");
+		field.setAccessible(true);
+		((AbsListView.OnScrollListener) field.get(list)).onScrollStateChanged(list,
+				AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
 	@Test
 	public void loadsPagesAndMoreAtTheEnd() throws Exception {
 		CMCCMovieListActivity activity = start();
@@ -80,12 +90,27 @@ public class CMCCMovieListActivityTest {
 		assertTrue(inFront(pullList(activity), activity.findViewById(R.id.cmcc_no_content)));
 
 		// scrolling stops with the last row in view: the next page is loaded
-		list.setSelection(9);
+		scrollToEnd(list);
 		idle();
-		Field field = AbsListView.class.getDeclaredField("mOnScrollListener");
-		field.setAccessible(true);
-		((AbsListView.OnScrollListener) field.get(list)).onScrollStateChanged(list,
-				AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals(13, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void loadsMoreAfterARefreshThatOvertookTheLastLoad() throws Exception {
+		CMCCMovieListActivity activity = start();
+		ListView list = pullList(activity).getRefreshableView();
+		scrollToEnd(list);
+		// back at the top before the page comes in, the user pulls to refresh
+		list.setSelection(0);
+		list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+		Preferences.putLong(activity, "k_cmcc_last_refreshtime", System.currentTimeMillis() - 31 * 1000);
+		pull(pullList(activity));
+		assertEquals(10, list.getAdapter().getCount());
+		assertEquals(View.GONE, activity.findViewById(R.id.cmcc_loading_more).getVisibility());
+
+		scrollToEnd(list);
 		idle();
 		assertEquals(13, list.getAdapter().getCount());
 	}
