@@ -30,7 +30,7 @@ public class NotificationHelper {
 				context.getPackageName(),
 				R.layout.act_album_detail);
 		notification.contentView = contentView;
-		contentView.setTextViewText(R.string.cy_collect_cycle, contentText);
+		contentView.setTextViewText(R.id.tv_notification_text, contentText);
 		Intent notificationIntent = new Intent(context, AdvertActivity.class);
 		notificationIntent.putExtra("DOWNLOAD_PARAM", 0);
 		// Request code 0 and no update flag mean an equal pending intent that already exists is

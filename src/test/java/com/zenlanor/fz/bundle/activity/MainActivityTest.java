@@ -8,8 +8,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.zenlanor.fz.bundle.util.NotificationHelper;
+import com.zenlanor.fz.embarrassedpic.R;
 
 import java.time.Duration;
 
@@ -19,8 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The ad module: 1.5 s after start the ad SDK stand-in announces the advertisement and goes on to
- * HomeActivity.
+ * The ad module: 1.5 s after start the ad SDK stand-in announces the advertisement with its
+ * notification and goes on to HomeActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -38,5 +42,8 @@ public class MainActivityTest {
 		Notification notification = shadowOf(manager).getNotification(NotificationHelper.NOTIFICATION_ALARM_ID);
 		assertEquals(AdvertActivity.class.getName(),
 				shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+		View content = notification.contentView.apply(activity, new FrameLayout(activity));
+		assertEquals("一大波游戏礼包来袭，点击查收！",
+				((TextView) content.findViewById(R.id.tv_notification_text)).getText().toString());
 	}
 }
