@@ -483,7 +483,7 @@ public class MyVideoView extends RelativeLayout {
 
 	private void showRateListPopupWindow(View vAnchor) {
 
-		if (!isRateSwitcherEnable) {
+		if (!isRateSwitcherEnable || mCurrentVideoSource == null) {
 			return;
 		}
 		if (mRatwSwitcher == null) {
@@ -1428,7 +1428,7 @@ public class MyVideoView extends RelativeLayout {
 			initLayerAskViews(vLayerAskLandscape);
 			lastScreenOrieation = Configuration.ORIENTATION_LANDSCAPE;
 
-			if (!isForceLandscape)
+			if (!isForceLandscape && mCurrentVideoSource != null)
 				updateViewCurrentRate(mCurrentVideoSource.getQuality());
 			TCAgent.onPageStart(null, "视频横屏播放页");
 		}
@@ -1591,9 +1591,9 @@ public class MyVideoView extends RelativeLayout {
 	}
 
 	private boolean isNetFile() {
-		String scheme = mUri.getScheme();
-		// Both http and https count as network sources. A URI with no scheme counts as local. mUri
-		// must be set.
+		String scheme = mUri != null ? mUri.getScheme() : null;
+		// Both http and https count as network sources. A URI with no scheme, or no URI yet, counts
+		// as local.
 		return (scheme != null) ? scheme.startsWith("http") : false;
 	}
 

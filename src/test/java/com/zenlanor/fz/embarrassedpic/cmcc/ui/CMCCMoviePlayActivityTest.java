@@ -1,16 +1,21 @@
 package com.zenlanor.fz.embarrassedpic.cmcc.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenlanor.fz.embarrassedpic.R;
+import com.zenlanor.fz.embarrassedpic.cmcc.media.CYouMediaPlayer;
 import com.zenlanor.fz.embarrassedpic.cmcc.media.MyVideoView;
 
 import java.time.Duration;
@@ -50,5 +55,21 @@ public class CMCCMoviePlayActivityTest {
 
 		assertTrue(video.isPlaying());
 		assertEquals("长街尽头", ((TextView) activity.findViewById(R.id.tv_media_controller_title)).getText().toString());
+	}
+
+	@Test
+	public void aVideoGivenByPlainPathTakesTapsAndTurns() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		MyVideoView video = new MyVideoView(activity, CYouMediaPlayer.CYDecodingSchemeFFmpegSoftware);
+		activity.setContentView(video);
+		// play is tapped before there is anything to play
+		video.findViewById(R.id.ib_media_controller_play).performClick();
+		assertFalse(video.isPlaying());
+
+		// a path without a list of rates, turned to landscape, and its rate label tapped
+		video.setVideoPath("http://127.0.0.1:18080/video/m.mp4", "Film", null, false);
+		video.setScreenOriation(Configuration.ORIENTATION_LANDSCAPE);
+		assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, video.getLayoutParams().height);
+		video.findViewById(R.id.tv_media_controller_currentrate).performClick();
 	}
 }
