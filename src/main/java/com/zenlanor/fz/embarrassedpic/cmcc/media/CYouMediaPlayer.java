@@ -51,11 +51,11 @@ public class CYouMediaPlayer {
     private int mCurrentState = STATE_IDLE;
     /**
      * These count release() calls still running on background threads. They are shared by all
-     * instances. A MediaPlayer prepareAsync waits until mMediaPlayerReleasing is 0 before touching
-     * its own player.
+     * instances and changed only under the class lock. A MediaPlayer prepareAsync waits until
+     * mMediaPlayerReleasing is 0 before touching its own player.
      */
-    public static int mMediaPlayerReleasing = 0;
-    public static int mCYouPlayerReleasing = 0;
+    public static volatile int mMediaPlayerReleasing = 0;
+    public static volatile int mCYouPlayerReleasing = 0;
     private static final int MEDIA_NOP = 0;
     private static final int MEDIA_PREPARED = 1;
     private static final int MEDIA_PLAYBACK_COMPLETE = 2;
@@ -551,7 +551,7 @@ public class CYouMediaPlayer {
 
     /**
      * Blocks the calling thread for the HTTP probe (5 s connect timeout) and for the MediaPlayer
-     * prepare.
+     * prepare. A failed prepare leaves the error state and is thrown to the caller.
      */
     public void prepare() throws IllegalStateException, IOException
     {
@@ -569,6 +569,8 @@ public class CYouMediaPlayer {
             catch (Exception e)
             {
                 e.printStackTrace();
+                mCurrentState = STATE_ERROR;
+                throw e;
             }
 
             Log.d(TAG, "prepare ok");
@@ -613,6 +615,9 @@ public class CYouMediaPlayer {
                     catch (Exception e)
                     {
                         e.printStackTrace();
+                        // A player released meanwhile reports nothing more.
+                        if (!mIsCancel)
+                            postMessage(MEDIA_ERROR, MEDIA_ERROR_UNKNOWN, 0);
                     }
                     Log.d(TAG,"prepareAsync ok");
                 }
@@ -708,16 +713,16 @@ public class CYouMediaPlayer {
         Thread timer = new Thread() {
             public void run() {
                 if (mNativePlayer) {
-                    ++mCYouPlayerReleasing;
+                    synchronized (CYouMediaPlayer.class) { ++mCYouPlayerReleasing; }
                     mCYouPlayer.release();
-                    --mCYouPlayerReleasing;
+                    synchronized (CYouMediaPlayer.class) { --mCYouPlayerReleasing; }
                 }
                 else {
                     Log.d(TAG,"release");
                     stopMediaPlayer();
-                    ++mMediaPlayerReleasing;
+                    synchronized (CYouMediaPlayer.class) { ++mMediaPlayerReleasing; }
                     mMediaPlayer.release();
-                    --mMediaPlayerReleasing;
+                    synchronized (CYouMediaPlayer.class) { --mMediaPlayerReleasing; }
                     Log.d(TAG, "release ok");
                 }
             }
@@ -788,7 +793,8 @@ public class CYouMediaPlayer {
      * stream. It reports buffering first, then probes the stream URL. A 404 or 400 answered by the
      * original URL, with no redirect, is taken to mean the live stream has ended. The error extra
      * is resCode + 7000, so 404 gives 7404 and 400 gives 7400. Any other result, including -1 from
-     * a failed connection or any redirect, rebuilds the MediaPlayer on mNewUri.
+     * a failed connection or any redirect, rebuilds the MediaPlayer on mNewUri; a rebuild that
+     * throws ends the stream with error extra 0.
      */
     private void handleLiveRetry() {
         if (!mIsBuffeing) {
@@ -825,7 +831,16 @@ public class CYouMediaPlayer {
                      mMediaPlayer.prepareAsync();
                 } catch (Exception ex) {
                     ex.printStackTrace();
-
+                    // A failed reconnect ends the stream as a live-over answer does, unless the
+                    // player has been released meanwhile.
+                    if (mIsCancel) return;
+                    mCurrentState = STATE_ERROR;
+                    if (mIsBuffeing) {
+                        mIsBuffeing = false;
+                        postMessage(MEDIA_LOADING_PER, 100, 100);
+                    }
+                    postMessage(MEDIA_ERROR, MEDIA_ERROR_UNKNOWN, 0);
+                    return;
                 }
                 // Leaving STATE_LIVE_RETRYING here lets the next completion or error start another
                 // retry.
@@ -844,11 +859,12 @@ public class CYouMediaPlayer {
                     break;
                 case MEDIA_PREPARED:
                 {
-                    // After a live retry the player restarts itself, and the client's onPrepared
-                    // is not called again.
+                    // After a live retry the player restarts itself unless the user has paused it,
+                    // and the client's onPrepared is not called again.
+                    int state = mCurrentState;
                     mCurrentState = STATE_PREPARED;
                     if(!mNativePlayer && mIsLiveRetry) {
-                        if (mCurrentState != STATE_PAUSED)
+                        if (state != STATE_PAUSED)
                             start();
                     }
                     else {

@@ -3,11 +3,14 @@ package com.zenlanor.fz.embarrassedpic.cmcc.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -15,9 +18,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenlanor.fz.embarrassedpic.R;
+import com.zenlanor.fz.embarrassedpic.api.StandInServer;
 import com.zenlanor.fz.embarrassedpic.cmcc.media.CYouMediaPlayer;
 import com.zenlanor.fz.embarrassedpic.cmcc.media.MyVideoView;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -31,6 +36,7 @@ import org.robolectric.shadows.util.DataSource;
 
 /**
  * The player with MyVideoView on the CYouPlayer stand-in; the host's media player knows the movie.
+ * CYouMediaPlayer is also run on the host's media player itself, as its other decoding scheme.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CMCCMoviePlayActivityTest {
@@ -71,5 +77,59 @@ public class CMCCMoviePlayActivityTest {
 		video.setScreenOriation(Configuration.ORIENTATION_LANDSCAPE);
 		assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, video.getLayoutParams().height);
 		video.findViewById(R.id.tv_media_controller_currentrate).performClick();
+	}
+
+	@Test
+	public void theHostPlayerReportsASourceItCannotOpen() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		Uri uri = Uri.parse("file:///sdcard/Movies/none.mp4");
+		ShadowMediaPlayer.addException(DataSource.toDataSource(app, uri), new IOException("no such file"));
+
+		// prepared in place, the failure is thrown
+		CYouMediaPlayer player = new CYouMediaPlayer(CYouMediaPlayer.CYDecodingSchemeMediaPlayer);
+		player.setDataSource(app, uri);
+		try {
+			player.prepare();
+			fail();
+		} catch (IOException expected) {
+		}
+
+		// prepared in the background, it reaches the error listener
+		int[] error = { 0 };
+		CYouMediaPlayer background = new CYouMediaPlayer(CYouMediaPlayer.CYDecodingSchemeMediaPlayer);
+		background.setOnErrorListener((mp, what, extra) -> {
+			error[0] = what;
+			return true;
+		});
+		background.setDataSource(app, uri);
+		background.prepareAsync();
+		StandInServer.await(() -> error[0] == CYouMediaPlayer.MEDIA_ERROR_UNKNOWN);
+	}
+
+	@Test
+	public void aLiveStreamThatCannotReconnectReportsAnError() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		Uri uri = Uri.parse("rtsp://127.0.0.1/live/1");
+		DataSource source = DataSource.toDataSource(app, uri);
+		ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(60000, 0));
+		ShadowMediaPlayer[] host = { null };
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> host[0] = shadow);
+		CYouMediaPlayer player = new CYouMediaPlayer(CYouMediaPlayer.CYDecodingSchemeMediaPlayer);
+		int[] error = { 0 };
+		player.setOnPreparedListener(mp -> mp.start());
+		player.setOnCompletionListener(mp -> fail());
+		player.setOnErrorListener((mp, what, extra) -> {
+			error[0] = what;
+			return true;
+		});
+		player.setDataSource(app, uri, true);
+		player.prepareAsync();
+		StandInServer.await(() -> player.isPlaying());
+
+		// the stream ends, and its source is gone when the player reconnects
+		ShadowMediaPlayer.addException(source, new IOException("stream gone"));
+		host[0].invokeCompletionListener();
+		StandInServer.await(() -> error[0] == CYouMediaPlayer.MEDIA_ERROR_UNKNOWN);
+		assertFalse(player.isPlaying());
 	}
 }
