@@ -43,7 +43,9 @@ public abstract class BaseMutiRowAdapter<T extends List> extends BaseAdapter {
 
 	@Override
 	public final Object getItem(int position) {
-		return getDataList().get(position);
+		// The item at a row position is the list of that row's items.
+		return getDataList().subList(getRowNum() * position,
+				Math.min(getRowNum() * (position + 1), getDataList().size()));
 	}
 
 	@Override
