@@ -22,7 +22,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 
-import com.sohu.changyan.util.CYUtil;
 import com.zenlanor.fz.embarrassedpic.CommentApi;
 import com.zenlanor.fz.embarrassedpic.MyApp;
 import com.zenlanor.fz.embarrassedpic.R;
@@ -38,7 +37,6 @@ import com.zenlanor.fz.embarrassedpic.util.AccountHelper;
 import com.zenlanor.fz.embarrassedpic.view.PullToRefreshListView;
 
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,12 +65,6 @@ public class AlbumDetailActivityTest {
 		call("POST", "http://127.0.0.1:18081/admin/reset");
 	}
 
-	/** The comment service's address back, for the tests that put it out of reach. */
-	@After
-	public void commentServiceBack() {
-		CYUtil.API_URL = app.getString(R.string.cy_api_url);
-	}
-
 	@Test
 	public void showsTheAlbumsPhotosAndRants() throws Exception {
 		open(-1L, 125L);
@@ -96,7 +88,7 @@ public class AlbumDetailActivityTest {
 
 	@Test
 	public void withoutTheCommentServiceThePhotosShowAndACommentPanelStopsLoading() throws Exception {
-		CYUtil.API_URL = "http://127.0.0.1:1/api/";
+		StandInServer.commentService(false);
 		open(-1L, 125L);
 		View row = row(0);
 		row.findViewById(R.id.album_detail_multibtn_comment_icon).performClick();
@@ -172,7 +164,7 @@ public class AlbumDetailActivityTest {
 		await(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1);
 		assertEquals("好看", text(comments.getAdapter().getView(0, null, comments), R.id.comment_content));
 		// a failed next page ends the loading
-		CYUtil.API_URL = "http://127.0.0.1:1/api/";
+		StandInServer.commentService(false);
 		PullToRefreshListView more = (PullToRefreshListView) row.findViewById(R.id.album_detail_comment_listview);
 		GalleryScreensTest.pullUp(more);
 		await(() -> !more.isRefreshing());

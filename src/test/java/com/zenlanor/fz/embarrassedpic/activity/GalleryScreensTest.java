@@ -28,7 +28,6 @@ import cn.draberex.framework.api.ApiResult;
 
 import com.sohu.changyan.model.CYComment;
 import com.sohu.changyan.model.response.CYLoadInfoResponse;
-import com.sohu.changyan.util.CYUtil;
 import com.widget.gif.GifView;
 import com.zenlanor.fz.embarrassedpic.AlbumDetailApi;
 import com.zenlanor.fz.embarrassedpic.CommentApi;
@@ -55,7 +54,6 @@ import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,12 +85,6 @@ public class GalleryScreensTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// as the process start does (AppInitializer runs once per JVM here)
 		PictureLoader.getInstance(app);
-	}
-
-	/** The comment service's address back, for the tests that put it out of reach. */
-	@After
-	public void commentServiceBack() {
-		CYUtil.API_URL = app.getString(R.string.cy_api_url);
 	}
 
 	@Test
@@ -173,11 +165,11 @@ public class GalleryScreensTest {
 
 		// pulled up at the end: page 2 holds the 21st comment; a failed load leaves it to the next pull
 		await(() -> screen.adapter.getCount() == 20 && screen.loadingBar3.getVisibility() == View.GONE);
-		CYUtil.API_URL = "http://127.0.0.1:1/api/";
+		StandInServer.commentService(false);
 		pullUp(screen.pullList);
 		await(() -> !screen.pullList.isRefreshing());
 		assertEquals("服务器异常请稍后再试", ShadowToast.getTextOfLatestToast());
-		commentServiceBack();
+		StandInServer.commentService(true);
 		pullUp(screen.pullList);
 		await(() -> screen.adapter.getCount() == 21 && !screen.pullList.isRefreshing());
 
@@ -201,12 +193,12 @@ public class GalleryScreensTest {
 		ArrayList<PhotoModel> photos = photos(125L);
 		Intent intent = new Intent(app, CommentActivity.class).putExtra("modelList", photos).putExtra("position", 0);
 		// the comment service is out of reach
-		CYUtil.API_URL = "http://127.0.0.1:1/api/";
+		StandInServer.commentService(false);
 		CommentActivity down = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
 		await(() -> down.loadingBar3.getVisibility() == View.GONE);
 		assertEquals("服务器异常请稍后再试", ShadowToast.getTextOfLatestToast());
 		// the comments come, their authors' avatars don't
-		commentServiceBack();
+		StandInServer.commentService(true);
 		CommentAnswer topic = new CommentAnswer();
 		CommentApi.loadComments("1251", photos.get(0).getTitle(), photos.get(0).getOriginalUrl(), "hot", 20, topic);
 		CommentApi.submitComment(((CYLoadInfoResponse) topic.await().result).topic_id, "好看", new CommentAnswer());

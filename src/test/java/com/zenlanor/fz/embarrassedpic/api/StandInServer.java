@@ -15,9 +15,11 @@ import com.sohu.changyan.Changyan;
 import com.sohu.changyan.exception.CYException;
 import com.sohu.changyan.http.CYRequestListener;
 import com.sohu.changyan.model.response.CYUserInfoResponse;
+import com.sohu.changyan.util.CYUtil;
 import com.zenlanor.fz.embarrassedpic.AccountApi;
 import com.zenlanor.fz.embarrassedpic.HomeLoader;
 import com.zenlanor.fz.embarrassedpic.MyApp;
+import com.zenlanor.fz.embarrassedpic.R;
 import com.zenlanor.fz.embarrassedpic.SectionManager;
 import com.zenlanor.fz.embarrassedpic.api.support.DefaultApiService;
 import com.zenlanor.fz.embarrassedpic.manager.AlbumListCache;
@@ -119,6 +121,7 @@ public final class StandInServer {
 			Thread.sleep(100);
 		}
 		call("POST", "/admin/reset");
+		commentService(true);
 		DefaultApiService.getDefaultApiService().logout();
 		// Each test has a new database and new managers; the services, DAOs and managers keep theirs
 		// in static fields.
@@ -128,6 +131,12 @@ public final class StandInServer {
 				AlbumListCache.class, SessionManager.class, ConfigManager.class, NetworkStatus.class,
 				UserLoginManager.class, ConnectivityReceiver.class);
 		OpenHelperManager.setHelper(null);
+	}
+
+	/** Points the comment client at the comment service's setting, or at a port where nothing answers. */
+	public static void commentService(boolean reachable) {
+		CYUtil.API_URL = reachable ? RuntimeEnvironment.getApplication().getString(R.string.cy_api_url)
+				: "http://127.0.0.1:1/api/";
 	}
 
 	/** Empties the classes' static fields (not the final or primitive ones), as a fresh process has them. */
