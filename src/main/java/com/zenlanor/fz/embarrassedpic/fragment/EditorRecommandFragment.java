@@ -51,10 +51,10 @@ public class EditorRecommandFragment extends BaseFragment {
 		shareView = (TextView)parent.findViewById(R.id.album_detail_multibtn_share_icon);
 		recommendList = (ListViewNoScrollView)parent.findViewById(R.id.editor_recommend_listview);
 		
-		commentView.setOnClickListener(new EditorRecommandClickListener(this));
-		dingView.setOnClickListener(new EditorRecommandClickListenerB(this));
-		caiView.setOnClickListener(new EditorRecommandClickListenerC(this));
-		shareView.setOnClickListener(new EditorRecommandClickListenerD(this));
+		commentView.setOnClickListener(new EditorCommentClickListener(this));
+		dingView.setOnClickListener(new EditorDingClickListener(this));
+		caiView.setOnClickListener(new EditorCaiClickListener(this));
+		shareView.setOnClickListener(new EditorShareClickListener(this));
 	}
 
 	@Override

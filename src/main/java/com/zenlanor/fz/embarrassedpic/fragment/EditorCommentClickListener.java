@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click listener bound to the EditorRecommandFragment it was created for.
  */
-final class EditorRecommandClickListenerB implements View.OnClickListener {
+final class EditorCommentClickListener implements View.OnClickListener {
 	final EditorRecommandFragment fragment;
 
-	EditorRecommandClickListenerB(EditorRecommandFragment f) {
+	EditorCommentClickListener(EditorRecommandFragment f) {
 		fragment = f;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click listener bound to the EditorRecommandFragment it was created for.
  */
-final class EditorRecommandClickListener implements View.OnClickListener {
+final class EditorShareClickListener implements View.OnClickListener {
 	final EditorRecommandFragment fragment;
 
-	EditorRecommandClickListener(EditorRecommandFragment f) {
+	EditorShareClickListener(EditorRecommandFragment f) {
 		fragment = f;
 	}
 

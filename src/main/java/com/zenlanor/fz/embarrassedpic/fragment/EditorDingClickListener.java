@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click listener bound to the EditorRecommandFragment it was created for.
  */
-final class EditorRecommandClickListenerD implements View.OnClickListener {
+final class EditorDingClickListener implements View.OnClickListener {
 	final EditorRecommandFragment fragment;
 
-	EditorRecommandClickListenerD(EditorRecommandFragment f) {
+	EditorDingClickListener(EditorRecommandFragment f) {
 		fragment = f;
 	}
 

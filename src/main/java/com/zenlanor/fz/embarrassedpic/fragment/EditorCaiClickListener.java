@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click listener bound to the EditorRecommandFragment it was created for.
  */
-final class EditorRecommandClickListenerC implements View.OnClickListener {
+final class EditorCaiClickListener implements View.OnClickListener {
 	final EditorRecommandFragment fragment;
 
-	EditorRecommandClickListenerC(EditorRecommandFragment f) {
+	EditorCaiClickListener(EditorRecommandFragment f) {
 		fragment = f;
 	}
 
