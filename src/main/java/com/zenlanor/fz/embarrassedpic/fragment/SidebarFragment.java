@@ -190,7 +190,7 @@ public class SidebarFragment extends Fragment {
 
         imageLoader = PictureLoader.getInstance(getActivity());
         // 监听器
-        allSectionLayout.setOnClickListener(new LogoutClickListener(this));
+        allSectionLayout.setOnClickListener(new AllSectionsClickListener(this));
         sectionListView.setOnItemClickListener(new SidebarSectionItemClickListener(this));
         subscriptionLayout.setOnClickListener(new SidebarSubscriptionClickListener(this));
         settingLayout.setOnClickListener(new SettingClickListener(this));

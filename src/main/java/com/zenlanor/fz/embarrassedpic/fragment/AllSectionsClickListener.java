@@ -9,11 +9,11 @@ import com.zenlanor.fz.embarrassedpic.sqlite.service.SectionService;
 /**
  * @功能 侧边栏点击, 重置首页浏览状态
  */
-final class LogoutClickListener implements View.OnClickListener {
+final class AllSectionsClickListener implements View.OnClickListener {
 
 	private final SidebarFragment fragment;
 	
-	LogoutClickListener(SidebarFragment fragment) {
+	AllSectionsClickListener(SidebarFragment fragment) {
 		this.fragment = fragment;
 	}
 	
@@ -25,7 +25,7 @@ final class LogoutClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		HomePageActivity activity = (HomePageActivity) fragment.getActivity();
-		activity.setMenuCallback(new LogoutCallback(this));
+		activity.setMenuCallback(new AllSectionsCallback(this));
 		SectionService.getInstance(fragment.getActivity()).updateIsPoint(null);
 		Preferences.putInt(fragment.getActivity(), "k_pageindex", 0);
 		Preferences.putBoolean(fragment.getActivity(), "k_is_unread", false);
