@@ -7,13 +7,11 @@ import com.zenlanor.fz.embarrassedpic.view.DrawerListener;
  */
 final class AllSectionsCallback implements DrawerListener {
 
-	/**
-	 * Despite its name, this field holds the AllSectionsClickListener that created this callback.
-	 */
-	private final AllSectionsClickListener fragment;
+	/** The listener that created this callback. */
+	private final AllSectionsClickListener listener;
 	
-	AllSectionsCallback(AllSectionsClickListener fragment) {
-		this.fragment = fragment;
+	AllSectionsCallback(AllSectionsClickListener listener) {
+		this.listener = listener;
 	}
 	
 }

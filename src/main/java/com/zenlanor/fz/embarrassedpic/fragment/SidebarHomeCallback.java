@@ -6,9 +6,9 @@ import com.zenlanor.fz.embarrassedpic.view.DrawerListener;
  * Drawer listener holding the item click listener that created it.
  */
 final class SidebarHomeCallback implements DrawerListener {
-	final SidebarSectionItemClickListener fragment;
+	final SidebarSectionItemClickListener listener;
 
-	SidebarHomeCallback(SidebarSectionItemClickListener f) {
-		fragment = f;
+	SidebarHomeCallback(SidebarSectionItemClickListener listener) {
+		this.listener = listener;
 	}
 }
