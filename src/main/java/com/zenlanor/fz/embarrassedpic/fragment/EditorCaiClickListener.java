@@ -8,8 +8,8 @@ import android.view.View;
 final class EditorCaiClickListener implements View.OnClickListener {
 	final EditorRecommandFragment fragment;
 
-	EditorCaiClickListener(EditorRecommandFragment f) {
-		fragment = f;
+	EditorCaiClickListener(EditorRecommandFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

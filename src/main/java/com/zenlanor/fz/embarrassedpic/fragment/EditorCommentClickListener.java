@@ -8,8 +8,8 @@ import android.view.View;
 final class EditorCommentClickListener implements View.OnClickListener {
 	final EditorRecommandFragment fragment;
 
-	EditorCommentClickListener(EditorRecommandFragment f) {
-		fragment = f;
+	EditorCommentClickListener(EditorRecommandFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.view.View;
 final class EditorDingClickListener implements View.OnClickListener {
 	final EditorRecommandFragment fragment;
 
-	EditorDingClickListener(EditorRecommandFragment f) {
-		fragment = f;
+	EditorDingClickListener(EditorRecommandFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.view.View;
 final class EditorShareClickListener implements View.OnClickListener {
 	final EditorRecommandFragment fragment;
 
-	EditorShareClickListener(EditorRecommandFragment f) {
-		fragment = f;
+	EditorShareClickListener(EditorRecommandFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
