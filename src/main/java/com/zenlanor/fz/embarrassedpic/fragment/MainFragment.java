@@ -50,7 +50,7 @@ public class MainFragment extends BaseFragment {
 	Context context;
 	private ListChangeObserver sessionListener;
 	private MainFragmentDataObserver albumsListener;
-	private LoginStateObserver networkListener;
+	private NetworkStateObserver networkListener;
 	PullToRefreshListView refreshListView;
 	private ListView listView;
 	Button leftButton;
@@ -163,7 +163,7 @@ public class MainFragment extends BaseFragment {
 		// initial data.
 		AlbumListCache.getInstance(context,app).registerObserver(albumsListener);
 		
-    	networkListener = new LoginStateObserver(this);
+    	networkListener = new NetworkStateObserver(this);
 		NetworkStatus.getInstance().registerObserver(networkListener);
 		
 		//设置标题

@@ -7,11 +7,11 @@ import com.zenlanor.fz.embarrassedpic.manager.NetworkStatus;
 /**
  * @功能 根据状态更新主界面左侧按钮的选中状态
  */
-final class LoginStateObserver extends DataSetObserver {
+final class NetworkStateObserver extends DataSetObserver {
 	
 	private final MainFragment fragment;
 	
-	LoginStateObserver(MainFragment fragment) {
+	NetworkStateObserver(MainFragment fragment) {
 		this.fragment = fragment;
 	}
 	
