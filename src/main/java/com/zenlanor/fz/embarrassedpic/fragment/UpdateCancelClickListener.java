@@ -7,11 +7,11 @@ import com.zenlanor.fz.embarrassedpic.util.DialogHelper;
 /**
  * @功能 版本更新对话框取消按钮
  */
-final class LoginPromptClickListener implements View.OnClickListener {
+final class UpdateCancelClickListener implements View.OnClickListener {
 
 	private final MainFragment fragment;
 	
-	LoginPromptClickListener(MainFragment fragment) {
+	UpdateCancelClickListener(MainFragment fragment) {
 		this.fragment = fragment;
 	}
 			
