@@ -104,7 +104,7 @@ public class SidebarFragment extends Fragment {
 
                 Context context = getActivity();
                 String dataStr = AccountHelper.encodeBitmap(bm);
-                AccountApi.getInstance(app).uploadPortrait(dataStr, new UserInfoCallback(this));
+                AccountApi.getInstance(app).uploadPortrait(dataStr, new PortraitUploadCallback(this));
 
             } else if (requestCode == 3) {
                 // Resets the portrait to the default image and leaves username edit mode.

@@ -7,11 +7,11 @@ import com.zenlanor.fz.embarrassedpic.AccountApi;
 /**
  * @功能 侧边栏获取用户信息
  */
-final class UserInfoCallback implements ResultCallback<ApiResult> {
+final class PortraitUploadCallback implements ResultCallback<ApiResult> {
 
 	private final SidebarFragment fragment;
 	
-	UserInfoCallback(SidebarFragment fragment) {
+	PortraitUploadCallback(SidebarFragment fragment) {
 		this.fragment = fragment;
 	}
 	
