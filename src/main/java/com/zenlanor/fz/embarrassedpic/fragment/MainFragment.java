@@ -128,7 +128,7 @@ public class MainFragment extends BaseFragment {
 		
 		// 初始化refreshListView
 		refreshListView = (PullToRefreshListView) parent.findViewById(R.id.home_listview);
-		listView = (ListView)refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 		listView.setDividerHeight(0);
 		//设置listView点击事件
 		listView.setOnItemClickListener(new AlbumClickListener(this));

@@ -100,7 +100,7 @@ public class SidebarFragment extends Fragment {
             } else if (requestCode == 2) {
                 // The picked portrait comes back as a Bitmap under "data". It is encoded to a
                 // string before upload.
-                Bitmap bm = (Bitmap) data.getParcelableExtra("data");
+                Bitmap bm = data.getParcelableExtra("data");
 
                 Context context = getActivity();
                 String dataStr = AccountHelper.encodeBitmap(bm);
@@ -333,7 +333,7 @@ public class SidebarFragment extends Fragment {
                 userName = user.getNickName();
                 userNameView.setText(user.getNickName());
                 expandButton.setVisibility(View.VISIBLE);
-                PictureLoader.displayWithDefault(headImageView, user.getHeadUrl(), (Integer) null);
+                PictureLoader.displayWithDefault(headImageView, user.getHeadUrl(), null);
             }
         } else {// 未登录
             userNameView.setText(R.string.menu_head_login);
