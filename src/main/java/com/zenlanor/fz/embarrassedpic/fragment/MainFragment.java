@@ -90,7 +90,7 @@ public class MainFragment extends BaseFragment {
 					@Override
 					public void run() {
 						// Must be written before reloadAlbums, which reads this key.
-						Preferences.putInt(context, "k_pageindex", Integer.valueOf(0));
+						Preferences.putInt(context, "k_pageindex", 0);
 						AlbumListCache.getInstance(context,app).reloadAlbums();
 						AlbumListCache.getInstance(context,app).notifyChanged();
 						unreadTipView.setVisibility(android.view.View.GONE);
@@ -299,11 +299,11 @@ public class MainFragment extends BaseFragment {
 	final void toggleUnread() {
 		// Flips the stored flag and keeps the tip text and button selection in step with it.
 		if (Preferences.getBoolean2(context, "k_is_unread")) {
-			Preferences.putBoolean(context, "k_is_unread", Boolean.valueOf(false));
+			Preferences.putBoolean(context, "k_is_unread", false);
 			unreadTipView.setText(R.string.homepage_top_show_read_tips);
 			rightButton.setSelected(false);
 		} else {
-			Preferences.putBoolean(context, "k_is_unread", Boolean.valueOf(true));
+			Preferences.putBoolean(context, "k_is_unread", true);
 			unreadTipView.setText(R.string.homepage_top_show_unread_tips);
 			rightButton.setSelected(true);
 		}
