@@ -88,7 +88,6 @@ public class EditorRecommandFragment extends BaseFragment {
 		
 		showLoading();
 		CacheCleaner loader = CacheCleaner.getInstance(baseContext, app);
-		int page = loadedPage;
 		// Links arrive through the callback, which appends them with addLinks.
 		loader.loadLinks(null, new EditorRecommandLinksCallback(this));
 	}

@@ -85,8 +85,7 @@ public class MainFragment extends BaseFragment {
 				unreadTipView.setVisibility(android.view.View.VISIBLE);
 				unreadTipView.bringToFront();
 				
-				Handler h = new Handler();
-				h.postDelayed(new Runnable(){
+				new Handler().postDelayed(new Runnable(){
 					@Override
 					public void run() {
 						// Must be written before reloadAlbums, which reads this key.

@@ -1,7 +1,6 @@
 package com.zenlanor.fz.embarrassedpic.fragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
@@ -102,7 +101,6 @@ public class SidebarFragment extends Fragment {
                 // string before upload.
                 Bitmap bm = data.getParcelableExtra("data");
 
-                Context context = getActivity();
                 String dataStr = AccountHelper.encodeBitmap(bm);
                 AccountApi.getInstance(app).uploadPortrait(dataStr, new PortraitUploadCallback(this));
 
