@@ -7,16 +7,8 @@ import android.view.View;
 final class DoubleTapListener extends GestureDetector.SimpleOnGestureListener{
 	final MyGallery gallery;
 
-	private DoubleTapListener(MyGallery myGallery) {
+	DoubleTapListener(MyGallery myGallery) {
 		this.gallery = myGallery;
-	}
-
-	/**
-	 * The byte parameter is ignored. It only adds a package-visible constructor beside the private
-	 * one.
-	 */
-	DoubleTapListener(MyGallery myGallery, byte unused) {
-		this(myGallery);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class MyGallery extends Gallery {
 
 	public MyGallery(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		gestureDetector = new GestureDetector(context, new DoubleTapListener(this, (byte) 0));
+		gestureDetector = new GestureDetector(context, new DoubleTapListener(this));
 	}
 
 	public void setDisplaySize(int width, int height) {
