@@ -47,7 +47,6 @@ final class VersionCheckCallback implements ResultCallback<ApiResult> {
 					String explain = TextUtils.isEmpty(versionInfo.getExplain()) ? "有新版本需要更新呦！"
 							: versionInfo.getExplain();
 					UpdateClickListener updateListener = new UpdateClickListener(fragment);
-					new UpdateCancelClickListener(fragment);
 					DialogHelper.showDialog(
 							fragment.getActivity(), 
 							fragment.getString(R.string.version_check_update_tips), 

@@ -16,8 +16,6 @@ final class DoubleTapListener extends GestureDetector.SimpleOnGestureListener{
 		View view = gallery.getSelectedView();
 		if (view instanceof MyImageView) {
 			gallery.selectedImage = (MyImageView) view;
-			gallery.selectedImage.getScale();
-			gallery.selectedImage.getScaleRate();
 				gallery.selectedImage.zoomTo(gallery.selectedImage.getScaleRate(),gallery.displayWidth/2, gallery.displayHeight/2);
 		}
 		// Always consumes the double tap, even when no MyImageView is selected.
