@@ -41,10 +41,9 @@ public final class PullToRefreshHeader extends FrameLayout {
 		this.progressBar = ((ProgressBar) group
 				.findViewById(R.id.pull_to_refresh_progress));
 		LinearInterpolator interpolator = new LinearInterpolator();
-		// Type 1 is Animation.RELATIVE_TO_SELF, so 0.5F pivots the rotation about the arrow's
-		// centre.
+		// Pivots relative to the arrow itself, so 0.5F turns it about its centre.
 		this.flipUpAnimation = new RotateAnimation(0.0F, -180.0F,
-				1, 0.5F, 1, 0.5F);
+				Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		this.flipUpAnimation.setInterpolator(interpolator);
 		this.flipUpAnimation.setDuration(150);
 		// fillAfter keeps the arrow at -180 degrees after the 150 ms flip instead of snapping
@@ -53,7 +52,7 @@ public final class PullToRefreshHeader extends FrameLayout {
 		// The exact reverse of flipUp, so showRelease followed by showReset returns the arrow to 0
 		// degrees.
 		this.flipDownAnimation = new RotateAnimation(-180.0F,
-				0.0F, 1, 0.5F, 1, 0.5F);
+				0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		this.flipDownAnimation.setInterpolator(interpolator);
 		this.flipDownAnimation.setDuration(150);
 		this.flipDownAnimation.setFillAfter(true);
