@@ -34,12 +34,12 @@ public final class PullToRefreshHeader extends FrameLayout {
 		super(context);
 		ViewGroup group = (ViewGroup) LayoutInflater.from(context)
 				.inflate(R.layout.pull_to_refresh_header, this);
-		this.labelText = ((TextView) group
-				.findViewById(R.id.pull_to_refresh_text));
-		this.arrowImage = ((ImageView) group
-				.findViewById(R.id.pull_to_refresh_image));
-		this.progressBar = ((ProgressBar) group
-				.findViewById(R.id.pull_to_refresh_progress));
+		this.labelText = (TextView) group
+				.findViewById(R.id.pull_to_refresh_text);
+		this.arrowImage = (ImageView) group
+				.findViewById(R.id.pull_to_refresh_image);
+		this.progressBar = (ProgressBar) group
+				.findViewById(R.id.pull_to_refresh_progress);
 		LinearInterpolator interpolator = new LinearInterpolator();
 		// Pivots relative to the arrow itself, so 0.5F turns it about its centre.
 		this.flipUpAnimation = new RotateAnimation(0.0F, -180.0F,
