@@ -237,8 +237,8 @@ public class MainFragment extends BaseFragment {
 	
 	final void updateRedPoint(){
 		// 分类是否有更新
-		boolean flag = Preferences.getBoolean2(context, "k_section_redpoint");
-		if(flag){
+		boolean isRedpoint = Preferences.getBoolean2(context, "k_section_redpoint");
+		if(isRedpoint){
 			newSectionBadge.setVisibility(View.VISIBLE);
 		}else{
 			newSectionBadge.setVisibility(View.GONE);

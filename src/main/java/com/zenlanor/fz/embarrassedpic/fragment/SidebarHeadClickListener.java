@@ -22,12 +22,12 @@ final class SidebarHeadClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if (AccountHelper.isLoggedIn(fragment.app)) {// 已登录
-			Intent i = new Intent(fragment.getActivity(), AlbumSelectActivity.class);
-			fragment.startActivityForResult(i, 2);
+			Intent intent = new Intent(fragment.getActivity(), AlbumSelectActivity.class);
+			fragment.startActivityForResult(intent, 2);
 
 		} else {// 未登录
-			Intent i = new Intent(fragment.getActivity(), AuthActivity.class);
-			fragment.startActivityForResult(i, 1);
+			Intent intent = new Intent(fragment.getActivity(), AuthActivity.class);
+			fragment.startActivityForResult(intent, 1);
 		}
 	}
 }

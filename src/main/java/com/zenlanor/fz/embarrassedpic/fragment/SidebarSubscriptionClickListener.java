@@ -21,9 +21,9 @@ final class SidebarSubscriptionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		Intent i = new Intent(fragment.getActivity(),
+		Intent intent = new Intent(fragment.getActivity(),
 				SectionSelectionActivity.class);
-		fragment.startActivity(i);
+		fragment.startActivity(intent);
 		ActivityHelper.animateIn(fragment.getActivity());
 		Preferences.putBoolean(fragment.getActivity(),
 				"k_section_redpoint", false);

@@ -6,5 +6,5 @@ import android.view.View;
  * Single method that receives the view to use as the empty view.
  */
 public interface EmptyViewSetter {
-    void setEmptyViewInternal(View paramView);
+    void setEmptyViewInternal(View emptyView);
 }
