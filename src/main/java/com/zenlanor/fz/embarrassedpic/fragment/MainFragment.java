@@ -82,7 +82,7 @@ public class MainFragment extends BaseFragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				unreadTipView.setVisibility(android.view.View.VISIBLE);
+				unreadTipView.setVisibility(View.VISIBLE);
 				unreadTipView.bringToFront();
 				
 				new Handler().postDelayed(new Runnable(){
@@ -92,7 +92,7 @@ public class MainFragment extends BaseFragment {
 						Preferences.putInt(context, "k_pageindex", 0);
 						AlbumListCache.getInstance(context,app).reloadAlbums();
 						AlbumListCache.getInstance(context,app).notifyChanged();
-						unreadTipView.setVisibility(android.view.View.GONE);
+						unreadTipView.setVisibility(View.GONE);
 					}
 				}, 2000);
 				break;
