@@ -23,7 +23,7 @@ final class SidebarSectionItemClickListener implements AdapterView.OnItemClickLi
 	private SectionModel selectedSection;
 
 	@Override
-	public final void onItemClick(AdapterView<?> adapterView, View view, int position, long viewId) {
+	public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		((HomePageActivity) fragment.getActivity())
 				.setMenuCallback(new SidebarHomeCallback(this));
 		// The list has a header and footer, so the adapter here wraps them. Header and footer rows
