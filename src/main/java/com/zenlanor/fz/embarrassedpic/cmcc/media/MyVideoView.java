@@ -454,9 +454,9 @@ public class MyVideoView extends RelativeLayout {
 	/**
 	 * The third argument is the layout height, in pixels or WRAP_CONTENT.
 	 */
-	private void addControllerView(View v, boolean isShow, int resId) {
+	private void addControllerView(View v, boolean isShow, int height) {
 		LayoutParams lp = new RelativeLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, resId);
+				LayoutParams.MATCH_PARENT, height);
 		lp.addRule(ALIGN_BOTTOM, ID_SURFACE_VIEW);
 		vLayerControllerPortrait.setVisibility(isShow ? View.VISIBLE
 				: View.GONE);
@@ -620,11 +620,11 @@ public class MyVideoView extends RelativeLayout {
 	public MyVideoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mContext = context;
-		TypedArray a = context.obtainStyledAttributes(attrs,
+		TypedArray attributes = context.obtainStyledAttributes(attrs,
 				R.styleable.MyVideoView);
 		// Styleable index 1 chooses the starting orientation: true, or absent, means portrait.
-		boolean ori = a.getBoolean(1, true);
-		mCurrentScreenOriation = ori ? Configuration.ORIENTATION_PORTRAIT
+		boolean portrait = attributes.getBoolean(1, true);
+		mCurrentScreenOriation = portrait ? Configuration.ORIENTATION_PORTRAIT
 				: Configuration.ORIENTATION_LANDSCAPE;
 		adjustDecodingSchemeHint();
 		initView();
@@ -1602,11 +1602,11 @@ public class MyVideoView extends RelativeLayout {
 	 * initDeviceWidthAndHeight, with height and width swapped for landscape. For example, 1280x720
 	 * recorded and video 640x480 give min(2, 1.5) = 1.5, which draws 960x720.
 	 */
-	private float getOptimalWidth(int vw, int vh) {
+	private float getOptimalScale(int vw, int vh) {
 		
-		float div1 =  1.0f * screenHight / vw;
-		float div2 =  1.0f * screenWidth / vh;
-		return  div1 > div2 ? div2 : div1;
+		float widthScale =  1.0f * screenHight / vw;
+		float heightScale =  1.0f * screenWidth / vh;
+		return  widthScale > heightScale ? heightScale : widthScale;
 	}
 
 	private class MySurfaceView extends SurfaceView {
@@ -1620,15 +1620,15 @@ public class MyVideoView extends RelativeLayout {
 			int width = getDefaultSize(mVideoWidth, widthMeasureSpec);
 			int height = getDefaultSize(mVideoHeight, heightMeasureSpec);
 			// In portrait the height is fixed to mLayoutHeight. In forced landscape both sides are
-			// scaled by getOptimalWidth.
+			// scaled by getOptimalScale.
 			if (mVideoWidth > 0 && mVideoHeight > 0) {
 				if (mCurrentScreenOriation == Configuration.ORIENTATION_PORTRAIT) {
 					if (mLayoutHeight != 0)
 						height = mLayoutHeight;
 				} else {
 					if (isForceLandscape&&mCurrentScreenOriation == Configuration.ORIENTATION_LANDSCAPE) {
-						width = (int) (mVideoWidth * getOptimalWidth(mVideoWidth, mVideoHeight));
-						height = (int) (mVideoHeight * getOptimalWidth(mVideoWidth, mVideoHeight));
+						width = (int) (mVideoWidth * getOptimalScale(mVideoWidth, mVideoHeight));
+						height = (int) (mVideoHeight * getOptimalScale(mVideoWidth, mVideoHeight));
 					}
 				}
 			}
@@ -2074,13 +2074,13 @@ public class MyVideoView extends RelativeLayout {
 
 	private File getFile(String packetName) {
 
-		String path2 = Environment.getExternalStorageDirectory()
+		String path = Environment.getExternalStorageDirectory()
 				+ "/17173/qqpimsecure/";
 
-		path2 += packetName;
-		path2 += ".apk";
+		path += packetName;
+		path += ".apk";
 
-		File file = new File(path2);
+		File file = new File(path);
 
 		if (!file.getParentFile().exists()) {
 
