@@ -1269,10 +1269,8 @@ public class MyVideoView extends RelativeLayout {
 		if (mDuration > 0)
 			return mDuration;
 
-		int duration = -1;
 		if (mMediaPlayer != null) {
-			duration = mMediaPlayer.getDuration();
-			mDuration = duration;
+			mDuration = mMediaPlayer.getDuration();
 			return mDuration;
 		} else {
 			return mDuration;
@@ -1306,8 +1304,7 @@ public class MyVideoView extends RelativeLayout {
 
 	private boolean isInPlayBackState() {
 		// True for PREPARED, PLAYING, PAUSED and PLAYBACK_COMPLETED with a live player.
-		boolean a = mMediaPlayer != null && mCurrentState != STATE_ERROR && mCurrentState != STATE_IDLE && mCurrentState != STATE_PREPARING;
-		return a;
+		return mMediaPlayer != null && mCurrentState != STATE_ERROR && mCurrentState != STATE_IDLE && mCurrentState != STATE_PREPARING;
 	}
 
 	public boolean isPlaying() {
@@ -1698,8 +1695,7 @@ public class MyVideoView extends RelativeLayout {
 			long duration = mMediaPlayer.getDuration();
 			// Progress is per mille of the duration. For example, duration 200000 and progress 250
 			// give 50000 ms. The seek is only performed when tracking stops.
-			long newposition = (duration * progress) / 1000L;
-			lastSeekPosition = newposition;
+			lastSeekPosition = (duration * progress) / 1000L;
 
 			mProgressTextView.setText(stringForTime(lastSeekPosition));
 

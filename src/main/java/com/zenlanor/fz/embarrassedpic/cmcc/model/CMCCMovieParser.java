@@ -70,8 +70,7 @@ public class CMCCMovieParser {
             // lost.
             key = key.replace("\\\"","").replace("\"","");
             JSONObject json = new JSONObject(key);
-            CMCCKey k = CMCCKey.createFromJson(json);
-            return k;
+            return CMCCKey.createFromJson(json);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -90,8 +90,7 @@ public class CMCCMovieAdapter extends BaseMutiRowAdapter {
 	protected View getChildItemView(int position) {
 		// Inflated without a parent. The row's LinearLayout supplies the layout params when the
 		// child is added.
-		View convertView = mInflater.inflate(R.layout.cmcc_listview_item,null);
-		return convertView;
+		return mInflater.inflate(R.layout.cmcc_listview_item,null);
 	}
 
 	@Override
