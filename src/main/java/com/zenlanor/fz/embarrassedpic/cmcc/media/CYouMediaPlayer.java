@@ -805,7 +805,7 @@ public class CYouMediaPlayer {
         int resCode = doHttpRequest();
         if (!mIsCancel) {
             boolean isNotRedirect = mUri.toString().equals(mNewUri.toString());
-            if (isNotRedirect && (resCode == 404 || resCode == 400)) {
+            if (isNotRedirect && (resCode == HttpURLConnection.HTTP_NOT_FOUND || resCode == HttpURLConnection.HTTP_BAD_REQUEST)) {
                 Log.d(TAG, "live over");
                 mCurrentState = STATE_ERROR;
                 if (mIsBuffeing) {

@@ -622,8 +622,8 @@ public class MyVideoView extends RelativeLayout {
 		mContext = context;
 		TypedArray attributes = context.obtainStyledAttributes(attrs,
 				R.styleable.MyVideoView);
-		// Styleable index 1 chooses the starting orientation: true, or absent, means portrait.
-		boolean portrait = attributes.getBoolean(1, true);
+		// The portrait attribute chooses the starting orientation: true, or absent, means portrait.
+		boolean portrait = attributes.getBoolean(R.styleable.MyVideoView_portrait, true);
 		mCurrentScreenOriation = portrait ? Configuration.ORIENTATION_PORTRAIT
 				: Configuration.ORIENTATION_LANDSCAPE;
 		adjustDecodingSchemeHint();
@@ -641,7 +641,7 @@ public class MyVideoView extends RelativeLayout {
 
 		// Below API 14 the platform MediaPlayer scheme is replaced by FFmpeg software decoding. A
 		// failure to parse the SDK string leaves 0, which also falls back.
-		if (sdkVersion < 14
+		if (sdkVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH
 				&& mDecodingSchemeHint == CYouMediaPlayer.CYDecodingSchemeMediaPlayer) {
 			mDecodingSchemeHint = CYouMediaPlayer.CYDecodingSchemeFFmpegSoftware;
 		}
@@ -1037,7 +1037,7 @@ public class MyVideoView extends RelativeLayout {
 			mTargetState = STATE_ERROR;
 			// An open failure goes through the same path as a runtime error: a message is shown,
 			// and playback stops unless the external listener handles it.
-			mErrorListener.onError(mMediaPlayer, 1, 0);
+			mErrorListener.onError(mMediaPlayer, CYouMediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 			PLAYER_STATUS = 0;
 		}
 		requestLayout();
@@ -1505,7 +1505,7 @@ public class MyVideoView extends RelativeLayout {
 
 				// An unspecified request (-1) is recorded as SENSOR, so restoring it later hands
 				// rotation back to the sensor.
-				if (lastOri == -1) {
+				if (lastOri == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
 					lastOri = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
 				}
 
@@ -2137,7 +2137,7 @@ public class MyVideoView extends RelativeLayout {
 			if (NetworkUtils.isNetworkAvailable(mContext)) {
 				// Error pair (1, 5) gets the server-access message and any other pair the
 				// bad-video message. No message is shown when the network is down.
-				if (framework_err != 1 || impl_err != 5) {
+				if (framework_err != CYouMediaPlayer.MEDIA_ERROR_UNKNOWN || impl_err != 5) {
 					Toast.makeText(mContext, R.string.video_player_error_video_wrong,
 							Toast.LENGTH_SHORT).show();
 				} else {
