@@ -160,12 +160,12 @@ public class CYouMediaPlayer {
                         // retry is ignored.
                         if (mCurrentState != STATE_LIVE_RETRYING) {
                             mCurrentState = STATE_LIVE_RETRYING;
-                            Thread timer = new Thread() {
+                            Thread retryThread = new Thread() {
                                 public void run() {
                                     handleLiveRetry();
                                 }
                             };
-                            timer.start();
+                            retryThread.start();
                         }
 
                     }
@@ -299,12 +299,12 @@ public class CYouMediaPlayer {
                             // a retry is ignored.
                             if (mCurrentState != STATE_LIVE_RETRYING) {
                                 mCurrentState = STATE_LIVE_RETRYING;
-                                Thread timer = new Thread() {
+                                Thread retryThread = new Thread() {
                                     public void run() {
                                         handleLiveRetry();
                                     }
                                 };
-                                timer.start();
+                                retryThread.start();
                             }
                         }
                     }
@@ -587,7 +587,7 @@ public class CYouMediaPlayer {
         if (mNativePlayer)
             mCYouPlayer.prepareAsync();
         else {
-            Thread timer = new Thread() {
+            Thread prepareThread = new Thread() {
                 @Override
                 public void run() {
                     Log.d(TAG,"prepareAsync");
@@ -622,7 +622,7 @@ public class CYouMediaPlayer {
                     Log.d(TAG,"prepareAsync ok");
                 }
             };
-            timer.start();
+            prepareThread.start();
         }
         mCurrentState = STATE_PREPARING;
     }
@@ -710,7 +710,7 @@ public class CYouMediaPlayer {
     {
         mIsCancel = true;
 
-        Thread timer = new Thread() {
+        Thread releaseThread = new Thread() {
             public void run() {
                 if (mNativePlayer) {
                     synchronized (CYouMediaPlayer.class) { ++mCYouPlayerReleasing; }
@@ -727,7 +727,7 @@ public class CYouMediaPlayer {
                 }
             }
         };
-        timer.start();
+        releaseThread.start();
 
         // Queued callbacks are dropped and the state returns to IDLE immediately, before the
         // background release has finished.
