@@ -816,7 +816,7 @@ public class CYouMediaPlayer {
             } else {
                 Log.d(TAG, "live retry");
                 // Once this is set, every later MEDIA_PREPARED auto-starts playback instead of
-                // calling the client's onPrepared. The shown code never clears it.
+                // calling the client's onPrepared. Nothing clears it.
                 mIsLiveRetry = true;
                 try {
                     Log.d(TAG, "reset");
