@@ -5,9 +5,9 @@ package com.zenlanor.fz.embarrassedpic.cmcc.ui;
  * the request.
  */
 public abstract class CMCCDataLoadListener{
-	public abstract void onSuccess(int statusCode, Object obj);
+	public abstract void onSuccess(int statusCode, Object result);
 
-	public abstract void onFailure(int errorcode, Object obj);
+	public abstract void onFailure(int errorcode, Object result);
 
 	public abstract void onInvalidJar();
 }

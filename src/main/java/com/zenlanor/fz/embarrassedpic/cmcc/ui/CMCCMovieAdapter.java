@@ -119,7 +119,7 @@ public class CMCCMovieAdapter extends BaseMutiRowAdapter {
 			Log.e(TAG,"doAuth contentId = "+contentId +", name = " + name);
 			CMCCOperation.instance().doAuth(mContext, contentId, PLAYER_TYPE, RATE, 1,new CMCCDataLoadListener() {
 				@Override
-				public void onSuccess(int statusCode, Object obj) {
+				public void onSuccess(int statusCode, Object result) {
 					Log.e(TAG,"doAuth onSuccess statusCode = "+statusCode);
 					// Only status 31 gives the user feedback. Other success codes are only logged.
 					if (statusCode == 31){
@@ -128,14 +128,14 @@ public class CMCCMovieAdapter extends BaseMutiRowAdapter {
 				}
 
 				@Override
-				public void onFailure(int errorcode, Object obj) {
+				public void onFailure(int errorcode, Object result) {
 					Log.e(TAG, "doAuth onFailure errorcode = "+ errorcode);
 					switch (errorcode) {
-						// Code 22 carries the play URL in obj. Without a URL it falls through to
+						// Code 22 carries the play URL in result. Without a URL it falls through to
 						// the timeout toast.
 						case 22:
-							if (obj != null) {
-								String url = obj.toString();
+							if (result != null) {
+								String url = result.toString();
 								Log.e(TAG, "Movie Url: " + url);
 								Intent intent = new Intent(mContext, CMCCMoviePlayActivity.class);
 								intent.putExtra("extra_url", url);

@@ -165,10 +165,10 @@ public class CMCCMovieDetailActivity extends EmbarrassedWithGestureBaseActivity 
         }
     }
 
-    private void onGetContentDetailSucc(String obj){
+    private void onGetContentDetailSucc(String json){
         // A parse failure only hides the loading bar. The content stays hidden, and the title from
         // the intent remains.
-        CMCCMovie movie = CMCCMovieParser.parseMovieDetail(obj.toString());
+        CMCCMovie movie = CMCCMovieParser.parseMovieDetail(json);
         if (movie == null) {
             hideProgressBar();
             return;
@@ -199,7 +199,7 @@ public class CMCCMovieDetailActivity extends EmbarrassedWithGestureBaseActivity 
         } else{
             CMCCOperation.instance().doAuth(this, mCmccMovide.contentId, PLAYER_TYPE, RATE, 1, new CMCCDataLoadListener() {
                 @Override
-                public void onSuccess(int statusCode, Object obj) {
+                public void onSuccess(int statusCode, Object result) {
                     // Only status 31 gives the user feedback.
                     if (statusCode == 31){
                         mHandler.sendEmptyMessage(MSG_TOAST_ORDER_SUCC);
@@ -207,13 +207,13 @@ public class CMCCMovieDetailActivity extends EmbarrassedWithGestureBaseActivity 
                 }
 
                 @Override
-                public void onFailure(int errorcode, Object obj) {
+                public void onFailure(int errorcode, Object result) {
                     switch (errorcode) {
                         case 22:
-                            // Code 22 carries the play URL in obj. Without a URL it falls through
+                            // Code 22 carries the play URL in result. Without a URL it falls through
                             // to the timeout toast.
-                            if (obj != null) {
-                                String url = obj.toString();
+                            if (result != null) {
+                                String url = result.toString();
                                 Log.e(TAG, "Movie Url: " + url);
                                 Intent intent = new Intent(CMCCMovieDetailActivity.this, CMCCMoviePlayActivity.class);
                                 intent.putExtra("extra_url", url);
