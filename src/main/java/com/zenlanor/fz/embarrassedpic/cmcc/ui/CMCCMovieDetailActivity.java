@@ -42,7 +42,7 @@ public class CMCCMovieDetailActivity extends EmbarrassedWithGestureBaseActivity 
     private TextView tvActorNames;//演员
 
     private TextView tvScore;//评分
-    private ImageView ilmMovieCover;//封面
+    private ImageView ivMovieCover;//封面
 
     private LoadingBar mLoadingBar;
 
@@ -101,7 +101,7 @@ public class CMCCMovieDetailActivity extends EmbarrassedWithGestureBaseActivity 
         tvDirector = (TextView) findViewById(R.id.cmcc_tv_director);
         tvActorNames = (TextView) findViewById(R.id.cmcc_tv_actornames);
         tvScore = (TextView) findViewById(R.id.tv_showtime);
-        ilmMovieCover = (ImageView) findViewById(R.id.cmcc_iv_movie_img);
+        ivMovieCover = (ImageView) findViewById(R.id.cmcc_iv_movie_img);
         mLoadingBar = (LoadingBar) findViewById(R.id.loading_bar);
         vContent = findViewById(R.id.vContent);
         // Content stays hidden until a detail response parses successfully.
@@ -176,7 +176,7 @@ public class CMCCMovieDetailActivity extends EmbarrassedWithGestureBaseActivity 
         // Replaces the movie from the intent, so later authorization and the player title use the
         // fetched values.
         mCmccMovide = movie;
-        PictureLoader.display(ilmMovieCover, mCmccMovide.imgUrl);
+        PictureLoader.display(ivMovieCover, mCmccMovide.imgUrl);
         tvTitle.setText(mCmccMovide.name);
         tvActorNames.setText(mCmccMovide.leadingActor);
         tvDirector.setText(mCmccMovide.director);

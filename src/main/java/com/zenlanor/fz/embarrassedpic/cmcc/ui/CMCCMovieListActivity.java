@@ -146,14 +146,14 @@ public class CMCCMovieListActivity extends
 							if (returnObj != null) {
 								String contentList = (String) returnObj;
 								Log.i(TAG, "****************" + contentList);
-								List<CMCCMovie> tempsuggestList = CMCCMovieParser
+								List<CMCCMovie> pageMovies = CMCCMovieParser
 										.parseMovieList(contentList);
-								if (null != tempsuggestList) {
+								if (null != pageMovies) {
 									if (isRefresh) {
 										movieList.clear();
 									}
-									if (tempsuggestList.size() > 0) {
-										movieList.addAll(tempsuggestList);
+									if (pageMovies.size() > 0) {
+										movieList.addAll(pageMovies);
 									}
 									// pageIdx now names the next page to request.
 									pageIdx++;

@@ -119,9 +119,9 @@ public class CMCCMoviePlayActivity extends Activity {
 		Intent intent = this.getIntent();
 
 		if (intent != null) {
-			String mUrl = intent.getStringExtra(INTENT_EXTRA_URL);
-			String mTitle = intent.getStringExtra(INTENT_EXTRA_TITLE);
-			mVideoContainer.setVideoPath(mUrl, mTitle, null, false, true);
+			String url = intent.getStringExtra(INTENT_EXTRA_URL);
+			String title = intent.getStringExtra(INTENT_EXTRA_TITLE);
+			mVideoContainer.setVideoPath(url, title, null, false, true);
 			mVideoContainer.setOnPlayStatusChangedListener(new MyVideoView.OnPlayStatusChangedListener() {
 
 				@Override
