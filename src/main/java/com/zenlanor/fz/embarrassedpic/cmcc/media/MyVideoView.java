@@ -105,7 +105,7 @@ public class MyVideoView extends RelativeLayout {
 
 	private int mCurrentScreenOriation = Configuration.ORIENTATION_PORTRAIT;
 
-	private long PLAY_DURATION = 0;
+	private long mPlayDuration = 0;
 
 	private boolean isLocked = false;
 
@@ -1254,13 +1254,13 @@ public class MyVideoView extends RelativeLayout {
 	private void updatePlayDuration() {
 		// 0 means no open segment. For example, start at 10000 and pause at 25000 adds 15000 ms.
 		if (record_start_time != 0) {
-			PLAY_DURATION += (System.currentTimeMillis() - record_start_time);
+			mPlayDuration += (System.currentTimeMillis() - record_start_time);
 			record_start_time = 0;
 		}
 	}
 
 	public long getTotoalPlayDuration() {
-		return PLAY_DURATION;
+		return mPlayDuration;
 	}
 
 	public int getDuration() {
