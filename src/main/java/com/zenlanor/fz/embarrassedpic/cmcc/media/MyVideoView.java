@@ -313,10 +313,10 @@ public class MyVideoView extends RelativeLayout {
 	private void initLayerTitleBar() {
 		vLayerTitleBar = inflate(mContext,
 				R.layout.media_controller_landscape_titlebar, null);
-		ImageButton mBackImageButton = (ImageButton) vLayerTitleBar
+		ImageButton mBackImageButton = vLayerTitleBar
 				.findViewById(R.id.ib_media_controller_titlebar_back);
 		mBackImageButton.setOnClickListener(mClickListener);
-		mTitleTextView = (TextView) vLayerTitleBar
+		mTitleTextView = vLayerTitleBar
 				.findViewById(R.id.tv_media_controller_title);
 
 		LayoutParams lp = new RelativeLayout.LayoutParams(
@@ -333,7 +333,7 @@ public class MyVideoView extends RelativeLayout {
 
 		vLayerBuffering = inflate(mContext,
 				R.layout.layout_media_buffering_progress, null);
-		mBufferingProgressTextView = (TextView) vLayerBuffering
+		mBufferingProgressTextView = vLayerBuffering
 				.findViewById(R.id.tv_midia_buffering_progress);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -355,9 +355,9 @@ public class MyVideoView extends RelativeLayout {
 
 	private void initLayerOperation() {
 		vLayerOperation = inflate(mContext, R.layout.layout_player_volume_brightness_operation, null);
-		mIVOperationBg = (ImageView) vLayerOperation.findViewById(R.id.operation_bg);
-		mIVOperationPercent = (ImageView) vLayerOperation.findViewById(R.id.operation_percent);
-		mIVOperationFull = (ImageView) vLayerOperation.findViewById(R.id.operation_full);
+		mIVOperationBg = vLayerOperation.findViewById(R.id.operation_bg);
+		mIVOperationPercent = vLayerOperation.findViewById(R.id.operation_percent);
+		mIVOperationFull = vLayerOperation.findViewById(R.id.operation_full);
 		vLayerOperation.setVisibility(View.GONE);
 		LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -433,9 +433,9 @@ public class MyVideoView extends RelativeLayout {
 			mFullscreenButton.setOnClickListener(mClickListener);
 		}
 
-		ImageButton mLockScreenButton = (ImageButton) vLayerControllerLandscape
+		ImageButton mLockScreenButton = vLayerControllerLandscape
 				.findViewById(R.id.ib_media_controller_lock);
-		mLockScreenButton2 = (ImageButton) vLayerControllerLandscape
+		mLockScreenButton2 = vLayerControllerLandscape
 				.findViewById(R.id.ib_media_controller_lock_2);
 
 		if (mLockScreenButton != null) {
@@ -747,18 +747,18 @@ public class MyVideoView extends RelativeLayout {
 
 	private void initLayerController(View v) {
 
-		mPlayOrPauseButton = (ImageButton) v
+		mPlayOrPauseButton = v
 				.findViewById(R.id.ib_media_controller_play);
-		ImageButton mQuickForwardButton = (ImageButton) v
+		ImageButton mQuickForwardButton = v
 				.findViewById(R.id.ib_media_controller_forward);
-		ImageButton mQuickBackwardButton = (ImageButton) v
+		ImageButton mQuickBackwardButton = v
 				.findViewById(R.id.ib_media_controller_backward);
-		mProgressSeekBar = (SeekBar) v
+		mProgressSeekBar = v
 				.findViewById(R.id.sb_media_controller_progress);
-		mProgressTextView = (TextView) v
+		mProgressTextView = v
 				.findViewById(R.id.tv_media_current_time);
-		mDurationTextView = (TextView) v.findViewById(R.id.tv_media_total_time);
-		mCurrentRate = (TextView) v.findViewById(R.id.tv_media_controller_currentrate);
+		mDurationTextView = v.findViewById(R.id.tv_media_total_time);
+		mCurrentRate = v.findViewById(R.id.tv_media_controller_currentrate);
 		if (mCurrentRate != null) {
 			if (!isRateSwitcherEnable) {
 				mCurrentRate.setVisibility(View.GONE);

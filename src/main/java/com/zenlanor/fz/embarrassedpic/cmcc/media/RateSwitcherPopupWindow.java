@@ -42,10 +42,10 @@ public class RateSwitcherPopupWindow {
 		mWindow.setTouchable(true);
 		mWindow.setFocusable(true);
 		mWindow.setOutsideTouchable(true);
-		TextView tv1 = (TextView) contentView.findViewById(R.id.tv_1);
-		TextView tv2 = (TextView) contentView.findViewById(R.id.tv_2);
-		TextView tv3 = (TextView) contentView.findViewById(R.id.tv_3);
-		TextView tv4 = (TextView) contentView.findViewById(R.id.tv_4);
+		TextView tv1 = contentView.findViewById(R.id.tv_1);
+		TextView tv2 = contentView.findViewById(R.id.tv_2);
+		TextView tv3 = contentView.findViewById(R.id.tv_3);
+		TextView tv4 = contentView.findViewById(R.id.tv_4);
 		// These are in reverse order: quality q uses tvs[q-1], so quality 1 is tv_4 and quality 4
 		// is tv_1. A quality outside 1..4 throws.
 		tvs = new TextView[] { tv4, tv3, tv2, tv1 };

@@ -95,9 +95,9 @@ public class CMCCMovieAdapter extends BaseMutiRowAdapter {
 
 	@Override
 	protected void data2ChildItemView(View convertView, Object object) {
-		ImageView iv_pic = (ImageView) convertView.findViewById(R.id.cmcc_movie_image);
-		TextView tv_title = (TextView) convertView.findViewById(R.id.cmcc_movie_title);
-		TextView tv_score = (TextView) convertView.findViewById(R.id.cmcc_movie_score);
+		ImageView iv_pic = convertView.findViewById(R.id.cmcc_movie_image);
+		TextView tv_title = convertView.findViewById(R.id.cmcc_movie_title);
+		TextView tv_score = convertView.findViewById(R.id.cmcc_movie_score);
 		final CMCCMovie itemBean = (CMCCMovie) object;
 		PictureLoader.display(iv_pic, itemBean.imgUrl);
 		tv_title.setText(itemBean.name);

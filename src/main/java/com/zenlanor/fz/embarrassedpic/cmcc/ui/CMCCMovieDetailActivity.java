@@ -95,14 +95,14 @@ public class CMCCMovieDetailActivity extends EmbarrassedWithGestureBaseActivity 
 
     @Override
     protected void initComponents() {
-        tvTitle = (TextView) findViewById(R.id.top_title);
-        tvGut = (TextView) findViewById(R.id.cmcc_tv_gut);
-        tvShowTime = (TextView) findViewById(R.id.cmcc_tv_publishtime);
-        tvDirector = (TextView) findViewById(R.id.cmcc_tv_director);
-        tvActorNames = (TextView) findViewById(R.id.cmcc_tv_actornames);
-        tvScore = (TextView) findViewById(R.id.tv_showtime);
-        ivMovieCover = (ImageView) findViewById(R.id.cmcc_iv_movie_img);
-        mLoadingBar = (LoadingBar) findViewById(R.id.loading_bar);
+        tvTitle = findViewById(R.id.top_title);
+        tvGut = findViewById(R.id.cmcc_tv_gut);
+        tvShowTime = findViewById(R.id.cmcc_tv_publishtime);
+        tvDirector = findViewById(R.id.cmcc_tv_director);
+        tvActorNames = findViewById(R.id.cmcc_tv_actornames);
+        tvScore = findViewById(R.id.tv_showtime);
+        ivMovieCover = findViewById(R.id.cmcc_iv_movie_img);
+        mLoadingBar = findViewById(R.id.loading_bar);
         vContent = findViewById(R.id.vContent);
         // Content stays hidden until a detail response parses successfully.
         vContent.setVisibility(View.GONE);

@@ -64,12 +64,12 @@ public class CMCCMovieListActivity extends
 		handler = new MyHandler();
 		movieList = new ArrayList<CMCCMovie>();
 		myAdapter = new CMCCMovieAdapter(CMCCMovieListActivity.this);
-		mReturnBtn = (Button) this.findViewById(R.id.btn_top_back);
-		mTopTitle = (TextView) this.findViewById(R.id.top_title);
-		mNoContent = (RelativeLayout) findViewById(R.id.cmcc_no_content);
-		mLoadingMore = (LinearLayout) findViewById(R.id.cmcc_loading_more);
+		mReturnBtn = this.findViewById(R.id.btn_top_back);
+		mTopTitle = this.findViewById(R.id.top_title);
+		mNoContent = findViewById(R.id.cmcc_no_content);
+		mLoadingMore = findViewById(R.id.cmcc_loading_more);
 
-		mPullListView = (PullToRefreshListView) findViewById(R.id.cmcc_listview);
+		mPullListView = findViewById(R.id.cmcc_listview);
 		mListView = mPullListView.getRefreshableView();
 
 		mListView.setDividerHeight(0);

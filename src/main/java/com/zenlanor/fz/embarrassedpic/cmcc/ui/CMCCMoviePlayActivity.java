@@ -112,7 +112,7 @@ public class CMCCMoviePlayActivity extends Activity {
 	}
 
 	private void initPlayer() {
-		mVideoContainer = (MyVideoView) findViewById(R.id.mid_video);
+		mVideoContainer = findViewById(R.id.mid_video);
 		
 		
 		mVideoContainer.setActivity(this);

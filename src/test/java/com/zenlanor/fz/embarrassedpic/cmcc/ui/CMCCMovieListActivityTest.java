@@ -58,7 +58,7 @@ public class CMCCMovieListActivityTest {
 	}
 
 	private static PullToRefreshListView pullList(CMCCMovieListActivity activity) {
-		return (PullToRefreshListView) activity.findViewById(R.id.cmcc_listview);
+		return activity.findViewById(R.id.cmcc_listview);
 	}
 
 	/** Pulls the list down past its header and lets it go. */

@@ -49,7 +49,7 @@ public class CMCCMoviePlayActivityTest {
 				.putExtra(CMCCMoviePlayActivity.INTENT_EXTRA_URL, url)
 				.putExtra(CMCCMoviePlayActivity.INTENT_EXTRA_TITLE, "长街尽头");
 		CMCCMoviePlayActivity activity = Robolectric.buildActivity(CMCCMoviePlayActivity.class, intent).setup().get();
-		MyVideoView video = (MyVideoView) activity.findViewById(R.id.mid_video);
+		MyVideoView video = activity.findViewById(R.id.mid_video);
 
 		// the system hands the video its surface while the movie is still preparing
 		SurfaceView surface = (SurfaceView) video.getChildAt(0);
