@@ -41,16 +41,16 @@ public class NotificationHelper {
 		// FLAG_NO_CLEAR stops a clear-all from removing it, so hideAppAlarmNotification is needed
 		// to take it down.
 		notification.flags |= Notification.FLAG_NO_CLEAR;
-		NotificationManager mNotificationManager = (NotificationManager) context
+		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		mNotificationManager.createNotificationChannel(new NotificationChannel("alarm", "礼包",
+		notificationManager.createNotificationChannel(new NotificationChannel("alarm", "礼包",
 				NotificationManager.IMPORTANCE_DEFAULT));
-		mNotificationManager.notify(NOTIFICATION_ALARM_ID, notification);
+		notificationManager.notify(NOTIFICATION_ALARM_ID, notification);
 	}
 	
 	public static void hideAppAlarmNotification(Context context){
-		NotificationManager mNotificationManager = (NotificationManager) context
+		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		mNotificationManager.cancel(NOTIFICATION_ALARM_ID);
+		notificationManager.cancel(NOTIFICATION_ALARM_ID);
 	}
 }

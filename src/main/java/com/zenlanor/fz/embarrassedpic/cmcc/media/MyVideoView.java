@@ -313,9 +313,9 @@ public class MyVideoView extends RelativeLayout {
 	private void initLayerTitleBar() {
 		vLayerTitleBar = inflate(mContext,
 				R.layout.media_controller_landscape_titlebar, null);
-		ImageButton mBackImageButton = vLayerTitleBar
+		ImageButton backButton = vLayerTitleBar
 				.findViewById(R.id.ib_media_controller_titlebar_back);
-		mBackImageButton.setOnClickListener(mClickListener);
+		backButton.setOnClickListener(mClickListener);
 		mTitleTextView = vLayerTitleBar
 				.findViewById(R.id.tv_media_controller_title);
 
@@ -427,19 +427,19 @@ public class MyVideoView extends RelativeLayout {
 			initLayerController(vLayerControllerLandscape);
 		}
 
-		View mFullscreenButton = vLayerControllerPortrait
+		View fullscreenButton = vLayerControllerPortrait
 				.findViewById(R.id.ib_media_controller_fullscreen);
-		if (mFullscreenButton != null) {
-			mFullscreenButton.setOnClickListener(mClickListener);
+		if (fullscreenButton != null) {
+			fullscreenButton.setOnClickListener(mClickListener);
 		}
 
-		ImageButton mLockScreenButton = vLayerControllerLandscape
+		ImageButton lockScreenButton = vLayerControllerLandscape
 				.findViewById(R.id.ib_media_controller_lock);
 		mLockScreenButton2 = vLayerControllerLandscape
 				.findViewById(R.id.ib_media_controller_lock_2);
 
-		if (mLockScreenButton != null) {
-			mLockScreenButton.setOnClickListener(mClickListener);
+		if (lockScreenButton != null) {
+			lockScreenButton.setOnClickListener(mClickListener);
 		}
 		if (mLockScreenButton2 != null) {
 			mLockScreenButton2.setOnClickListener(mClickListener);
@@ -749,9 +749,9 @@ public class MyVideoView extends RelativeLayout {
 
 		mPlayOrPauseButton = v
 				.findViewById(R.id.ib_media_controller_play);
-		ImageButton mQuickForwardButton = v
+		ImageButton quickForwardButton = v
 				.findViewById(R.id.ib_media_controller_forward);
-		ImageButton mQuickBackwardButton = v
+		ImageButton quickBackwardButton = v
 				.findViewById(R.id.ib_media_controller_backward);
 		mProgressSeekBar = v
 				.findViewById(R.id.sb_media_controller_progress);
@@ -781,9 +781,9 @@ public class MyVideoView extends RelativeLayout {
 			mPlayOrPauseButton.setImageResource(mResIdPlayButtonSelector);
 		}
 
-		if (mQuickForwardButton != null && mQuickBackwardButton != null) {
-			mQuickForwardButton.setOnClickListener(mClickListener);
-			mQuickBackwardButton.setOnClickListener(mClickListener);
+		if (quickForwardButton != null && quickBackwardButton != null) {
+			quickForwardButton.setOnClickListener(mClickListener);
+			quickBackwardButton.setOnClickListener(mClickListener);
 		}
 
 		mProgressSeekBar.setOnSeekBarChangeListener(mSeekBarChangeListener);
