@@ -208,7 +208,7 @@ public class MyVideoView extends RelativeLayout {
 
 	private Uri mUri;
 
-	private RateSwitcherPopupWindow mRatwSwitcher;
+	private RateSwitcherPopupWindow mRateSwitcher;
 
 	private M3u8 mCurrentVideoSource;
 
@@ -305,8 +305,8 @@ public class MyVideoView extends RelativeLayout {
 				vLayerTitleBar.setVisibility(View.GONE);
 		}
 
-		if (isRateSwitcherEnable && mRatwSwitcher != null) {
-			mRatwSwitcher.dismiss();
+		if (isRateSwitcherEnable && mRateSwitcher != null) {
+			mRateSwitcher.dismiss();
 		}
 	}
 
@@ -486,10 +486,10 @@ public class MyVideoView extends RelativeLayout {
 		if (!isRateSwitcherEnable || mCurrentVideoSource == null) {
 			return;
 		}
-		if (mRatwSwitcher == null) {
+		if (mRateSwitcher == null) {
 			// The popup is built once, from the list and quality current at first use. Later calls
 			// only show it again.
-			mRatwSwitcher = new RateSwitcherPopupWindow(mContext,
+			mRateSwitcher = new RateSwitcherPopupWindow(mContext,
 					m3u8InfoList, mCurrentVideoSource.getQuality(),
 					new RateSwitcherPopupWindow.PlayerRateClicker() {
 
@@ -542,7 +542,7 @@ public class MyVideoView extends RelativeLayout {
 
 		// The popup appears only while the title bar is showing, or when there is none.
 		if (vLayerTitleBar == null || vLayerTitleBar.getVisibility() != View.GONE)
-			mRatwSwitcher.showAsDropDown(vAnchor);
+			mRateSwitcher.showAsDropDown(vAnchor);
 	}
 
 	private void initLayerAskViews(View v) {
@@ -1438,8 +1438,8 @@ public class MyVideoView extends RelativeLayout {
 			showController(true);
 		}
 
-		if (mRatwSwitcher != null) {
-			mRatwSwitcher.dismiss();
+		if (mRateSwitcher != null) {
+			mRateSwitcher.dismiss();
 		}
 
 	}
@@ -1548,8 +1548,8 @@ public class MyVideoView extends RelativeLayout {
 		lastRequestOrientation = forceChangeScreenOriation(Configuration.ORIENTATION_LANDSCAPE);
 		isLocked = true;
 
-		if (mRatwSwitcher != null) {
-			mRatwSwitcher.dismiss();
+		if (mRateSwitcher != null) {
+			mRateSwitcher.dismiss();
 		}
 	}
 
