@@ -416,15 +416,15 @@ public class CMCCMovieListActivity extends
 	private boolean isPullDownValid() {
 		boolean valid = false;
 
-		long firstTime = Preferences.getLong2(mContext,
+		long lastRefreshTime = Preferences.getLong2(mContext,
 				"k_cmcc_last_refreshtime");
 
 		Date date = new Date();
-		long secondTime = date.getTime();
+		long now = date.getTime();
 
 		// Example: a refresh 20 s after the last stored time gives 20000 ms, which is not over
 		// 30000 ms, so it is refused.
-		if (secondTime - firstTime > 30 * 1000) {
+		if (now - lastRefreshTime > 30 * 1000) {
 			valid = true;
 		} else {
 			NetworkUtils.showToast(this,
