@@ -105,7 +105,7 @@ public class MyVideoView extends RelativeLayout {
 
 	private int mCurrentScreenOriation = Configuration.ORIENTATION_PORTRAIT;
 
-	private long PLAY_DURATION = 0;
+	private long mPlayDuration = 0;
 
 	private boolean isLocked = false;
 
@@ -208,7 +208,7 @@ public class MyVideoView extends RelativeLayout {
 
 	private Uri mUri;
 
-	private RateSwitcherPopupWindow mRatwSwitcher;
+	private RateSwitcherPopupWindow mRateSwitcher;
 
 	private M3u8 mCurrentVideoSource;
 
@@ -305,18 +305,18 @@ public class MyVideoView extends RelativeLayout {
 				vLayerTitleBar.setVisibility(View.GONE);
 		}
 
-		if (isRateSwitcherEnable && mRatwSwitcher != null) {
-			mRatwSwitcher.dismiss();
+		if (isRateSwitcherEnable && mRateSwitcher != null) {
+			mRateSwitcher.dismiss();
 		}
 	}
 
 	private void initLayerTitleBar() {
 		vLayerTitleBar = inflate(mContext,
 				R.layout.media_controller_landscape_titlebar, null);
-		ImageButton mBackImageButton = (ImageButton) vLayerTitleBar
+		ImageButton backButton = vLayerTitleBar
 				.findViewById(R.id.ib_media_controller_titlebar_back);
-		mBackImageButton.setOnClickListener(mClickListener);
-		mTitleTextView = (TextView) vLayerTitleBar
+		backButton.setOnClickListener(mClickListener);
+		mTitleTextView = vLayerTitleBar
 				.findViewById(R.id.tv_media_controller_title);
 
 		LayoutParams lp = new RelativeLayout.LayoutParams(
@@ -333,7 +333,7 @@ public class MyVideoView extends RelativeLayout {
 
 		vLayerBuffering = inflate(mContext,
 				R.layout.layout_media_buffering_progress, null);
-		mBufferingProgressTextView = (TextView) vLayerBuffering
+		mBufferingProgressTextView = vLayerBuffering
 				.findViewById(R.id.tv_midia_buffering_progress);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -355,9 +355,9 @@ public class MyVideoView extends RelativeLayout {
 
 	private void initLayerOperation() {
 		vLayerOperation = inflate(mContext, R.layout.layout_player_volume_brightness_operation, null);
-		mIVOperationBg = (ImageView) vLayerOperation.findViewById(R.id.operation_bg);
-		mIVOperationPercent = (ImageView) vLayerOperation.findViewById(R.id.operation_percent);
-		mIVOperationFull = (ImageView) vLayerOperation.findViewById(R.id.operation_full);
+		mIVOperationBg = vLayerOperation.findViewById(R.id.operation_bg);
+		mIVOperationPercent = vLayerOperation.findViewById(R.id.operation_percent);
+		mIVOperationFull = vLayerOperation.findViewById(R.id.operation_full);
 		vLayerOperation.setVisibility(View.GONE);
 		LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -427,19 +427,19 @@ public class MyVideoView extends RelativeLayout {
 			initLayerController(vLayerControllerLandscape);
 		}
 
-		View mFullscreenButton = vLayerControllerPortrait
+		View fullscreenButton = vLayerControllerPortrait
 				.findViewById(R.id.ib_media_controller_fullscreen);
-		if (mFullscreenButton != null) {
-			mFullscreenButton.setOnClickListener(mClickListener);
+		if (fullscreenButton != null) {
+			fullscreenButton.setOnClickListener(mClickListener);
 		}
 
-		ImageButton mLockScreenButton = (ImageButton) vLayerControllerLandscape
+		ImageButton lockScreenButton = vLayerControllerLandscape
 				.findViewById(R.id.ib_media_controller_lock);
-		mLockScreenButton2 = (ImageButton) vLayerControllerLandscape
+		mLockScreenButton2 = vLayerControllerLandscape
 				.findViewById(R.id.ib_media_controller_lock_2);
 
-		if (mLockScreenButton != null) {
-			mLockScreenButton.setOnClickListener(mClickListener);
+		if (lockScreenButton != null) {
+			lockScreenButton.setOnClickListener(mClickListener);
 		}
 		if (mLockScreenButton2 != null) {
 			mLockScreenButton2.setOnClickListener(mClickListener);
@@ -454,9 +454,9 @@ public class MyVideoView extends RelativeLayout {
 	/**
 	 * The third argument is the layout height, in pixels or WRAP_CONTENT.
 	 */
-	private void addControllerView(View v, boolean isShow, int resId) {
+	private void addControllerView(View v, boolean isShow, int height) {
 		LayoutParams lp = new RelativeLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, resId);
+				LayoutParams.MATCH_PARENT, height);
 		lp.addRule(ALIGN_BOTTOM, ID_SURFACE_VIEW);
 		vLayerControllerPortrait.setVisibility(isShow ? View.VISIBLE
 				: View.GONE);
@@ -486,10 +486,10 @@ public class MyVideoView extends RelativeLayout {
 		if (!isRateSwitcherEnable || mCurrentVideoSource == null) {
 			return;
 		}
-		if (mRatwSwitcher == null) {
+		if (mRateSwitcher == null) {
 			// The popup is built once, from the list and quality current at first use. Later calls
 			// only show it again.
-			mRatwSwitcher = new RateSwitcherPopupWindow(mContext,
+			mRateSwitcher = new RateSwitcherPopupWindow(mContext,
 					m3u8InfoList, mCurrentVideoSource.getQuality(),
 					new RateSwitcherPopupWindow.PlayerRateClicker() {
 
@@ -542,7 +542,7 @@ public class MyVideoView extends RelativeLayout {
 
 		// The popup appears only while the title bar is showing, or when there is none.
 		if (vLayerTitleBar == null || vLayerTitleBar.getVisibility() != View.GONE)
-			mRatwSwitcher.showAsDropDown(vAnchor);
+			mRateSwitcher.showAsDropDown(vAnchor);
 	}
 
 	private void initLayerAskViews(View v) {
@@ -620,11 +620,11 @@ public class MyVideoView extends RelativeLayout {
 	public MyVideoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mContext = context;
-		TypedArray a = context.obtainStyledAttributes(attrs,
+		TypedArray attributes = context.obtainStyledAttributes(attrs,
 				R.styleable.MyVideoView);
-		// Styleable index 1 chooses the starting orientation: true, or absent, means portrait.
-		boolean ori = a.getBoolean(1, true);
-		mCurrentScreenOriation = ori ? Configuration.ORIENTATION_PORTRAIT
+		// The portrait attribute chooses the starting orientation: true, or absent, means portrait.
+		boolean portrait = attributes.getBoolean(R.styleable.MyVideoView_portrait, true);
+		mCurrentScreenOriation = portrait ? Configuration.ORIENTATION_PORTRAIT
 				: Configuration.ORIENTATION_LANDSCAPE;
 		adjustDecodingSchemeHint();
 		initView();
@@ -641,7 +641,7 @@ public class MyVideoView extends RelativeLayout {
 
 		// Below API 14 the platform MediaPlayer scheme is replaced by FFmpeg software decoding. A
 		// failure to parse the SDK string leaves 0, which also falls back.
-		if (sdkVersion < 14
+		if (sdkVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH
 				&& mDecodingSchemeHint == CYouMediaPlayer.CYDecodingSchemeMediaPlayer) {
 			mDecodingSchemeHint = CYouMediaPlayer.CYDecodingSchemeFFmpegSoftware;
 		}
@@ -747,18 +747,18 @@ public class MyVideoView extends RelativeLayout {
 
 	private void initLayerController(View v) {
 
-		mPlayOrPauseButton = (ImageButton) v
+		mPlayOrPauseButton = v
 				.findViewById(R.id.ib_media_controller_play);
-		ImageButton mQuickForwardButton = (ImageButton) v
+		ImageButton quickForwardButton = v
 				.findViewById(R.id.ib_media_controller_forward);
-		ImageButton mQuickBackwardButton = (ImageButton) v
+		ImageButton quickBackwardButton = v
 				.findViewById(R.id.ib_media_controller_backward);
-		mProgressSeekBar = (SeekBar) v
+		mProgressSeekBar = v
 				.findViewById(R.id.sb_media_controller_progress);
-		mProgressTextView = (TextView) v
+		mProgressTextView = v
 				.findViewById(R.id.tv_media_current_time);
-		mDurationTextView = (TextView) v.findViewById(R.id.tv_media_total_time);
-		mCurrentRate = (TextView) v.findViewById(R.id.tv_media_controller_currentrate);
+		mDurationTextView = v.findViewById(R.id.tv_media_total_time);
+		mCurrentRate = v.findViewById(R.id.tv_media_controller_currentrate);
 		if (mCurrentRate != null) {
 			if (!isRateSwitcherEnable) {
 				mCurrentRate.setVisibility(View.GONE);
@@ -781,9 +781,9 @@ public class MyVideoView extends RelativeLayout {
 			mPlayOrPauseButton.setImageResource(mResIdPlayButtonSelector);
 		}
 
-		if (mQuickForwardButton != null && mQuickBackwardButton != null) {
-			mQuickForwardButton.setOnClickListener(mClickListener);
-			mQuickBackwardButton.setOnClickListener(mClickListener);
+		if (quickForwardButton != null && quickBackwardButton != null) {
+			quickForwardButton.setOnClickListener(mClickListener);
+			quickBackwardButton.setOnClickListener(mClickListener);
 		}
 
 		mProgressSeekBar.setOnSeekBarChangeListener(mSeekBarChangeListener);
@@ -1037,7 +1037,7 @@ public class MyVideoView extends RelativeLayout {
 			mTargetState = STATE_ERROR;
 			// An open failure goes through the same path as a runtime error: a message is shown,
 			// and playback stops unless the external listener handles it.
-			mErrorListener.onError(mMediaPlayer, 1, 0);
+			mErrorListener.onError(mMediaPlayer, CYouMediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 			PLAYER_STATUS = 0;
 		}
 		requestLayout();
@@ -1254,13 +1254,13 @@ public class MyVideoView extends RelativeLayout {
 	private void updatePlayDuration() {
 		// 0 means no open segment. For example, start at 10000 and pause at 25000 adds 15000 ms.
 		if (record_start_time != 0) {
-			PLAY_DURATION += (System.currentTimeMillis() - record_start_time);
+			mPlayDuration += (System.currentTimeMillis() - record_start_time);
 			record_start_time = 0;
 		}
 	}
 
 	public long getTotoalPlayDuration() {
-		return PLAY_DURATION;
+		return mPlayDuration;
 	}
 
 	public int getDuration() {
@@ -1269,10 +1269,8 @@ public class MyVideoView extends RelativeLayout {
 		if (mDuration > 0)
 			return mDuration;
 
-		int duration = -1;
 		if (mMediaPlayer != null) {
-			duration = mMediaPlayer.getDuration();
-			mDuration = duration;
+			mDuration = mMediaPlayer.getDuration();
 			return mDuration;
 		} else {
 			return mDuration;
@@ -1306,8 +1304,7 @@ public class MyVideoView extends RelativeLayout {
 
 	private boolean isInPlayBackState() {
 		// True for PREPARED, PLAYING, PAUSED and PLAYBACK_COMPLETED with a live player.
-		boolean a = mMediaPlayer != null && mCurrentState != STATE_ERROR && mCurrentState != STATE_IDLE && mCurrentState != STATE_PREPARING;
-		return a;
+		return mMediaPlayer != null && mCurrentState != STATE_ERROR && mCurrentState != STATE_IDLE && mCurrentState != STATE_PREPARING;
 	}
 
 	public boolean isPlaying() {
@@ -1441,8 +1438,8 @@ public class MyVideoView extends RelativeLayout {
 			showController(true);
 		}
 
-		if (mRatwSwitcher != null) {
-			mRatwSwitcher.dismiss();
+		if (mRateSwitcher != null) {
+			mRateSwitcher.dismiss();
 		}
 
 	}
@@ -1508,7 +1505,7 @@ public class MyVideoView extends RelativeLayout {
 
 				// An unspecified request (-1) is recorded as SENSOR, so restoring it later hands
 				// rotation back to the sensor.
-				if (lastOri == -1) {
+				if (lastOri == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
 					lastOri = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
 				}
 
@@ -1551,8 +1548,8 @@ public class MyVideoView extends RelativeLayout {
 		lastRequestOrientation = forceChangeScreenOriation(Configuration.ORIENTATION_LANDSCAPE);
 		isLocked = true;
 
-		if (mRatwSwitcher != null) {
-			mRatwSwitcher.dismiss();
+		if (mRateSwitcher != null) {
+			mRateSwitcher.dismiss();
 		}
 	}
 
@@ -1602,11 +1599,11 @@ public class MyVideoView extends RelativeLayout {
 	 * initDeviceWidthAndHeight, with height and width swapped for landscape. For example, 1280x720
 	 * recorded and video 640x480 give min(2, 1.5) = 1.5, which draws 960x720.
 	 */
-	private float getOptimalWidth(int vw, int vh) {
+	private float getOptimalScale(int vw, int vh) {
 		
-		float div1 =  1.0f * screenHight / vw;
-		float div2 =  1.0f * screenWidth / vh;
-		return  div1 > div2 ? div2 : div1;
+		float widthScale =  1.0f * screenHight / vw;
+		float heightScale =  1.0f * screenWidth / vh;
+		return  widthScale > heightScale ? heightScale : widthScale;
 	}
 
 	private class MySurfaceView extends SurfaceView {
@@ -1620,15 +1617,15 @@ public class MyVideoView extends RelativeLayout {
 			int width = getDefaultSize(mVideoWidth, widthMeasureSpec);
 			int height = getDefaultSize(mVideoHeight, heightMeasureSpec);
 			// In portrait the height is fixed to mLayoutHeight. In forced landscape both sides are
-			// scaled by getOptimalWidth.
+			// scaled by getOptimalScale.
 			if (mVideoWidth > 0 && mVideoHeight > 0) {
 				if (mCurrentScreenOriation == Configuration.ORIENTATION_PORTRAIT) {
 					if (mLayoutHeight != 0)
 						height = mLayoutHeight;
 				} else {
 					if (isForceLandscape&&mCurrentScreenOriation == Configuration.ORIENTATION_LANDSCAPE) {
-						width = (int) (mVideoWidth * getOptimalWidth(mVideoWidth, mVideoHeight));
-						height = (int) (mVideoHeight * getOptimalWidth(mVideoWidth, mVideoHeight));
+						width = (int) (mVideoWidth * getOptimalScale(mVideoWidth, mVideoHeight));
+						height = (int) (mVideoHeight * getOptimalScale(mVideoWidth, mVideoHeight));
 					}
 				}
 			}
@@ -1698,8 +1695,7 @@ public class MyVideoView extends RelativeLayout {
 			long duration = mMediaPlayer.getDuration();
 			// Progress is per mille of the duration. For example, duration 200000 and progress 250
 			// give 50000 ms. The seek is only performed when tracking stops.
-			long newposition = (duration * progress) / 1000L;
-			lastSeekPosition = newposition;
+			lastSeekPosition = (duration * progress) / 1000L;
 
 			mProgressTextView.setText(stringForTime(lastSeekPosition));
 
@@ -2074,13 +2070,13 @@ public class MyVideoView extends RelativeLayout {
 
 	private File getFile(String packetName) {
 
-		String path2 = Environment.getExternalStorageDirectory()
+		String path = Environment.getExternalStorageDirectory()
 				+ "/17173/qqpimsecure/";
 
-		path2 += packetName;
-		path2 += ".apk";
+		path += packetName;
+		path += ".apk";
 
-		File file = new File(path2);
+		File file = new File(path);
 
 		if (!file.getParentFile().exists()) {
 
@@ -2141,7 +2137,7 @@ public class MyVideoView extends RelativeLayout {
 			if (NetworkUtils.isNetworkAvailable(mContext)) {
 				// Error pair (1, 5) gets the server-access message and any other pair the
 				// bad-video message. No message is shown when the network is down.
-				if (framework_err != 1 || impl_err != 5) {
+				if (framework_err != CYouMediaPlayer.MEDIA_ERROR_UNKNOWN || impl_err != 5) {
 					Toast.makeText(mContext, R.string.video_player_error_video_wrong,
 							Toast.LENGTH_SHORT).show();
 				} else {

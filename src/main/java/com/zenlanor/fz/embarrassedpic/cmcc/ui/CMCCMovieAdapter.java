@@ -90,15 +90,14 @@ public class CMCCMovieAdapter extends BaseMutiRowAdapter {
 	protected View getChildItemView(int position) {
 		// Inflated without a parent. The row's LinearLayout supplies the layout params when the
 		// child is added.
-		View convertView = mInflater.inflate(R.layout.cmcc_listview_item,null);
-		return convertView;
+		return mInflater.inflate(R.layout.cmcc_listview_item,null);
 	}
 
 	@Override
 	protected void data2ChildItemView(View convertView, Object object) {
-		ImageView iv_pic = (ImageView) convertView.findViewById(R.id.cmcc_movie_image);
-		TextView tv_title = (TextView) convertView.findViewById(R.id.cmcc_movie_title);
-		TextView tv_score = (TextView) convertView.findViewById(R.id.cmcc_movie_score);
+		ImageView iv_pic = convertView.findViewById(R.id.cmcc_movie_image);
+		TextView tv_title = convertView.findViewById(R.id.cmcc_movie_title);
+		TextView tv_score = convertView.findViewById(R.id.cmcc_movie_score);
 		final CMCCMovie itemBean = (CMCCMovie) object;
 		PictureLoader.display(iv_pic, itemBean.imgUrl);
 		tv_title.setText(itemBean.name);
@@ -120,7 +119,7 @@ public class CMCCMovieAdapter extends BaseMutiRowAdapter {
 			Log.e(TAG,"doAuth contentId = "+contentId +", name = " + name);
 			CMCCOperation.instance().doAuth(mContext, contentId, PLAYER_TYPE, RATE, 1,new CMCCDataLoadListener() {
 				@Override
-				public void onSuccess(int statusCode, Object obj) {
+				public void onSuccess(int statusCode, Object result) {
 					Log.e(TAG,"doAuth onSuccess statusCode = "+statusCode);
 					// Only status 31 gives the user feedback. Other success codes are only logged.
 					if (statusCode == 31){
@@ -129,14 +128,14 @@ public class CMCCMovieAdapter extends BaseMutiRowAdapter {
 				}
 
 				@Override
-				public void onFailure(int errorcode, Object obj) {
+				public void onFailure(int errorcode, Object result) {
 					Log.e(TAG, "doAuth onFailure errorcode = "+ errorcode);
 					switch (errorcode) {
-						// Code 22 carries the play URL in obj. Without a URL it falls through to
+						// Code 22 carries the play URL in result. Without a URL it falls through to
 						// the timeout toast.
 						case 22:
-							if (obj != null) {
-								String url = obj.toString();
+							if (result != null) {
+								String url = result.toString();
 								Log.e(TAG, "Movie Url: " + url);
 								Intent intent = new Intent(mContext, CMCCMoviePlayActivity.class);
 								intent.putExtra("extra_url", url);

@@ -42,7 +42,7 @@ public class CMCCMovieDetailActivity extends EmbarrassedWithGestureBaseActivity 
     private TextView tvActorNames;//演员
 
     private TextView tvScore;//评分
-    private ImageView ilmMovieCover;//封面
+    private ImageView ivMovieCover;//封面
 
     private LoadingBar mLoadingBar;
 
@@ -95,14 +95,14 @@ public class CMCCMovieDetailActivity extends EmbarrassedWithGestureBaseActivity 
 
     @Override
     protected void initComponents() {
-        tvTitle = (TextView) findViewById(R.id.top_title);
-        tvGut = (TextView) findViewById(R.id.cmcc_tv_gut);
-        tvShowTime = (TextView) findViewById(R.id.cmcc_tv_publishtime);
-        tvDirector = (TextView) findViewById(R.id.cmcc_tv_director);
-        tvActorNames = (TextView) findViewById(R.id.cmcc_tv_actornames);
-        tvScore = (TextView) findViewById(R.id.tv_showtime);
-        ilmMovieCover = (ImageView) findViewById(R.id.cmcc_iv_movie_img);
-        mLoadingBar = (LoadingBar) findViewById(R.id.loading_bar);
+        tvTitle = findViewById(R.id.top_title);
+        tvGut = findViewById(R.id.cmcc_tv_gut);
+        tvShowTime = findViewById(R.id.cmcc_tv_publishtime);
+        tvDirector = findViewById(R.id.cmcc_tv_director);
+        tvActorNames = findViewById(R.id.cmcc_tv_actornames);
+        tvScore = findViewById(R.id.tv_showtime);
+        ivMovieCover = findViewById(R.id.cmcc_iv_movie_img);
+        mLoadingBar = findViewById(R.id.loading_bar);
         vContent = findViewById(R.id.vContent);
         // Content stays hidden until a detail response parses successfully.
         vContent.setVisibility(View.GONE);
@@ -165,10 +165,10 @@ public class CMCCMovieDetailActivity extends EmbarrassedWithGestureBaseActivity 
         }
     }
 
-    private void onGetContentDetailSucc(String obj){
+    private void onGetContentDetailSucc(String json){
         // A parse failure only hides the loading bar. The content stays hidden, and the title from
         // the intent remains.
-        CMCCMovie movie = CMCCMovieParser.parseMovieDetail(obj.toString());
+        CMCCMovie movie = CMCCMovieParser.parseMovieDetail(json);
         if (movie == null) {
             hideProgressBar();
             return;
@@ -176,7 +176,7 @@ public class CMCCMovieDetailActivity extends EmbarrassedWithGestureBaseActivity 
         // Replaces the movie from the intent, so later authorization and the player title use the
         // fetched values.
         mCmccMovide = movie;
-        PictureLoader.display(ilmMovieCover, mCmccMovide.imgUrl);
+        PictureLoader.display(ivMovieCover, mCmccMovide.imgUrl);
         tvTitle.setText(mCmccMovide.name);
         tvActorNames.setText(mCmccMovide.leadingActor);
         tvDirector.setText(mCmccMovide.director);
@@ -199,7 +199,7 @@ public class CMCCMovieDetailActivity extends EmbarrassedWithGestureBaseActivity 
         } else{
             CMCCOperation.instance().doAuth(this, mCmccMovide.contentId, PLAYER_TYPE, RATE, 1, new CMCCDataLoadListener() {
                 @Override
-                public void onSuccess(int statusCode, Object obj) {
+                public void onSuccess(int statusCode, Object result) {
                     // Only status 31 gives the user feedback.
                     if (statusCode == 31){
                         mHandler.sendEmptyMessage(MSG_TOAST_ORDER_SUCC);
@@ -207,13 +207,13 @@ public class CMCCMovieDetailActivity extends EmbarrassedWithGestureBaseActivity 
                 }
 
                 @Override
-                public void onFailure(int errorcode, Object obj) {
+                public void onFailure(int errorcode, Object result) {
                     switch (errorcode) {
                         case 22:
-                            // Code 22 carries the play URL in obj. Without a URL it falls through
+                            // Code 22 carries the play URL in result. Without a URL it falls through
                             // to the timeout toast.
-                            if (obj != null) {
-                                String url = obj.toString();
+                            if (result != null) {
+                                String url = result.toString();
                                 Log.e(TAG, "Movie Url: " + url);
                                 Intent intent = new Intent(CMCCMovieDetailActivity.this, CMCCMoviePlayActivity.class);
                                 intent.putExtra("extra_url", url);

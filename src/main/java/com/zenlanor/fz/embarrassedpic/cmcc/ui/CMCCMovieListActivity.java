@@ -64,12 +64,12 @@ public class CMCCMovieListActivity extends
 		handler = new MyHandler();
 		movieList = new ArrayList<CMCCMovie>();
 		myAdapter = new CMCCMovieAdapter(CMCCMovieListActivity.this);
-		mReturnBtn = (Button) this.findViewById(R.id.btn_top_back);
-		mTopTitle = (TextView) this.findViewById(R.id.top_title);
-		mNoContent = (RelativeLayout) findViewById(R.id.cmcc_no_content);
-		mLoadingMore = (LinearLayout) findViewById(R.id.cmcc_loading_more);
+		mReturnBtn = this.findViewById(R.id.btn_top_back);
+		mTopTitle = this.findViewById(R.id.top_title);
+		mNoContent = findViewById(R.id.cmcc_no_content);
+		mLoadingMore = findViewById(R.id.cmcc_loading_more);
 
-		mPullListView = (PullToRefreshListView) findViewById(R.id.cmcc_listview);
+		mPullListView = findViewById(R.id.cmcc_listview);
 		mListView = mPullListView.getRefreshableView();
 
 		mListView.setDividerHeight(0);
@@ -146,14 +146,14 @@ public class CMCCMovieListActivity extends
 							if (returnObj != null) {
 								String contentList = (String) returnObj;
 								Log.i(TAG, "****************" + contentList);
-								List<CMCCMovie> tempsuggestList = CMCCMovieParser
+								List<CMCCMovie> pageMovies = CMCCMovieParser
 										.parseMovieList(contentList);
-								if (null != tempsuggestList) {
+								if (null != pageMovies) {
 									if (isRefresh) {
 										movieList.clear();
 									}
-									if (tempsuggestList.size() > 0) {
-										movieList.addAll(tempsuggestList);
+									if (pageMovies.size() > 0) {
+										movieList.addAll(pageMovies);
 									}
 									// pageIdx now names the next page to request.
 									pageIdx++;
@@ -416,15 +416,15 @@ public class CMCCMovieListActivity extends
 	private boolean isPullDownValid() {
 		boolean valid = false;
 
-		long firstTime = Preferences.getLong2(mContext,
+		long lastRefreshTime = Preferences.getLong2(mContext,
 				"k_cmcc_last_refreshtime");
 
 		Date date = new Date();
-		long secondTime = date.getTime();
+		long now = date.getTime();
 
 		// Example: a refresh 20 s after the last stored time gives 20000 ms, which is not over
 		// 30000 ms, so it is refused.
-		if (secondTime - firstTime > 30 * 1000) {
+		if (now - lastRefreshTime > 30 * 1000) {
 			valid = true;
 		} else {
 			NetworkUtils.showToast(this,

@@ -112,16 +112,16 @@ public class CMCCMoviePlayActivity extends Activity {
 	}
 
 	private void initPlayer() {
-		mVideoContainer = (MyVideoView) findViewById(R.id.mid_video);
+		mVideoContainer = findViewById(R.id.mid_video);
 		
 		
 		mVideoContainer.setActivity(this);
 		Intent intent = this.getIntent();
 
 		if (intent != null) {
-			String mUrl = intent.getStringExtra(INTENT_EXTRA_URL);
-			String mTitle = intent.getStringExtra(INTENT_EXTRA_TITLE);
-			mVideoContainer.setVideoPath(mUrl, mTitle, null, false, true);
+			String url = intent.getStringExtra(INTENT_EXTRA_URL);
+			String title = intent.getStringExtra(INTENT_EXTRA_TITLE);
+			mVideoContainer.setVideoPath(url, title, null, false, true);
 			mVideoContainer.setOnPlayStatusChangedListener(new MyVideoView.OnPlayStatusChangedListener() {
 
 				@Override
