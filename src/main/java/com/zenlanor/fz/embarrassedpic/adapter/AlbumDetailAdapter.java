@@ -61,7 +61,7 @@ import cn.draberex.framework.utils.ScreenUtils;
 
 /**
  * Adapter for the album detail list. Each row can open one of two panels: a share panel
- * (contentLayout) or a comment panel (footerLayout, expanding headerLayout). The fields
+ * (shareLayout) or a comment panel (commentLayout, expanding commentPanel). The fields
  * expandedBar, expandedView, openedPanel, loadingBar, noCommentView and commentListView always
  * point at the row most recently touched, so only one row's panel is tracked at a time.
  */
@@ -269,51 +269,51 @@ public final class AlbumDetailAdapter extends BaseAdapter {
                 holder = new AlbumViewHolder();
                 convertView = inflater
                         .inflate(R.layout.def_album_detail_listview_item, null);
-                holder.avatar = (ImageView) convertView
+                holder.photoImage = (ImageView) convertView
                         .findViewById(R.id.album_detail_image);
-                holder.nickName = (TextView) convertView
+                holder.descText = (TextView) convertView
                         .findViewById(R.id.album_detail_desc);
                 holder.title = (TextView) convertView
                         .findViewById(R.id.album_title_name);
-                holder.contentLayout = (LinearLayout) convertView
+                holder.shareLayout = (LinearLayout) convertView
                         .findViewById(R.id.album_detail_multibtn_share_icon);
-                holder.actionBar = (RelativeLayout) convertView
+                holder.sharePanel = (RelativeLayout) convertView
                         .findViewById(R.id.album_detail_share_inc);
-                holder.image = (ImageView) convertView
+                holder.commentPoint = (ImageView) convertView
                         .findViewById(R.id.album_detail_comment_point);
-                holder.thumbnail = (ImageView) convertView
+                holder.sharePoint = (ImageView) convertView
                         .findViewById(R.id.album_detail_share_point);
-                holder.headerLayout = (RelativeLayout) convertView
+                holder.commentPanel = (RelativeLayout) convertView
                         .findViewById(R.id.album_detail_comment_inc);
-                holder.footerLayout = (LinearLayout) convertView
+                holder.commentLayout = (LinearLayout) convertView
                         .findViewById(R.id.album_detail_multibtn_comment_icon);
-                holder.leftLayout = (LinearLayout) convertView
+                holder.dingLayout = (LinearLayout) convertView
                         .findViewById(R.id.album_detail_multibtn_ding_icon);
-                holder.bottomBar = (RelativeLayout) convertView
+                holder.photoLayout = (RelativeLayout) convertView
                         .findViewById(R.id.album_detail_layout);
-                holder.rightLayout = (LinearLayout) convertView
+                holder.caiLayout = (LinearLayout) convertView
                         .findViewById(R.id.album_detail_multibtn_cai_icon);
-                holder.countText = (TextView) convertView
+                holder.dingText = (TextView) convertView
                         .findViewById(R.id.album_detail_multibtn_ding);
-                holder.dateText = (TextView) convertView
+                holder.caiText = (TextView) convertView
                         .findViewById(R.id.album_detail_multibtn_cai);
-                holder.statusText = (TextView) convertView
+                holder.commentText = (TextView) convertView
                         .findViewById(R.id.album_detail_multibtn_comment);
                 holder.playIcon = (ImageView) convertView
                         .findViewById(R.id.play_icon);
-                holder.infoLayout = (LinearLayout) convertView
+                holder.buttonBar = (LinearLayout) convertView
                         .findViewById(R.id.album_detail_multibtn_layout);
-                holder.shareIcon = (ImageView) convertView
+                holder.dingImage = (ImageView) convertView
                         .findViewById(R.id.ding_img);
-                holder.likeIcon = (ImageView) convertView
+                holder.caiImage = (ImageView) convertView
                         .findViewById(R.id.cai_img);
                 convertView.setTag(holder);
             } else {
                 // Reusing a row makes its panels the target of hideComments even before the row is
                 // clicked.
                 holder = (AlbumViewHolder) convertView.getTag();
-                expandedBar = holder.contentLayout;
-                expandedView = holder.headerLayout;
+                expandedBar = holder.shareLayout;
+                expandedView = holder.commentPanel;
             }
             String url;
             // Type 3 is a video: the row shows its cover image with a play icon. Other types show
@@ -329,7 +329,7 @@ public final class AlbumDetailAdapter extends BaseAdapter {
             // Images are only requested while a network is available; offline rows keep whatever
             // the reused view already showed.
             if (NetworkUtils.isNetworkAvailable(app)) {
-                imageLoader.display(holder.avatar, url);
+                imageLoader.display(holder.photoImage, url);
             }
             String articleTitle = photo.getContent();
             // Only the first row shows the album title, when the album of the first photo is
@@ -350,89 +350,89 @@ public final class AlbumDetailAdapter extends BaseAdapter {
             // view is hidden only when all three are empty. The width is reset each time because
             // rows are reused.
             if (!TextUtils.isEmpty(articleTitle)) {
-                holder.nickName.setText(Html.fromHtml(articleTitle));
-                holder.nickName.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
-                holder.nickName.setVisibility(View.VISIBLE);
+                holder.descText.setText(Html.fromHtml(articleTitle));
+                holder.descText.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                holder.descText.setVisibility(View.VISIBLE);
             } else {
                 String text = photo.getContentText();
                 if (!TextUtils.isEmpty(text)) {
-                    holder.nickName.setText(Html.fromHtml(text));
-                    holder.nickName.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    holder.nickName.setVisibility(View.VISIBLE);
+                    holder.descText.setText(Html.fromHtml(text));
+                    holder.descText.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    holder.descText.setVisibility(View.VISIBLE);
                 } else {
                     String title = photo.getTitle();
                     if (!TextUtils.isEmpty(title)) {
-                        holder.nickName.setText(Html.fromHtml(title));
-                        holder.nickName.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
-                        holder.nickName.setVisibility(View.VISIBLE);
+                        holder.descText.setText(Html.fromHtml(title));
+                        holder.descText.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                        holder.descText.setVisibility(View.VISIBLE);
                     } else {
-                        holder.nickName.setVisibility(View.GONE);
+                        holder.descText.setVisibility(View.GONE);
                     }
                 }
             }
-            holder.dateText.setText(String.valueOf(photo.getCaiCount()));
-            holder.countText.setText(String.valueOf(photo.getDingCount()));
-            holder.statusText.setText(String.valueOf(photo.getCommentCount()));
+            holder.caiText.setText(String.valueOf(photo.getCaiCount()));
+            holder.dingText.setText(String.valueOf(photo.getDingCount()));
+            holder.commentText.setText(String.valueOf(photo.getCommentCount()));
             boolean isliked = LikedService.getInstance(app).getIsLiked(
                     AccountHelper.getUserId(app), "" + photo.getPhotoId());
             // One liked flag per user and photo sets both icons to their pressed look, whichever
             // vote was cast.
             if (isliked) {
-                holder.shareIcon.setBackgroundResource(R.drawable.ic_ding_pressed);
-                holder.likeIcon.setBackgroundResource(R.drawable.ic_cai_pressed);
+                holder.dingImage.setBackgroundResource(R.drawable.ic_ding_pressed);
+                holder.caiImage.setBackgroundResource(R.drawable.ic_cai_pressed);
             } else {
-                holder.shareIcon.setBackgroundResource(R.drawable.btn_ding);
-                holder.likeIcon.setBackgroundResource(R.drawable.btn_cai);
+                holder.dingImage.setBackgroundResource(R.drawable.btn_ding);
+                holder.caiImage.setBackgroundResource(R.drawable.btn_cai);
             }
             // Share button. The panel toggles only for logged-in users, but markClicked runs on
             // every click.
-            holder.contentLayout.setOnClickListener(new OnClickListener() {
+            holder.shareLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    expandedBar = holder.contentLayout;
-                    expandedView = holder.headerLayout;
+                    expandedBar = holder.shareLayout;
+                    expandedView = holder.commentPanel;
                     if (AccountApi.isLoggedIn(
                             (MyApp) activity.getApplication())) {
-                        if (holder.thumbnail.getVisibility() == View.VISIBLE) {
-                            holder.thumbnail.setVisibility(View.GONE);
+                        if (holder.sharePoint.getVisibility() == View.VISIBLE) {
+                            holder.sharePoint.setVisibility(View.GONE);
                         } else {
-                            holder.thumbnail.setVisibility(View.VISIBLE);
+                            holder.sharePoint.setVisibility(View.VISIBLE);
                         }
                         // Closing the share panel unlocks list scrolling and re-enables the
                         // comment button. Opening it does the reverse, so the two panels cannot
                         // both be started from the same row.
-                        if (holder.actionBar.getVisibility() == View.VISIBLE) {
-                            holder.footerLayout.setEnabled(true);
-                            holder.actionBar.setVisibility(View.GONE);
+                        if (holder.sharePanel.getVisibility() == View.VISIBLE) {
+                            holder.commentLayout.setEnabled(true);
+                            holder.sharePanel.setVisibility(View.GONE);
                             ((TouchLockable) listView).setNoTouch(false);
                         } else {
-                            holder.footerLayout.setEnabled(false);
+                            holder.commentLayout.setEnabled(false);
                             ((TouchLockable) listView).setNoTouch(true);
                             // Scrolls the row so its text and buttons stay in view while the list
                             // is locked.
-                            listView.setSelectionFromTop(position + 1, -holder.bottomBar.getHeight()
-                                    + NetworkUtils.dpToPx(activity, 40) + holder.infoLayout.getHeight() + holder.nickName.getHeight());
-                            holder.actionBar.setVisibility(View.VISIBLE);
+                            listView.setSelectionFromTop(position + 1, -holder.photoLayout.getHeight()
+                                    + NetworkUtils.dpToPx(activity, 40) + holder.buttonBar.getHeight() + holder.descText.getHeight());
+                            holder.sharePanel.setVisibility(View.VISIBLE);
                             // Sizes the panel to fill the screen below the buttons. With a 1920 px
                             // screen, 114 px for 38 dp, a 150 px info bar and a 75 px status bar
                             // this gives 1920 - 114 - 150 - 75 - 25 = 1556 px.
-                            holder.actionBar.getLayoutParams().height = ScreenUtils
+                            holder.sharePanel.getLayoutParams().height = ScreenUtils
                                     .getScreenHeight(activity)
                                     - NetworkUtils.dpToPx(activity, 38)
-                                    - holder.infoLayout.getHeight()
+                                    - holder.buttonBar.getHeight()
                                     - ScreenUtils.getStatusBarHeight(activity)
                                     - 25;
                             AccountInfo accountInfo = AccountApi.getInstance(
                                     app).getAccountInfo();
-                            ((ImageView) holder.actionBar
+                            ((ImageView) holder.sharePanel
                                     .findViewById(R.id.account_leixin_icon))
                                     .setImageResource(accountInfo.iconRes);
-                            ((TextView) holder.actionBar
+                            ((TextView) holder.sharePanel
                                     .findViewById(R.id.account_leixin_text))
                                     .setText(accountInfo.label);
-                            final EditText text = (EditText) holder.actionBar
+                            final EditText text = (EditText) holder.sharePanel
                                     .findViewById(R.id.album_detail_share_input);
-                            final TextView lengthText = (TextView) holder.actionBar
+                            final TextView lengthText = (TextView) holder.sharePanel
                                     .findViewById(R.id.album_detail_share_input_words);
                             lengthText
                                     .setText(activity
@@ -451,7 +451,7 @@ public final class AlbumDetailAdapter extends BaseAdapter {
                                     v.requestFocus();
                                 }
                             });
-                            ((Button) holder.actionBar
+                            ((Button) holder.sharePanel
                                     .findViewById(R.id.album_detail_share_btn))
                                     .setOnClickListener(new OnClickListener() {
                                         @Override
@@ -493,8 +493,8 @@ public final class AlbumDetailAdapter extends BaseAdapter {
                                                    // share recorded, with no result callback.
                                                    NetworkUtils.showToast(activity, "分享成功");
                                                    text.setText("");
-                                                   holder.thumbnail.setVisibility(View.GONE);
-                                                   holder.actionBar.setVisibility(View.GONE);
+                                                   holder.sharePoint.setVisibility(View.GONE);
+                                                   holder.sharePanel.setVisibility(View.GONE);
                                                    ((TouchLockable) listView).setNoTouch(false);
                                                    
                                                    String[] userIds = new String[] {String.valueOf(photo.getPhotoId())};
@@ -506,19 +506,19 @@ public final class AlbumDetailAdapter extends BaseAdapter {
                                                                    });
                                         }
                                     });
-                            ((Button) holder.actionBar
+                            ((Button) holder.sharePanel
                                     .findViewById(R.id.album_detail_share_pickup_btn))
                                     .setOnClickListener(new OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             // Closes the share panel without posting and restores
                                             // scrolling and the comment button.
-                                            holder.thumbnail
+                                            holder.sharePoint
                                                     .setVisibility(View.GONE);
-                                            holder.actionBar
+                                            holder.sharePanel
                                                     .setVisibility(View.GONE);
                                             ((TouchLockable) listView).setNoTouch(false);
-                                            holder.footerLayout.setEnabled(true);
+                                            holder.commentLayout.setEnabled(true);
                                             NetworkUtils.isNetworkAvailable(activity);
                                         }
                                     });
@@ -532,23 +532,23 @@ public final class AlbumDetailAdapter extends BaseAdapter {
             });
             // Comment button. It toggles the comment panel; a height above 0 means the panel is
             // open.
-            holder.footerLayout.setOnClickListener(new OnClickListener() {
+            holder.commentLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    expandedBar = holder.contentLayout;
-                    expandedView = holder.headerLayout;
-                    if (holder.image.getVisibility() == View.VISIBLE) {
-                        holder.image.setVisibility(View.GONE);
+                    expandedBar = holder.shareLayout;
+                    expandedView = holder.commentPanel;
+                    if (holder.commentPoint.getVisibility() == View.VISIBLE) {
+                        holder.commentPoint.setVisibility(View.GONE);
                         // openedPanel follows the indicator, so hideComments only hides an
                         // indicator that is currently shown.
                         openedPanel = null;
                     } else {
-                        holder.image.setVisibility(View.VISIBLE);
-                        openedPanel = holder.image;
+                        holder.commentPoint.setVisibility(View.VISIBLE);
+                        openedPanel = holder.commentPoint;
                     }
-                    if (holder.headerLayout.getLayoutParams().height > 0) {
-                        holder.contentLayout.setEnabled(true);
-                        holder.headerLayout.getLayoutParams().height = 0;
+                    if (holder.commentPanel.getLayoutParams().height > 0) {
+                        holder.shareLayout.setEnabled(true);
+                        holder.commentPanel.getLayoutParams().height = 0;
                         ((AlbumDetailActivity) activity).editTextLayout
                                 .setVisibility(View.GONE);
                         ((TouchLockable) listView).setNoTouch(false);
@@ -558,15 +558,15 @@ public final class AlbumDetailAdapter extends BaseAdapter {
                         // panel.
                         comments.clear();
                         commentPage = 1;
-                        holder.contentLayout.setEnabled(false);
-                        holder.thumbnail.setVisibility(View.GONE);
-                        holder.actionBar.setVisibility(View.GONE);
-                        listView.setSelectionFromTop(position + 1, -holder.bottomBar.getHeight()
-                                + holder.infoLayout.getHeight() + NetworkUtils.dpToPx(activity, 38) + holder.nickName.getHeight());
+                        holder.shareLayout.setEnabled(false);
+                        holder.sharePoint.setVisibility(View.GONE);
+                        holder.sharePanel.setVisibility(View.GONE);
+                        listView.setSelectionFromTop(position + 1, -holder.photoLayout.getHeight()
+                                + holder.buttonBar.getHeight() + NetworkUtils.dpToPx(activity, 38) + holder.descText.getHeight());
                         ((TouchLockable) listView).setNoTouch(true);
                         // These shared fields must be set before loadComments, which reads
                         // loadingBar, noCommentView and commentListView.
-                        PullToRefreshListView commentList = (PullToRefreshListView) holder.headerLayout
+                        PullToRefreshListView commentList = (PullToRefreshListView) holder.commentPanel
                                 .findViewById(R.id.album_detail_comment_listview);
                         commentListView = commentList.getRefreshableView();
                         commentListView.setOnItemClickListener(new CommentItemClickListener(AlbumDetailAdapter.this));
@@ -576,25 +576,25 @@ public final class AlbumDetailAdapter extends BaseAdapter {
                                 .setReleaseLabel("松开获取更多评论");
                         commentList
                                 .setRefreshingLabel("更多评论加载中");
-                        loadingBar = (LoadingBar) holder.headerLayout
+                        loadingBar = (LoadingBar) holder.commentPanel
                                 .findViewById(R.id.loading_bar);
-                        noCommentView = (ImageView) holder.headerLayout
+                        noCommentView = (ImageView) holder.commentPanel
                                 .findViewById(R.id.no_comment);
                         loadComments(position);
                         // Same sizing as the share panel, but 88 dp is subtracted to leave room
                         // for the activity's comment input bar shown next.
-                        holder.headerLayout.getLayoutParams().height = ScreenUtils
+                        holder.commentPanel.getLayoutParams().height = ScreenUtils
                                 .getScreenHeight(activity)
                                 - NetworkUtils.dpToPx(activity, 88)
-                                - holder.infoLayout.getHeight()
+                                - holder.buttonBar.getHeight()
                                 - ScreenUtils.getStatusBarHeight(activity) - 25;
                         ((AlbumDetailActivity) activity).editTextLayout
                                 .setVisibility(View.VISIBLE);
-                        expandedView = holder.headerLayout;
+                        expandedView = holder.commentPanel;
                     }
                 }
             });
-            holder.avatar.setOnClickListener(new OnClickListener() {
+            holder.photoImage.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Type 1 opens the gallery with the whole list and this index. The list is
@@ -640,7 +640,7 @@ public final class AlbumDetailAdapter extends BaseAdapter {
                     ActivityHelper.animateIn(activity);
                 }
             });
-            holder.leftLayout.setOnClickListener(new OnClickListener() {
+            holder.dingLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String[] userIds = new String[] {String.valueOf(photo.getPhotoId())};
@@ -648,13 +648,13 @@ public final class AlbumDetailAdapter extends BaseAdapter {
                         @Override
                         public void onResult(ApiResult result) {
                             if (result.isSuccess()) {
-                                showAddOnePopup(holder.bottomBar, holder.leftLayout, true);
+                                showAddOnePopup(holder.photoLayout, holder.dingLayout, true);
                                 // The new count is the displayed number plus one. The text was set
                                 // from an int, so it parses.
-                                int count = Integer.parseInt(holder.countText
+                                int count = Integer.parseInt(holder.dingText
                                         .getText().toString());
                                 photo.setDingCount(photo.getDingCount() + 1);
-                                holder.countText.setText(String.valueOf(count + 1));
+                                holder.dingText.setText(String.valueOf(count + 1));
                                 AlbumModel model = AlbumService.getInstance(activity)
                                         .findByAlbumId(photo.getAlbumId());
                                 // A ding also raises the album's own count and refreshes the
@@ -679,7 +679,7 @@ public final class AlbumDetailAdapter extends BaseAdapter {
                     }, "DING", userIds, "PHOTO");
                 }
             });
-            holder.rightLayout.setOnClickListener(new OnClickListener() {
+            holder.caiLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String[] userIds = new String[] {String.valueOf(photo.getPhotoId())};
@@ -687,11 +687,11 @@ public final class AlbumDetailAdapter extends BaseAdapter {
                         @Override
                         public void onResult(ApiResult result) {
                             if (result.isSuccess()) {
-                                showAddOnePopup(holder.bottomBar, holder.rightLayout, false);
-                                int count = Integer.parseInt(holder.dateText
+                                showAddOnePopup(holder.photoLayout, holder.caiLayout, false);
+                                int count = Integer.parseInt(holder.caiText
                                         .getText().toString());
                                 photo.setCaiCount(photo.getCaiCount() + 1);
-                                holder.dateText.setText(String.valueOf(count + 1));
+                                holder.caiText.setText(String.valueOf(count + 1));
                             } else {
                                 NetworkUtils.showToast(activity, "您已顶或踩过");
                             }

@@ -10,25 +10,25 @@ import android.widget.TextView;
  */
 public final class AlbumViewHolder
 {
-	RelativeLayout actionBar;
-	RelativeLayout bottomBar;
-	RelativeLayout headerLayout;
-	LinearLayout contentLayout;
-	ImageView image;
-	LinearLayout infoLayout;
-	LinearLayout rightLayout;
-	LinearLayout leftLayout;
+	RelativeLayout sharePanel;
+	RelativeLayout photoLayout;
+	RelativeLayout commentPanel;
+	LinearLayout shareLayout;
+	ImageView commentPoint;
+	LinearLayout buttonBar;
+	LinearLayout caiLayout;
+	LinearLayout dingLayout;
 	ImageView playIcon;
 	
-	ImageView thumbnail;
-	ImageView avatar;
+	ImageView sharePoint;
+	ImageView photoImage;
 	
-	TextView nickName;
-	LinearLayout footerLayout;
+	TextView descText;
+	LinearLayout commentLayout;
 	TextView title;
-	TextView countText;
-	TextView dateText;
-	TextView statusText;
-	ImageView likeIcon;
-	ImageView shareIcon;
+	TextView dingText;
+	TextView caiText;
+	TextView commentText;
+	ImageView caiImage;
+	ImageView dingImage;
 }
