@@ -103,8 +103,8 @@ public class AlbumDetailActivity extends SwipeBackActivity {
 	PopupWindow addOnePopup;
 
 	RelativeLayout headLayout;
-	private LoadingBar loadingBar2;
-	private Button backButton2;
+	private LoadingBar loadingBar;
+	private Button backButton;
 
 	/**
 	 * One color per comment slot, 15 in all, to match the 15 comments that refreshComments asks
@@ -215,10 +215,10 @@ public class AlbumDetailActivity extends SwipeBackActivity {
 		// change descendant focus mode
 		listView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
 		photos = new ArrayList<PhotoModel>();
-		loadingBar2 = (LoadingBar) findViewById(R.id.loading_bar);
-		backButton2 = (Button) findViewById(R.id.btn_top_back);
-		backButton2.setOnClickListener(new AlbumDetailBackClickListener(this));
-		backButton2.setBackgroundResource(R.drawable.btn_top_back_deepbg);
+		loadingBar = (LoadingBar) findViewById(R.id.loading_bar);
+		backButton = (Button) findViewById(R.id.btn_top_back);
+		backButton.setOnClickListener(new AlbumDetailBackClickListener(this));
+		backButton.setBackgroundResource(R.drawable.btn_top_back_deepbg);
 		// comment var
 		editTextLayout = (LinearLayout) findViewById(R.id.edit_text_layout);
 		showLayout = (LinearLayout) findViewById(R.id.show_layout);
@@ -647,22 +647,22 @@ public class AlbumDetailActivity extends SwipeBackActivity {
 	public void showLoading() {
 		// If the layout has no loading bar, one is created here. A bar created this way is not
 		// part of any layout.
-		if (loadingBar2 == null) {
-			loadingBar2 = new LoadingBar(context);
+		if (loadingBar == null) {
+			loadingBar = new LoadingBar(context);
 		}
-		if (loadingBar2 != null) {
-			loadingBar2.setVisibility(View.VISIBLE);
+		if (loadingBar != null) {
+			loadingBar.setVisibility(View.VISIBLE);
 		}
-		loadingBar2.startAnim();
+		loadingBar.startAnim();
 	}
 
 	@Override
 	public void hideLoading() {
-		if (loadingBar2 == null) {
-			loadingBar2 = new LoadingBar(context);
+		if (loadingBar == null) {
+			loadingBar = new LoadingBar(context);
 		}
-		if (loadingBar2 != null) {
-			loadingBar2.setVisibility(View.GONE);
+		if (loadingBar != null) {
+			loadingBar.setVisibility(View.GONE);
 		}
 	}
 

@@ -189,7 +189,7 @@ public class AlbumGalleryActivity extends BaseLoadingActivity {
 
     List<PhotoModel> photoModels = new ArrayList<PhotoModel>(1);
     int albumIndex;
-    private Button backButton3;
+    private Button backButton;
     public MyGallery gallery;
     private PhotoGalleryAdapter adapter;
     PhotoModel currentPhoto;
@@ -211,7 +211,7 @@ public class AlbumGalleryActivity extends BaseLoadingActivity {
 
     @Override
     protected final void initViews() {
-        backButton3 = (Button) findViewById(R.id.album_gallery_back);
+        backButton = (Button) findViewById(R.id.album_gallery_back);
         gallery = (MyGallery) findViewById(R.id.album_gallery);
         // The gallery fills the screen below the status bar. For example, a 1920 px screen with a
         // 50 px status bar gives a height of 1870.
@@ -226,7 +226,7 @@ public class AlbumGalleryActivity extends BaseLoadingActivity {
         caiImage = (ImageView) findViewById(R.id.cai_img);
         shareLayout = (LinearLayout) findViewById(R.id.album_gallery_multibtn_share_icon);
         downloadLayout = (LinearLayout) findViewById(R.id.download);
-        backButton3.setOnClickListener(new AlbumGalleryBackClickListener(this));
+        backButton.setOnClickListener(new AlbumGalleryBackClickListener(this));
         shareLayout.setOnClickListener(new AlbumGalleryShareClickListener(this));
         gallery.setOnItemSelectedListener(new AlbumGalleryItemSelectedListener(this));
         downloadLayout.setOnClickListener(new AlbumGallerySaveClickListener(this));

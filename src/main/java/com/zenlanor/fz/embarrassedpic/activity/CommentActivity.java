@@ -79,7 +79,7 @@ public class CommentActivity extends SwipeBackActivity {
     int topicId;
     private Button upButton;
     EditText editText;
-    LoadingBar loadingBar3;
+    LoadingBar loadingBar;
     View noCommentView;
     MyApp app;
     /**
@@ -114,7 +114,7 @@ public class CommentActivity extends SwipeBackActivity {
         pullList.setReleaseLabel("松开获取更多评论");
         pullList.setRefreshingLabel("更多评论加载中");
 
-        loadingBar3 = (LoadingBar) findViewById(R.id.loading_bar);
+        loadingBar = (LoadingBar) findViewById(R.id.loading_bar);
         noCommentView = findViewById(R.id.no_comment);
 
         showLayout = (LinearLayout) findViewById(R.id.show_layout);
@@ -290,8 +290,8 @@ public class CommentActivity extends SwipeBackActivity {
      * pageIndex is not read here.
      */
     final void loadComments() {
-        loadingBar3.setVisibility(View.VISIBLE);
-        loadingBar3.bringToFront();
+        loadingBar.setVisibility(View.VISIBLE);
+        loadingBar.bringToFront();
         noCommentView.setVisibility(View.GONE);
         PhotoModel model = photoModels.get(position);
 
@@ -333,27 +333,27 @@ public class CommentActivity extends SwipeBackActivity {
 
                                                 noCommentView
                                                         .setVisibility(View.GONE);
-                                                loadingBar3
+                                                loadingBar
                                                         .setVisibility(View.GONE);
                                             } else {
                                                 // The page fails as a whole: a later page starts the list afresh.
                                                 comments = new ArrayList<CYComment>();
                                                 avatars = new UserAvatersInfo[0];
-                                                loadingBar3.setVisibility(View.GONE);
+                                                loadingBar.setVisibility(View.GONE);
                                                 NetworkUtils.showToast(activity, "服务器异常请稍后再试");
                                             }
                                         }
                                     }, userIds);
 
                         } else {
-                            loadingBar3.setVisibility(View.GONE);
+                            loadingBar.setVisibility(View.GONE);
                             noCommentView.setVisibility(View.VISIBLE);
                         }
                     }
 
                     @Override
                     public void onCYRequestFailed(CYException e) {
-                        loadingBar3.setVisibility(View.GONE);
+                        loadingBar.setVisibility(View.GONE);
                         NetworkUtils.showToast(activity, "服务器异常请稍后再试");
                     }
                 });

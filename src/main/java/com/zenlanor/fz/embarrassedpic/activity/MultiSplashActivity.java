@@ -40,7 +40,7 @@ public class MultiSplashActivity extends BaseLoadingActivity {
 	boolean stopped = false;
 
 	/** 跳过按钮 */
-	private ImageView backButton4;
+	private ImageView skipButton;
 	ViewFlipper flipper;
 
 	Handler handler = new Handler() {
@@ -83,9 +83,9 @@ public class MultiSplashActivity extends BaseLoadingActivity {
 	@Override
 	protected void initViews() {
 		flipper = (ViewFlipper) findViewById(R.id.multi_splash_show_viewflipper);
-		backButton4 = (ImageView) findViewById(R.id.multi_splash_show_backbtn);
-		backButton4.setOnClickListener(new MultiSplashSkipClickListener(this));
-		backButton4.bringToFront();
+		skipButton = (ImageView) findViewById(R.id.multi_splash_show_backbtn);
+		skipButton.setOnClickListener(new MultiSplashSkipClickListener(this));
+		skipButton.bringToFront();
 	}
 
 	final void goHome() {

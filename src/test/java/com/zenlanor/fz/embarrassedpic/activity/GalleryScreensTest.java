@@ -164,7 +164,7 @@ public class GalleryScreensTest {
 		assertEquals(1, (int) AlbumService.getInstance(app).findByAlbumId(125L).getCommentCount());
 
 		// pulled up at the end: page 2 holds the 21st comment; a failed load leaves it to the next pull
-		await(() -> screen.adapter.getCount() == 20 && screen.loadingBar3.getVisibility() == View.GONE);
+		await(() -> screen.adapter.getCount() == 20 && screen.loadingBar.getVisibility() == View.GONE);
 		StandInServer.commentService(false);
 		pullUp(screen.pullList);
 		await(() -> !screen.pullList.isRefreshing());
@@ -195,7 +195,7 @@ public class GalleryScreensTest {
 		// the comment service is out of reach
 		StandInServer.commentService(false);
 		CommentActivity down = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
-		await(() -> down.loadingBar3.getVisibility() == View.GONE);
+		await(() -> down.loadingBar.getVisibility() == View.GONE);
 		assertEquals("服务器异常请稍后再试", ShadowToast.getTextOfLatestToast());
 		// the comments come, their authors' avatars don't
 		StandInServer.commentService(true);
@@ -206,7 +206,7 @@ public class GalleryScreensTest {
 		ApiClientConfig.setServiceUrl("http://127.0.0.1:1");
 		ShadowToast.reset();
 		CommentActivity noAvatars = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
-		await(() -> noAvatars.loadingBar3.getVisibility() == View.GONE);
+		await(() -> noAvatars.loadingBar.getVisibility() == View.GONE);
 		assertEquals("服务器异常请稍后再试", ShadowToast.getTextOfLatestToast());
 	}
 
