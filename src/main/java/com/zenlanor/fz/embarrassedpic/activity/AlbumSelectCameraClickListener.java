@@ -36,8 +36,7 @@ final class AlbumSelectCameraClickListener implements View.OnClickListener {
 		String str;
 		if (!BitmapUtils.isSdCardMounted()) {
 			str = "请确认SD卡";
-			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast localToast = Toast.makeText(activity, str, 0);
+			Toast localToast = Toast.makeText(activity, str, Toast.LENGTH_SHORT);
 			localToast.show();
 		} else {
 			// 用当前时间给取得的图片命名

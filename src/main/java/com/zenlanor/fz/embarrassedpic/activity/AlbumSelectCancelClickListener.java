@@ -1,5 +1,6 @@
 package com.zenlanor.fz.embarrassedpic.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
@@ -18,8 +19,8 @@ final class AlbumSelectCancelClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// 0 is Activity.RESULT_CANCELED, so the caller treats this as no selection.
-		selectActivity.setResult(0);
+		// The caller treats RESULT_CANCELED as no selection.
+		selectActivity.setResult(Activity.RESULT_CANCELED);
 		selectActivity.finish();
 	}
 }

@@ -14,6 +14,7 @@ import com.zenlanor.fz.embarrassedpic.sqlite.service.UserService;
 import com.sohu.changyan.Changyan;
 import com.sohu.changyan.model.CYPassport;
 import com.sohu.changyan.oauthapi.CYAccessToken;
+import com.sohu.changyan.oauthapi.CYOAuthApi;
 
 import java.util.Date;
 
@@ -74,7 +75,7 @@ public class AuthActivity extends SwipeBackActivity {
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         switch (requestCode) {
             // Login callback request code. Every other code is ignored.
-            case 26165616:
+            case CYOAuthApi.OAUTH_RESULT_CODE:
                 // 登录回调
                 if (resultCode == RESULT_OK) {
                     UserModel user = new UserModel();

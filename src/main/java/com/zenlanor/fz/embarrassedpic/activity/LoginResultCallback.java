@@ -1,5 +1,6 @@
 package com.zenlanor.fz.embarrassedpic.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import cn.draberex.framework.api.ApiResult;
@@ -37,8 +38,7 @@ final class LoginResultCallback implements ResultCallback<ApiResult> {
         Intent intent = new Intent();
         // True when the user had to register first, as set in RegisterCheckCallback.
         intent.putExtra("k_is_newuser", activity.loginInProgress);
-        // -1 is Activity.RESULT_OK.
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 }

@@ -1,5 +1,7 @@
 package com.zenlanor.fz.embarrassedpic.activity;
 
+import android.app.Activity;
+
 import cn.draberex.framework.api.ApiResult;
 import cn.draberex.framework.api.ResultCallback;
 import cn.draberex.framework.utils.NetworkUtils;
@@ -22,9 +24,9 @@ final class SettingLogoutCallback implements ResultCallback<ApiResult> {
     public final void onResult(ApiResult result) {
         if (result.isSuccess()) {
             NetworkUtils.showToast(this.activity.activity, R.string.user_logout_success);
-            // -1 is Activity.RESULT_OK, reporting the logout to the caller. finish only schedules
+            // RESULT_OK reports the logout to the caller. finish only schedules
             // the close, so the config clear below still runs.
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
             activity.finish();
             ConfigManager.getInstance(activity.activity).notifyChanged();
         } else {

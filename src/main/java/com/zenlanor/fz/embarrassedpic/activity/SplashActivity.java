@@ -112,7 +112,7 @@ public class SplashActivity extends BaseLoadingActivity {
             addIntent.putExtra("duplicate", false);
             addIntent.putExtra("android.intent.extra.shortcut.INTENT",
                     new Intent("android.intent.action.MAIN").setClass(context, ShortcutActivity.class));
-            addIntent.setFlags(1048576);
+            addIntent.setFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
             addIntent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE",
                     Intent.ShortcutIconResource.fromContext(context, R.drawable.ic_launcher));
             context.sendBroadcast(addIntent);

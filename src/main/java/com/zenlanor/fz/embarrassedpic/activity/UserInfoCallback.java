@@ -1,5 +1,7 @@
 package com.zenlanor.fz.embarrassedpic.activity;
 
+import android.content.Context;
+
 import cn.draberex.framework.utils.IoUtils;
 import cn.draberex.framework.utils.Logger;
 import cn.draberex.framework.utils.NetworkUtils;
@@ -40,9 +42,8 @@ final class UserInfoCallback implements CYRequestListener {
         Logger.info("\u83B7\u53D6\u7528\u6237\u4FE1\u606F\u6210\u529F\uFF01");
         ObjectOutputStream objectoutputstream = null;
         try {
-            // Mode 0 is Context.MODE_PRIVATE; each success overwrites the previous "k_passport"
-            // file.
-            objectoutputstream = new ObjectOutputStream(activity.context.openFileOutput("k_passport", 0));
+            // Each success overwrites the previous "k_passport" file.
+            objectoutputstream = new ObjectOutputStream(activity.context.openFileOutput("k_passport", Context.MODE_PRIVATE));
             objectoutputstream.writeObject(cyuserinforesponse);
             objectoutputstream.flush();
         } catch (FileNotFoundException ex1) {
