@@ -284,7 +284,7 @@ public class AlbumDetailActivity extends SwipeBackActivity {
 						CommentApi.submitComment(photoAdapter.topicId, content,
 								new CYRequestListener() {
 									@Override
-									public void onCYRequestFailed(CYException arg0) {
+									public void onCYRequestFailed(CYException e) {
 										sendButton.setEnabled(true);
 										NetworkUtils.showToast(activity, "服务器异常请稍后再试");
 										NetworkUtils.hideSoftInput(activity);
@@ -381,7 +381,7 @@ public class AlbumDetailActivity extends SwipeBackActivity {
 				firstCount = commentCount;
 			}
 			// 前3条评论
-			LinearLayout mLay = new LinearLayout(this.context);
+			LinearLayout rowLayout = new LinearLayout(this.context);
 			for (int i = 0; i < firstCount; i++) {
 				// 评论布局
 				View commentView = activity.getLayoutInflater().inflate(R.layout.inc_tucao_first,
@@ -401,24 +401,24 @@ public class AlbumDetailActivity extends SwipeBackActivity {
 						}
 					}
 				}, new String[] { comments.get(i).passport.user_id + "" });
-				TextView likeCount = (TextView) commentView.findViewById(R.id.tu_cao_content);
+				TextView rantText = (TextView) commentView.findViewById(R.id.tu_cao_content);
 				// Works only while i stays below commentColors.length (15).
-				likeCount.setTextColor(commentColors[i]);
-				likeCount.setText(comments.get(i).content);
-				likeCount.setTag(comments.get(i).comment_id);
-				likeCount.setOnClickListener(new AlbumDetailLikeClickListener(this, i));
+				rantText.setTextColor(commentColors[i]);
+				rantText.setText(comments.get(i).content);
+				rantText.setTag(comments.get(i).comment_id);
+				rantText.setOnClickListener(new AlbumDetailLikeClickListener(this, i));
 				// 有3条评论时，第2、3条放在同一行
 				if (firstCount == 3 && (i == 1 || i == 2)) {
-					LinearLayout.LayoutParams examp = new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT);
-					examp.setMargins(0, 10, 10, 10);
-					mLay.addView(commentView, examp);
+					rowParams.setMargins(0, 10, 10, 10);
+					rowLayout.addView(commentView, rowParams);
 					if (i == 2) {
-						LinearLayout.LayoutParams ppp = new LinearLayout.LayoutParams(
+						LinearLayout.LayoutParams rowLayoutParams = new LinearLayout.LayoutParams(
 								LinearLayout.LayoutParams.WRAP_CONTENT,
 								LinearLayout.LayoutParams.WRAP_CONTENT);
-						commentFootView.addView(mLay, ppp);
+						commentFootView.addView(rowLayout, rowLayoutParams);
 					}
 				} else {
 					// When there are fewer than 3 comments, the last one also gets a bottom margin
@@ -435,26 +435,26 @@ public class AlbumDetailActivity extends SwipeBackActivity {
 				LinearLayout layout = new LinearLayout(this.context);
 				for (int j = 0; j < 2; j++) {
 					if ((i + j) < commentCount) {
-						TextView likeCount = new TextView(this.context);
-						likeCount.setGravity(Gravity.CENTER);
-						likeCount.setSingleLine();
-						likeCount.setBackgroundResource(R.drawable.tucao_bg);
+						TextView rantText = new TextView(this.context);
+						rantText.setGravity(Gravity.CENTER);
+						rantText.setSingleLine();
+						rantText.setBackgroundResource(R.drawable.tucao_bg);
 						// Both comments in a row use the color of the row's first index. For
 						// example, comments 3 and 4 both use commentColors[3].
-						likeCount.setTextColor(commentColors[i]);
-						likeCount
+						rantText.setTextColor(commentColors[i]);
+						rantText
 								.setTextSize((int) (8 * this.context.getResources()
 										.getDisplayMetrics().scaledDensity + 0.5f));
-						likeCount.setTag(comments.get(i + j).comment_id);
-						likeCount.setText(comments.get(i + j).content);
-						likeCount.setOnClickListener(new AlbumDetailLikeClickListener(this, i));
+						rantText.setTag(comments.get(i + j).comment_id);
+						rantText.setText(comments.get(i + j).content);
+						rantText.setOnClickListener(new AlbumDetailLikeClickListener(this, i));
 						int padding = NetworkUtils.dpToPx(this.context, 5);
-						likeCount.setPadding(2 * padding, padding, 2 * padding, padding);
-						LinearLayout.LayoutParams mmm = new LinearLayout.LayoutParams(
+						rantText.setPadding(2 * padding, padding, 2 * padding, padding);
+						LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(
 								LinearLayout.LayoutParams.WRAP_CONTENT,
 								LinearLayout.LayoutParams.WRAP_CONTENT);
-						mmm.setMargins(0, 0, 10, 10);
-						layout.addView(likeCount, mmm);
+						itemParams.setMargins(0, 0, 10, 10);
+						layout.addView(rantText, itemParams);
 					}
 				}
 				commentFootView.addView(layout);
@@ -472,9 +472,9 @@ public class AlbumDetailActivity extends SwipeBackActivity {
 			ImageView noTucao = new ImageView(this.context);
 			noTucao.setImageResource(R.drawable.no_tocao);
 			noTucao.setScaleType(ScaleType.CENTER);
-			LinearLayout.LayoutParams rrrParam = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams emptyParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, 200);
-			commentFootView.addView(noTucao, rrrParam);
+			commentFootView.addView(noTucao, emptyParams);
 		}
 		// 评论添加一个编辑框
 		final View sendView = activity.getLayoutInflater().inflate(R.layout.inc_tu_cao_edit, null);
@@ -605,9 +605,9 @@ public class AlbumDetailActivity extends SwipeBackActivity {
 				}
 			}
 		});
-		LinearLayout.LayoutParams random = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams sendParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		commentFootView.addView(sendView, random);
+		commentFootView.addView(sendView, sendParams);
 	}
 
 	@Override

@@ -33,11 +33,11 @@ final class AlbumSelectCameraClickListener implements View.OnClickListener {
 		String path = Environment.getExternalStorageDirectory().toString()
 				+ selectActivity.getString(R.string.head_image_dir);
 		Activity activity = selectActivity.activity;
-		String str;
+		String message;
 		if (!BitmapUtils.isSdCardMounted()) {
-			str = "请确认SD卡";
-			Toast localToast = Toast.makeText(activity, str, Toast.LENGTH_SHORT);
-			localToast.show();
+			message = "请确认SD卡";
+			Toast toast = Toast.makeText(activity, message, Toast.LENGTH_SHORT);
+			toast.show();
 		} else {
 			// 用当前时间给取得的图片命名
 			Long date = System.currentTimeMillis();
@@ -50,14 +50,14 @@ final class AlbumSelectCameraClickListener implements View.OnClickListener {
 			// own file.
 			path = path + "/" + date + ".jpg";
 			// 启动相机程序
-			Intent localIntent1 = new Intent("android.media.action.IMAGE_CAPTURE");
+			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 			// 指定存储路径，这样就可以保存原图了
 			ImageUtils.photoUri = Uri.fromFile(new File(path));
 			// "output" is the MediaStore.EXTRA_OUTPUT key; with it the camera saves the full-size
 			// image to the file, not a thumbnail.
-			localIntent1.putExtra("output", ImageUtils.photoUri);
+			intent.putExtra("output", ImageUtils.photoUri);
 			// The result arrives in this activity's onActivityResult with request code 2002.
-			activity.startActivityForResult(localIntent1, 2002);
+			activity.startActivityForResult(intent, 2002);
 		}
 	}
 	

@@ -74,9 +74,9 @@ public class AlbumShareActivity extends SwipeBackActivity {
 		}
 		titleText.setText(R.string.album_share_title);
 		// Places the cursor at the current selection start of the prefilled text.
-		Editable etable = contentInput.getText();
-		int posistion = contentInput.getSelectionStart();
-		Selection.setSelection(etable, posistion);
+		Editable text = contentInput.getText();
+		int position = contentInput.getSelectionStart();
+		Selection.setSelection(text, position);
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import com.zenlanor.fz.embarrassedpic.R;
 final class AuthClickListener implements android.view.View.OnClickListener {
     final AuthActivity activity;
 
-    AuthClickListener(AuthActivity authactivity) {
-        activity = authactivity;
+    AuthClickListener(AuthActivity activity) {
+        this.activity = activity;
     }
 
 
@@ -37,12 +37,5 @@ final class AuthClickListener implements android.view.View.OnClickListener {
                 activity.loginWith(2);
                 break;
         }
-    }
-
-    /**
-     * The byte argument is ignored.
-     */
-    AuthClickListener(AuthActivity authactivity, byte byte0) {
-        this(authactivity);
     }
 }

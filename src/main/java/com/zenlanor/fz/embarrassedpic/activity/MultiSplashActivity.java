@@ -109,12 +109,12 @@ public class MultiSplashActivity extends BaseLoadingActivity {
 		int height = ScreenUtils.getScreenHeight(context) / 2;
 		try {
 			for (LaunchImageModel model : imageModels) {
-				String imgplace = path + File.separator
+				String imagePath = path + File.separator
 						+ CacheNameUtils.getCacheName(model.getImageUrl());
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				// This pass reads only the bounds and returns no bitmap.
 				options.inJustDecodeBounds = true;
-				Bitmap tmp = BitmapFactory.decodeFile(imgplace, options);
+				Bitmap tmp = BitmapFactory.decodeFile(imagePath, options);
 
 				int outHeight = options.outHeight;
 				int outWidth = options.outWidth;
@@ -133,7 +133,7 @@ public class MultiSplashActivity extends BaseLoadingActivity {
 					}
 				}
 				options.inJustDecodeBounds = false;
-				tmp = BitmapFactory.decodeFile(imgplace, options);
+				tmp = BitmapFactory.decodeFile(imagePath, options);
 				// Images that fail to decode are not counted, which keeps imageCount equal to the
 				// number of flipper children.
 				if (tmp != null) {

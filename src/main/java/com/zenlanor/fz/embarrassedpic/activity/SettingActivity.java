@@ -209,10 +209,10 @@ public class SettingActivity extends SwipeBackActivity {
         } else {
             logoutView.setText(R.string.menu_head_login);
         }
-        AccountInfo acountInfo = AccountApi.getInstance(app).getAccountInfo();
+        AccountInfo accountInfo = AccountApi.getInstance(app).getAccountInfo();
         // With no account info, the icons keep their previous enabled state.
-        if (acountInfo != null) {
-            int bindFlag = acountInfo.type;
+        if (accountInfo != null) {
+            int bindFlag = accountInfo.type;
             // Each known type disables exactly one icon and enables the other three: 2 weibo, 3
             // qq, 6 renren, 8 douban. Any other type enables all four.
             switch (bindFlag) {

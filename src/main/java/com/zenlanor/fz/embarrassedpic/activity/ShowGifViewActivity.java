@@ -76,15 +76,15 @@ public class ShowGifViewActivity extends SwipeBackActivity{
 							gifView.setDelta(1);
 							gifContainer.addView(gifView);
 							gifView.play();
-						} catch (FileNotFoundException e1) {
-							Logger.error(e1 + "");
+						} catch (FileNotFoundException e) {
+							Logger.error(e + "");
 							NetworkUtils.showToast(activity, "\u627e\u4e0d\u5230\u6e90\u56fe\uff01");
 						} finally {
 							if (is != null) {
 								try {
 									is.close();
-								} catch (IOException e1) {
-									Logger.error(e1 + "");
+								} catch (IOException e) {
+									Logger.error(e + "");
 								}
 							}
 						    hideLoading();

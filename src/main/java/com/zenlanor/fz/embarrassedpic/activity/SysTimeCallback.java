@@ -30,16 +30,16 @@ final class SysTimeCallback implements ResultCallback<ApiResult> {
         if (apiResult.isSuccess()) {
             Logger.info("\u83B7\u53D6\u7CFB\u7EDF\u65F6\u95F4\u6210\u529F\uFF01");
             if (activity.passport != null) {
-                Long long1 = activity.passport.user_id;
-                int i = activity.passport.platform_id;
-                SysTimeInfo systimeinfo = (SysTimeInfo) apiResult.data;
-                if (systimeinfo != null) {
-                    Long long2 = systimeinfo.getTime();
+                Long userId = activity.passport.user_id;
+                int platformId = activity.passport.platform_id;
+                SysTimeInfo timeInfo = (SysTimeInfo) apiResult.data;
+                if (timeInfo != null) {
+                    Long time = timeInfo.getTime();
                     // The signature comes from the user id text and the server time, not the
                     // device clock.
-                    String s = AccountHelper.createSign(String.valueOf(long1), long2);
+                    String sign = AccountHelper.createSign(String.valueOf(userId), time);
                     // The same user id text that was signed is sent as the login name.
-                    AccountApi.getInstance(activity.app).login(String.valueOf(long1), s, i, new LoginResultCallback(activity));
+                    AccountApi.getInstance(activity.app).login(String.valueOf(userId), sign, platformId, new LoginResultCallback(activity));
                 }
             }
             return;

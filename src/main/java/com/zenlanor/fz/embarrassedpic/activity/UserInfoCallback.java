@@ -31,35 +31,35 @@ final class UserInfoCallback implements CYRequestListener {
 
 
     @Override
-    public final void onCYRequestFailed(CYException cyexception) {
+    public final void onCYRequestFailed(CYException e) {
         Logger.error("\u901A\u8FC7\u7545\u8A00\u83B7\u53D6\u7528\u6237\u4FE1\u606F\u5931\u8D25\uFF01");
         NetworkUtils.showToast(activity.activityContext, R.string.user_login_query_userinfo_fail);
     }
 
     @Override
-    public final void onCYRequestSucceeded(Object o) {
-        CYUserInfoResponse cyuserinforesponse = (CYUserInfoResponse) o;
+    public final void onCYRequestSucceeded(Object result) {
+        CYUserInfoResponse userInfo = (CYUserInfoResponse) result;
         Logger.info("\u83B7\u53D6\u7528\u6237\u4FE1\u606F\u6210\u529F\uFF01");
-        ObjectOutputStream objectoutputstream = null;
+        ObjectOutputStream out = null;
         try {
             // Each success overwrites the previous "k_passport" file.
-            objectoutputstream = new ObjectOutputStream(activity.context.openFileOutput("k_passport", Context.MODE_PRIVATE));
-            objectoutputstream.writeObject(cyuserinforesponse);
-            objectoutputstream.flush();
-        } catch (FileNotFoundException ex1) {
-            Logger.logError("FileNotFoundException error, message:" + ex1.getMessage(), ex1);
+            out = new ObjectOutputStream(activity.context.openFileOutput("k_passport", Context.MODE_PRIVATE));
+            out.writeObject(userInfo);
+            out.flush();
+        } catch (FileNotFoundException e) {
+            Logger.logError("FileNotFoundException error, message:" + e.getMessage(), e);
         } catch (IOException e) {
             Logger.logError("IOException error, message:" + e.getMessage(), e);
         } finally {
-            IoUtils.close(objectoutputstream);
+            IoUtils.close(out);
         }
-        List<CYPassport> passports = cyuserinforesponse.passports;
+        List<CYPassport> passports = userInfo.passports;
         // Only the first passport is used; a null or empty list stops the chain with no message.
         if (passports != null && passports.size() > 0) {
             activity.passport = passports.get(0);
-            Long long1 = activity.passport.user_id;
+            Long userId = activity.passport.user_id;
             //先检查用户是否已注册
-            AccountApi.getInstance(activity.app).checkRegister(new RegisterCheckCallback(activity), String.valueOf(long1));
+            AccountApi.getInstance(activity.app).checkRegister(new RegisterCheckCallback(activity), String.valueOf(userId));
         }
     }
 }
