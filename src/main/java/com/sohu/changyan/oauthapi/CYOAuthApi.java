@@ -174,12 +174,12 @@ public class CYOAuthApi {
 		request.execute();
 	}
 	
-	public void shareComment(long cmtId, String shareContent,String imgUrlsJSONArray, String shareListJSON, CYRequestListener<CYBaseResponse> requester) {
+	public void shareComment(long topicId, String shareContent,String imgUrlsJSONArray, String shareListJSON, CYRequestListener<CYBaseResponse> requester) {
 		CYParameters params = new CYParameters();
 		if (!addDefaultParams(params, requester)) {
 			return;
 		}
-		params.add("topic_id",cmtId);
+		params.add("topic_id",topicId);
 		params.add("share_content", shareContent);
 		if(imgUrlsJSONArray != null) params.add("img_urls", imgUrlsJSONArray);
 		if(shareListJSON != null) params.add("share_list",shareListJSON);
@@ -216,10 +216,10 @@ public class CYOAuthApi {
 	}
 	
 
-	public void unbinding(String password,CYRequestListener<CYBaseResponse> callBack) {
+	public void unbinding(String passportId,CYRequestListener<CYBaseResponse> callBack) {
 		CYParameters params = new CYParameters();
 		if (addDefaultParams(params, callBack)) {
-			params.add("passport_id",password);
+			params.add("passport_id",passportId);
 			String url = getUrl("open/user/passport/unbinding", params);
 			CYGetRequest<CYBaseResponse> getRequest = new CYGetRequest<CYBaseResponse>(url,params,CYBaseResponse.class);
 			getRequest.setRequestListener(callBack);
@@ -232,8 +232,8 @@ public class CYOAuthApi {
 		mAccessToken = new CYAccessToken(token);
 	}
 	
-	public void setCYAccessToken(String token, long expiresIn, String refresh_token) {
-		mAccessToken = new CYAccessToken(token, expiresIn, refresh_token);
+	public void setCYAccessToken(String token, long expiresIn, String tokenType) {
+		mAccessToken = new CYAccessToken(token, expiresIn, tokenType);
 	}
 	
 	public CYAccessToken getToken() {

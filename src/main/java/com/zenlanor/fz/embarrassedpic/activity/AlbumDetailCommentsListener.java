@@ -45,7 +45,7 @@ final class AlbumDetailCommentsListener implements CYRequestListener {
 						albumDetailActivity.context, albumDetailActivity.app);
 				int pageIndex = albumDetailActivity.pageIndex;
 				cleaner.loadLinks(Long.valueOf(albumDetailActivity.album
-						.getAlbumId()), new AlbumDetailCommentCallback(albumDetailActivity));
+						.getAlbumId()), new AlbumDetailLinksCallback(albumDetailActivity));
 			} else {
 				albumDetailActivity.recommendLinks = null;
 				albumDetailActivity.showAlbumContent();

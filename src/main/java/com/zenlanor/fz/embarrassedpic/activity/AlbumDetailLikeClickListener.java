@@ -30,15 +30,15 @@ final class AlbumDetailLikeClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// The view's tag must be a Long photo id; any other tag throws on unboxing.
-		long photoId = (Long) v.getTag();
-		// Liked state is stored locally per user id and photo id, both as strings; a second tap
+		// The view's tag must be a Long comment id; any other tag throws on unboxing.
+		long commentId = (Long) v.getTag();
+		// Liked state is stored locally per user id and comment id, both as strings; a second tap
 		// only shows a toast.
 		if (LikedService
 				.getInstance(albumDetailActivity.context)
 				.getIsLiked(
 						"" + AccountHelper.getUserId((Context) albumDetailActivity.context),
-						"" + photoId)) {
+						"" + commentId)) {
 			NetworkUtils.showToast(albumDetailActivity.activity, "你已经顶过");
 			return;
 		} else {
@@ -47,14 +47,14 @@ final class AlbumDetailLikeClickListener implements View.OnClickListener {
 			LikedService.getInstance(albumDetailActivity.context)
 					.Insert(
 							"" + AccountHelper.getUserId((Context) albumDetailActivity.context),
-							"" + photoId);
+							"" + commentId);
 			((TextView) v).setTextColor(albumDetailActivity.getResources().getColor(
 					R.color.white));
 			((TextView) v)
 					.setBackgroundColor(albumDetailActivity.commentColors[position]);
 			albumDetailActivity.showAddOnePopup(v, v);
 			CommentApi.getInstance(albumDetailActivity.context);
-			CommentApi.support(photoId, null);
+			CommentApi.support(commentId, null);
 			return;
 		}
 	}

@@ -30,7 +30,7 @@ public class AlbumShareActivity extends SwipeBackActivity {
 	private Button pickupButton;
 	PhotoModel photoModel;
 	private TextView titleText;
-	int wordLimit;
+	int topicId;
     private MyApp app;
 
 	@Override

@@ -47,14 +47,13 @@ final class AlbumShareClickListener implements View.OnClickListener {
                     @Override
                     public final void onCYRequestSucceeded(final Object obj) {
                         CYLoadInfoResponse response = (CYLoadInfoResponse) obj;
-                        // The topic id goes into wordLimit and is passed to publish as the topic
-                        // id.
-                        shareActivity.wordLimit = response.topic_id;
+                        // The topic id is kept on the activity and passed to publish.
+                        shareActivity.topicId = response.topic_id;
 
                         // The original URL is appended to the trimmed text, e.g. "hi" becomes "hi"
                         // plus the URL with no space between.
                         CommentApi.getInstance(shareActivity.context).publish(
-                        		shareActivity.wordLimit,
+                        		shareActivity.topicId,
                         		shareActivity.contentInput.getText().toString()
                                         .trim()
                                         + shareActivity.photoModel

@@ -85,14 +85,14 @@ public class SettingActivity extends SwipeBackActivity {
         String sizeTxt = "";
 
         if (size >= 1024) { // 2^10 1024
-            int msize = (int) (size / 1024);
-            if (msize >= 1024) {// 2^20
-                int gbsize = msize / 1024;
+            int kbSize = (int) (size / 1024);
+            if (kbSize >= 1024) {// 2^20
+                int mbSize = kbSize / 1024;
                 sizeTxt = getString(R.string.sys_setting_cleanup_size, (new StringBuilder(
-                        String.valueOf(gbsize))).append("M").toString());
+                        String.valueOf(mbSize))).append("M").toString());
             } else {
                 sizeTxt = getString(R.string.sys_setting_cleanup_size, (new StringBuilder(
-                        String.valueOf(msize))).append("KB").toString());
+                        String.valueOf(kbSize))).append("KB").toString());
             }
 
         } else if (size > 0 && size < 1024) {

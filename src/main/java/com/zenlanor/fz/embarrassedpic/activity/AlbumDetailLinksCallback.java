@@ -8,14 +8,14 @@ import com.zenlanor.fz.embarrassedpic.result.LinkResult;
 /**
  * 推荐外链回调
  */
-final class AlbumDetailCommentCallback implements ResultCallback<ApiResult> {
+final class AlbumDetailLinksCallback implements ResultCallback<ApiResult> {
 
 	/**
 	 * Receives recommend links for ad albums, then renders the recommend area.
 	 */
 	final AlbumDetailActivity albumDetailActivity;
 	
-	AlbumDetailCommentCallback(final AlbumDetailActivity activity) {
+	AlbumDetailLinksCallback(final AlbumDetailActivity activity) {
 		this.albumDetailActivity = activity;
 	}
 
