@@ -271,8 +271,8 @@ public class AlbumGalleryActivity extends BaseLoadingActivity {
 		// the event is consumed.
 		gallery.setOnTouchListener(new OnTouchListener() {
             @Override
-            public final boolean onTouch(View anchor, MotionEvent payment) {
-                return gestureDetector.onTouchEvent(payment);
+            public final boolean onTouch(View v, MotionEvent event) {
+                return gestureDetector.onTouchEvent(event);
             }
         });
     }

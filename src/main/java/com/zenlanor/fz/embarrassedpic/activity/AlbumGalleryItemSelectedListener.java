@@ -24,7 +24,7 @@ final class AlbumGalleryItemSelectedListener implements AdapterView.OnItemSelect
 
 	@Override
 	public final void onItemSelected(final AdapterView<?> adapterView,
-			View view, int index, long position) {
+			View view, int index, long id) {
 		galleryActivity.albumIndex = index;
 		// index must be within photoModels; the list is assumed to match the adapter's items.
 		galleryActivity.currentPhoto = (PhotoModel) galleryActivity.photoModels.get(galleryActivity.albumIndex);

@@ -497,8 +497,8 @@ public final class AlbumDetailAdapter extends BaseAdapter {
                                                    holder.sharePanel.setVisibility(View.GONE);
                                                    ((TouchLockable) listView).setNoTouch(false);
                                                    
-                                                   String[] userIds = new String[] {String.valueOf(photo.getPhotoId())};
-                                                   voteService.record(null, "SHARE", userIds, "PHOTO");
+                                                   String[] photoIds = new String[] {String.valueOf(photo.getPhotoId())};
+                                                   voteService.record(null, "SHARE", photoIds, "PHOTO");
                                                    NetworkUtils.isNetworkAvailable(activity);
                                                }
                                            });
@@ -602,12 +602,12 @@ public final class AlbumDetailAdapter extends BaseAdapter {
                     // viewer. Type 3 hands the video to any player.
                     switch (photo.getType()) {
                     case 1:
-                        Intent pboIntent = new Intent(activity,
+                        Intent galleryIntent = new Intent(activity,
                                 AlbumGalleryActivity.class);
-                        pboIntent.putExtra("k_albummodel_index", position);
-                        pboIntent.putExtra("k_photomodel_list",
+                        galleryIntent.putExtra("k_albummodel_index", position);
+                        galleryIntent.putExtra("k_photomodel_list",
                                 (Serializable) photos);
-                        activity.startActivityForResult(pboIntent,
+                        activity.startActivityForResult(galleryIntent,
                                 AlbumDetailActivity.photoRequestCode);
                         break;
                     case 2:
@@ -620,14 +620,14 @@ public final class AlbumDetailAdapter extends BaseAdapter {
                         try {
                             String url = photo.getOriginalUrl();
                             if (!TextUtils.isEmpty(url)) {
-                                Intent it = new Intent(Intent.ACTION_VIEW);
+                                Intent playIntent = new Intent(Intent.ACTION_VIEW);
                                 // The MIME subtype is the text after the last dot, e.g.
                                 // ".../clip.mp4" gives "video/mp4". A URL without a dot uses the
                                 // whole URL as the subtype.
-                                it.setDataAndType(Uri.parse(photo
+                                playIntent.setDataAndType(Uri.parse(photo
                                         .getOriginalUrl()), "video/"
                                         + url.substring(url.lastIndexOf(".") + 1));
-                                activity.startActivity(it);
+                                activity.startActivity(playIntent);
                             }
                         } catch (Exception e) {
                         }
@@ -643,7 +643,7 @@ public final class AlbumDetailAdapter extends BaseAdapter {
             holder.dingLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String[] userIds = new String[] {String.valueOf(photo.getPhotoId())};
+                    String[] photoIds = new String[] {String.valueOf(photo.getPhotoId())};
                     voteService.record(new ResultCallback<ApiResult>() {
                         @Override
                         public void onResult(ApiResult result) {
@@ -676,13 +676,13 @@ public final class AlbumDetailAdapter extends BaseAdapter {
                                     "" + photo.getPhotoId());
                             AlbumDetailAdapter.this.notifyDataSetChanged();
                         }
-                    }, "DING", userIds, "PHOTO");
+                    }, "DING", photoIds, "PHOTO");
                 }
             });
             holder.caiLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String[] userIds = new String[] {String.valueOf(photo.getPhotoId())};
+                    String[] photoIds = new String[] {String.valueOf(photo.getPhotoId())};
                     voteService.record(new ResultCallback<ApiResult>() {
                         @Override
                         public void onResult(ApiResult result) {
@@ -702,7 +702,7 @@ public final class AlbumDetailAdapter extends BaseAdapter {
                                     "" + photo.getPhotoId());
                             AlbumDetailAdapter.this.notifyDataSetChanged();
                         }
-                    }, "CAI", userIds, "PHOTO");
+                    }, "CAI", photoIds, "PHOTO");
                 }
             });
         }

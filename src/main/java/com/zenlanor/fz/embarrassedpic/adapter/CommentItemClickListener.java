@@ -43,7 +43,7 @@ final class CommentItemClickListener implements AdapterView.OnItemClickListener
 			CommentApi.init(host.activity);
 			CommentApi.support(item.comment_id, new CYRequestListener()
 			{
-				public final void onCYRequestFailed(CYException cyException)
+				public final void onCYRequestFailed(CYException e)
 				{
 					NetworkUtils.showToast(host.activity, "你已经顶过");
 				}

@@ -98,10 +98,10 @@ public final class CommentListAdapter extends BaseAdapter
 		// When avatars is shorter than comments, the index exception falls back to the avatar
 		// image and nickname from the comment's own passport.
 		try{
-			UserAvatersInfo tmpInfo = this.avatars[position];
-			this.imageLoader.displayWithDefault(holder.userHead, tmpInfo.getUrl(), null);
-			holder.nickName.setText(tmpInfo.getNickName());
-		}catch(ArrayIndexOutOfBoundsException abo){
+			UserAvatersInfo avatar = this.avatars[position];
+			this.imageLoader.displayWithDefault(holder.userHead, avatar.getUrl(), null);
+			holder.nickName.setText(avatar.getNickName());
+		}catch(ArrayIndexOutOfBoundsException e){
 			this.imageLoader.displayWithDefault(holder.userHead, comment.passport.img_url, null);
 			holder.nickName.setText(comment.passport.nickname);
 		}

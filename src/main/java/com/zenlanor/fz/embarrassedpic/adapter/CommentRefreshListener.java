@@ -36,7 +36,7 @@ final class CommentRefreshListener implements OnLoadMoreListener {
 	    // The page counter moves forward before the request is sent, and back when the request
 	    // fails, so the next attempt asks for the same page.
 	    CommentApi.loadComments(owner.topicId, "hot", ++owner.commentPage, new CYRequestListener() {
-	    public final void onCYRequestFailed(CYException cyexception) {
+	    public final void onCYRequestFailed(CYException e) {
 	    	owner.commentPage--;
 	    	NetworkUtils.showToast(owner.activity, "服务器异常，请稍后再试");
 	    	refreshView.onRefreshComplete();
@@ -48,9 +48,9 @@ final class CommentRefreshListener implements OnLoadMoreListener {
 		if (len != 0) {
 		// User ids are collected in comment order, so the returned avatars line up by index with
 		// the comments being appended.
-		String[] uIds = new String[len];
+		String[] userIds = new String[len];
 		for(int i = 0 ; i < len ; i++){
-		uIds[i] = response.comments.get(i).passport.user_id + "";
+		userIds[i] = response.comments.get(i).passport.user_id + "";
 		}
 		AvatarApi.getInstance(owner.activity,(MyApp) owner.activity.getApplication()).loadAvatars(new ResultCallback<ApiResult>() {
 			public void onResult(ApiResult apiResult) {
@@ -73,7 +73,7 @@ final class CommentRefreshListener implements OnLoadMoreListener {
 			      }
 				refreshView.onRefreshComplete();
 			}
-		},uIds);
+		},userIds);
 	    }else{
 	    	// An empty page ends the loading state and shows a toast.
 	    	NetworkUtils.showToast(owner.activity, "没有更多评论了");

@@ -80,7 +80,7 @@ public final class LinkListAdapter extends BaseAdapter
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent)
 	{
-		final LinkInfo notif = this.links.get(position);
+		final LinkInfo link = this.links.get(position);
 		LinkViewHolder holder;
 
 		if (convertView == null)
@@ -100,16 +100,16 @@ public final class LinkListAdapter extends BaseAdapter
 		{
 			holder = (LinkViewHolder) convertView.getTag();
 		}
-		this.imageLoader.displayWithDefault(holder.icon, notif.getIcon(), null );
+		this.imageLoader.displayWithDefault(holder.icon, link.getIcon(), null );
 		
 		// The background is set on every bind, including recycled rows.
 		holder.container.setBackgroundColor(context.getResources().getColor(R.color.bg_color));
 
-		holder.title.setText(notif.getTitle());
-		holder.description.setText(notif.getDescription());
+		holder.title.setText(link.getTitle());
+		holder.description.setText(link.getDescription());
 		// A new listener is attached on every bind so a recycled button points at this row's link,
 		// not the one the row showed before.
-		holder.downloadButton.setOnClickListener(new LinkClickListener(this,notif));
+		holder.downloadButton.setOnClickListener(new LinkClickListener(this,link));
 
 		return convertView;
 	}
