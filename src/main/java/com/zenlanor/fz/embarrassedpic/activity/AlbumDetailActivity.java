@@ -508,7 +508,7 @@ public class AlbumDetailActivity extends SwipeBackActivity {
 									return;
 								}
 								// 评论接口
-								CommentApi.submitComment(targetId, content.toString(), new CYRequestListener() {
+								CommentApi.submitComment(targetId, content, new CYRequestListener() {
 									@Override
 									public void onCYRequestSucceeded(Object object) {
 										NetworkUtils.hideSoftInput(activity);

@@ -43,7 +43,6 @@ final class AlbumDetailCommentsListener implements CYRequestListener {
 			if (albumDetailActivity.album.isAd()) {
 				final CacheCleaner cleaner = CacheCleaner.getInstance(
 						albumDetailActivity.context, albumDetailActivity.app);
-				int pageIndex = albumDetailActivity.pageIndex;
 				cleaner.loadLinks(Long.valueOf(albumDetailActivity.album
 						.getAlbumId()), new AlbumDetailLinksCallback(albumDetailActivity));
 			} else {

@@ -1,6 +1,5 @@
 package com.zenlanor.fz.embarrassedpic.activity;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,7 +36,7 @@ final class AlbumDetailLikeClickListener implements View.OnClickListener {
 		if (LikedService
 				.getInstance(albumDetailActivity.context)
 				.getIsLiked(
-						"" + AccountHelper.getUserId((Context) albumDetailActivity.context),
+						"" + AccountHelper.getUserId(albumDetailActivity.context),
 						"" + commentId)) {
 			NetworkUtils.showToast(albumDetailActivity.activity, "你已经顶过");
 			return;
@@ -46,7 +45,7 @@ final class AlbumDetailLikeClickListener implements View.OnClickListener {
 			// this device.
 			LikedService.getInstance(albumDetailActivity.context)
 					.Insert(
-							"" + AccountHelper.getUserId((Context) albumDetailActivity.context),
+							"" + AccountHelper.getUserId(albumDetailActivity.context),
 							"" + commentId);
 			((TextView) v).setTextColor(albumDetailActivity.getResources().getColor(
 					R.color.white));

@@ -1,7 +1,6 @@
 package com.zenlanor.fz.embarrassedpic.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.GestureDetector;
 import android.view.Gravity;
@@ -114,7 +113,7 @@ public class AlbumGalleryActivity extends BaseLoadingActivity {
                                 // This runs in both branches, so the photo is recorded as voted
                                 // and both buttons show pressed even when the server refuses the
                                 // vote.
-                                LikedService.getInstance(context).Insert(AccountHelper.getUserId((Context) context), ids[0]);
+                                LikedService.getInstance(context).Insert(AccountHelper.getUserId(context), ids[0]);
                                 setVoteButtonsPressed();
                             }
                         },
@@ -141,7 +140,7 @@ public class AlbumGalleryActivity extends BaseLoadingActivity {
                                 } else {
                                     NetworkUtils.showToast(activity, "您已顶或踩过");
                                 }
-                                LikedService.getInstance(context).Insert(AccountHelper.getUserId((Context) context), ids[0]);
+                                LikedService.getInstance(context).Insert(AccountHelper.getUserId(context), ids[0]);
                                 setVoteButtonsPressed();
                             }
                         },

@@ -1,11 +1,9 @@
 package com.zenlanor.fz.embarrassedpic.activity;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.zenlanor.fz.embarrassedpic.util.AccountHelper;
-import com.zenlanor.fz.embarrassedpic.sqlite.model.PhotoModel;
 import com.zenlanor.fz.embarrassedpic.sqlite.service.LikedService;
 
 /**
@@ -27,14 +25,14 @@ final class AlbumGalleryItemSelectedListener implements AdapterView.OnItemSelect
 			View view, int index, long id) {
 		galleryActivity.albumIndex = index;
 		// index must be within photoModels; the list is assumed to match the adapter's items.
-		galleryActivity.currentPhoto = (PhotoModel) galleryActivity.photoModels.get(galleryActivity.albumIndex);
+		galleryActivity.currentPhoto = galleryActivity.photoModels.get(galleryActivity.albumIndex);
 		galleryActivity.bindPhoto(galleryActivity.currentPhoto);
 		// Checks the liked state for the current user and photo, then switches the like button to
 		// match.
 		boolean liked = LikedService
 				.getInstance(galleryActivity.context)
 				.getIsLiked(
-						AccountHelper.getUserId((Context) galleryActivity.context), "" + galleryActivity.currentPhoto.getPhotoId());
+						AccountHelper.getUserId(galleryActivity.context), "" + galleryActivity.currentPhoto.getPhotoId());
 		if (liked) {
 			galleryActivity.setVoteButtonsPressed();
 		} else {

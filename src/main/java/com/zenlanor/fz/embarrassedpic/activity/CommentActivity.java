@@ -104,7 +104,7 @@ public class CommentActivity extends SwipeBackActivity {
     @Override
     protected void initViews() {
         pullList = (PullToRefreshListView) findViewById(R.id.comment_listview);
-        listView = (ListView) pullList.getRefreshableView();
+        listView = pullList.getRefreshableView();
 
         listView.setOnItemClickListener(new CommentLikeListener(this));
         pullList.setOnRefreshListener(new CommentLoadMoreListener(this));

@@ -29,11 +29,11 @@ final class SettingCleanupClickListener implements View.OnClickListener {
 
                     @Override
                     public void onClick(View v) {
-                        DialogHelper.dismissDialog(SettingCleanupClickListener.this.activity.activity);
+                        DialogHelper.dismissDialog(activity.activity);
                         // 显示清理提示框
-                        SettingCleanupClickListener.this.activity.progressDialog.cancel();
-                        SettingCleanupClickListener.this.activity.progressDialog.setMessage("清理缓存中..");
-                        SettingCleanupClickListener.this.activity.progressDialog.show();
+                        activity.progressDialog.cancel();
+                        activity.progressDialog.setMessage("清理缓存中..");
+                        activity.progressDialog.show();
                         // 启动异步任务
                         new Thread(new Runnable() {
 

@@ -26,10 +26,9 @@ public class ShortcutActivity extends BaseLoadingActivity{
 		// targetClassName names the activity to open. When it is null or empty, the splash screen
 		// starts instead. In both cases this screen finishes.
 		targetClassName = getIntent().getStringExtra("targetClassName");
-		String target = targetClassName;
-		if (!TextUtils.isEmpty(target)) {
+		if (!TextUtils.isEmpty(targetClassName)) {
 			Intent intent = new Intent();
-			intent.setClassName(this, target);
+			intent.setClassName(this, targetClassName);
 			startActivity(intent);
 			finish();
 		} else {

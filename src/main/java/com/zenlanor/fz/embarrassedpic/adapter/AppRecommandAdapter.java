@@ -133,8 +133,8 @@ public class AppRecommandAdapter extends BaseAdapter {
 				mContext.startActivity(intent);
 
 				// 统计
-				String[] ids = { String.valueOf(String.valueOf(mLinkInfo
-						.getID())) };
+				String[] ids = { String.valueOf(mLinkInfo
+						.getID()) };
 				// Submitted only after startActivity returns, with the link id as a one-element
 				// string array.
 				TrackBo.newInstance(mContext, mApp).submit(null,

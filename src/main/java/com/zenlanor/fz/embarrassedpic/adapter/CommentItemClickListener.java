@@ -1,7 +1,6 @@
 package com.zenlanor.fz.embarrassedpic.adapter;
 
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import cn.draberex.framework.utils.NetworkUtils;
@@ -28,7 +27,7 @@ final class CommentItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View currentView, int position, long id)
 	{
-		final CYComment item = (CYComment) ((Adapter) parent.getAdapter()).getItem(position);
+		final CYComment item = (CYComment) parent.getAdapter().getItem(position);
 
 		LikedService likedService = LikedService.getInstance(host.app);
 		boolean isLiked = likedService.getIsLiked(AccountHelper.getUserId(host.activity),
