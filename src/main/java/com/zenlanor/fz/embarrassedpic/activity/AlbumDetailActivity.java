@@ -139,9 +139,6 @@ public class AlbumDetailActivity extends SwipeBackActivity {
 				album.getBigCover(), "hot", 15, new AlbumDetailCommentsListener(this, refresh));
 	}
 
-	public static void doNothing() {
-	}
-
 	// adds the recommend and comment footers and binds the photo list
 	void showAlbumContent() {
 		try {

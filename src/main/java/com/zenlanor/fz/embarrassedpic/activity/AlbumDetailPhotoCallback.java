@@ -28,7 +28,6 @@ final class AlbumDetailPhotoCallback implements ResultCallback<ApiResult> {
 		albumDetailActivity.refreshListView.onRefreshComplete();
 		if (apiResult.isSuccess()) {
 			albumDetailActivity.album.getTitle();
-			AlbumDetailActivity.doNothing();
 			// Reads from PhotoService by album id, so the list reflects what loadAlbum stored, not
 			// apiResult itself.
 			albumDetailActivity.photos = PhotoService.getInstance(

@@ -75,11 +75,6 @@ public class MultiSplashActivity extends BaseLoadingActivity {
 		}
 	};
 
-	/** 停止幻灯切换 */
-	static void stopSlides(MultiSplashActivity activity) {
-		activity.stopped = true;
-	}
-
 	@Override
 	protected void initViews() {
 		flipper = (ViewFlipper) findViewById(R.id.multi_splash_show_viewflipper);

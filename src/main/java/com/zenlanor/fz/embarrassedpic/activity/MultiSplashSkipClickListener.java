@@ -22,7 +22,7 @@ final class MultiSplashSkipClickListener implements View.OnClickListener {
         // 移除等待定时器
         activity.handler.removeMessages(1);
         // 停止播放并移除当前屏
-        MultiSplashActivity.stopSlides(activity);
+        activity.stopped = true;
         // 跳转到首页
         this.activity.goHome();
     }
