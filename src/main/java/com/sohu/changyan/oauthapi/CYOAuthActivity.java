@@ -34,7 +34,7 @@ public class CYOAuthActivity extends Activity {
 	SohuWebClient mWebClient;
 	private String mClientId;
 	private String mClientSecret;
-	private int mPlatform_id;
+	private int mPlatformId;
 	private String url;
 	CYException exception;
 	private Button mReturn;
@@ -143,11 +143,11 @@ public class CYOAuthActivity extends Activity {
 		Intent intent = getIntent();
 		// Created before any path can reach setCYException, which writes into it.
 		returnIntent = new Intent();
-		mClientId = Changyan.getInstance().getOAuthApi().getclient_id();
+		mClientId = Changyan.getInstance().getOAuthApi().getClientId();
 		mClientSecret = Changyan.getInstance().getOAuthApi()
-				.getclient_secret();
-		mRedirectUri = Changyan.getInstance().getOAuthApi().getredirecturi();
-		mPlatform_id = intent.getIntExtra("platform_id", 0);
+				.getClientSecret();
+		mRedirectUri = Changyan.getInstance().getOAuthApi().getRedirectUri();
+		mPlatformId = intent.getIntExtra("platform_id", 0);
 		url = intent.getStringExtra("url");
 		String currentToken = intent.getStringExtra("access_token");
 		exception = new CYException();
@@ -168,8 +168,8 @@ public class CYOAuthActivity extends Activity {
 		// nonzero, since 0 is the getIntExtra default.
 		if (currentToken != null)
 			parameters.add("access_token", currentToken);
-		if (0 != mPlatform_id) {
-			parameters.add("platform_id", mPlatform_id);
+		if (0 != mPlatformId) {
+			parameters.add("platform_id", mPlatformId);
 		}
 		parameters.add("display", "mobile");
 		try {

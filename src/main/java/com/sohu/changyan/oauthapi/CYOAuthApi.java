@@ -282,15 +282,15 @@ public class CYOAuthApi {
 		return user;
 	}
 	
-	public String getclient_id() {
+	public String getClientId() {
 		return mClientId;
 	}
 	
-	public String getclient_secret() {
+	public String getClientSecret() {
 		return mClientSecret;
 	}
 	
-	public String getredirecturi() {
+	public String getRedirectUri() {
 		return mRedirectUri;
 	}
 }

@@ -39,9 +39,9 @@ public class CYUserInfoResponse  extends CYBaseResponse implements Parcelable , 
 		return 0;
 	}
 	
-	public void writeToParcel(Parcel s, int f) {
-		s.writeList(passports);
-		s.writeInt(latest_reply_sum);
+	public void writeToParcel(Parcel parcel, int flags) {
+		parcel.writeList(passports);
+		parcel.writeInt(latest_reply_sum);
 	}
 	
 	static public final Parcelable.Creator<CYUserInfoResponse> CREATOR = new Parcelable.Creator<CYUserInfoResponse>(){
