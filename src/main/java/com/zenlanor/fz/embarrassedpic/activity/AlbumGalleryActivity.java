@@ -59,7 +59,7 @@ public class AlbumGalleryActivity extends BaseLoadingActivity {
                 // same request code.
                 Intent intent = new Intent(activity, CommentActivity.class);
                 intent.putExtra("modelList", (Serializable) photoModels);
-                intent.putExtra("position", albumIndex);
+                intent.putExtra("position", photoIndex);
                 startActivityForResult(intent, requestCode);
                 ActivityHelper.animateIn(activity);
             }
@@ -70,9 +70,9 @@ public class AlbumGalleryActivity extends BaseLoadingActivity {
         dingLayout.setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View v) {
-                // The id comes from the list at albumIndex, not from the captured photoModel. It
+                // The id comes from the list at photoIndex, not from the captured photoModel. It
                 // is held in a one-element array so the callback can read it.
-                final String[] ids = { "" + photoModels.get(albumIndex).getPhotoId() };
+                final String[] ids = { "" + photoModels.get(photoIndex).getPhotoId() };
                 ActionRecorder.getInstance(context, (MyApp)activity.getApplication()).record(
                         new ResultCallback<ApiResult>() {
                             @Override
@@ -125,7 +125,7 @@ public class AlbumGalleryActivity extends BaseLoadingActivity {
         caiLayout.setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View v) {
-                final String[] ids = { "" + photoModels.get(albumIndex).getPhotoId() };
+                final String[] ids = { "" + photoModels.get(photoIndex).getPhotoId() };
                 ActionRecorder.getInstance(context, (MyApp)activity.getApplication()).record(
                         new ResultCallback<ApiResult>() {
                             @Override
@@ -187,7 +187,7 @@ public class AlbumGalleryActivity extends BaseLoadingActivity {
     }
 
     List<PhotoModel> photoModels = new ArrayList<PhotoModel>(1);
-    int albumIndex;
+    int photoIndex;
     private Button backButton;
     public MyGallery gallery;
     private PhotoGalleryAdapter adapter;
@@ -310,7 +310,7 @@ public class AlbumGalleryActivity extends BaseLoadingActivity {
                     // current photo and the controls move to its photos, so later votes count there.
                     photoModels = (List<PhotoModel>) data.getSerializableExtra("modelList");
                     adapter.setPhotos(photoModels);
-                    currentPhoto = photoModels.get(albumIndex);
+                    currentPhoto = photoModels.get(photoIndex);
                     bindPhoto(currentPhoto);
                     break;
                 default:
@@ -326,7 +326,7 @@ public class AlbumGalleryActivity extends BaseLoadingActivity {
             // Without the "k_albummodel_index" extra, the index defaults to 0. The list must hold
             // an entry at that index.
             photoModels = (List<PhotoModel>) getIntent().getSerializableExtra("k_photomodel_list");
-            albumIndex = getIntent().getIntExtra("k_albummodel_index", 0);
+            photoIndex = getIntent().getIntExtra("k_albummodel_index", 0);
             if (adapter == null) {
                 adapter = new PhotoGalleryAdapter(activity);
                 adapter.setPhotos(photoModels);
@@ -335,8 +335,8 @@ public class AlbumGalleryActivity extends BaseLoadingActivity {
                 adapter.setPhotos(photoModels);
                 adapter.notifyDataSetChanged();
             }
-            gallery.setSelection(albumIndex);
-            bindPhoto(photoModels.get(albumIndex));
+            gallery.setSelection(photoIndex);
+            bindPhoto(photoModels.get(photoIndex));
         }
         // The super call is made on every focus change, including after the first-time load.
         super.onWindowFocusChanged(hasFocus);

@@ -23,9 +23,9 @@ final class AlbumGalleryItemSelectedListener implements AdapterView.OnItemSelect
 	@Override
 	public final void onItemSelected(final AdapterView<?> adapterView,
 			View view, int index, long id) {
-		galleryActivity.albumIndex = index;
+		galleryActivity.photoIndex = index;
 		// index must be within photoModels; the list is assumed to match the adapter's items.
-		galleryActivity.currentPhoto = galleryActivity.photoModels.get(galleryActivity.albumIndex);
+		galleryActivity.currentPhoto = galleryActivity.photoModels.get(galleryActivity.photoIndex);
 		galleryActivity.bindPhoto(galleryActivity.currentPhoto);
 		// Checks the liked state for the current user and photo, then switches the like button to
 		// match.
