@@ -66,11 +66,11 @@ final class AlbumGallerySaveClickListener implements View.OnClickListener {
 				
 				// 实时刷新图库
 				Uri uri = Uri.fromFile(imageFile);
-				Intent share_intent = new Intent(
+				Intent scanIntent = new Intent(
 						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
 				// Without this broadcast the saved image may not appear in the gallery until the
 				// next media scan.
-				galleryActivity.sendBroadcast(share_intent);
+				galleryActivity.sendBroadcast(scanIntent);
 			} else {
 				NetworkUtils.showToast(galleryActivity.activity,
 						"没有找到SD卡无法保存图片");

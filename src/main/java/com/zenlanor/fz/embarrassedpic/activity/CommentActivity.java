@@ -174,21 +174,21 @@ public class CommentActivity extends SwipeBackActivity {
                                                                                 .getPhotoId()) },
                                                                 "PHOTO");
                                                 // 让专辑也发生更新
-                                                AlbumModel am = AlbumService
+                                                AlbumModel album = AlbumService
                                                         .getInstance(activity)
                                                         .findByAlbumId(
                                                                 model.getAlbumId());
                                                 // The album may not be stored locally. In that case
                                                 // only the photo's count changes.
-                                                if (am != null) {
-                                                    am.setCommentCount(am
+                                                if (album != null) {
+                                                    album.setCommentCount(album
                                                             .getCommentCount() + 1);
                                                     // Persist first, so reloading the album cache reads
                                                     // the updated count.
                                                     AlbumService
                                                             .getInstance(
                                                                     activity)
-                                                            .saveOrUpdate(am);
+                                                            .saveOrUpdate(album);
                                                     // 刷新缓存
                                                     AlbumListCache
                                                             .getInstance(

@@ -68,12 +68,12 @@ public final class AlbumAdapter extends BaseAdapter {
 		// With an empty list nothing is bound and convertView is returned as given.
 		if (albums.size() != 0) {
 			AlbumModel album = albums.get(position);
-			AlbumViewHolder2 holder;
+			HomeAlbumViewHolder holder;
 
 			// Rows are inflated once and their child views cached in the tag. Recycled rows reuse
 			// that holder.
 			if (convertView == null) {
-				holder = new AlbumViewHolder2();
+				holder = new HomeAlbumViewHolder();
 
 				convertView = inflater.inflate(R.layout.def_homepage_listview_item, null);
 				holder.cover = (ImageView) convertView.findViewById(R.id.hp_listview_item_pic);
@@ -86,15 +86,15 @@ public final class AlbumAdapter extends BaseAdapter {
 				holder.label.bringToFront();
 				convertView.setTag(holder);
 			} else {
-				holder = (AlbumViewHolder2) convertView.getTag();
+				holder = (HomeAlbumViewHolder) convertView.getTag();
 			}
 
 			// Screens 720 px wide or more get the big cover, others the middle one. The loading
 			// image set in the constructor shows until the cover is there.
-			int sw = ScreenUtils.getScreenWidth(this.context);
+			int screenWidth = ScreenUtils.getScreenWidth(this.context);
 			
 			// 宽屏使用大封面
-			if(sw >= 720){
+			if(screenWidth >= 720){
 				imageLoader.displayWithDefault(holder.cover, album.getBigCover(), null);
 			}else{
 				imageLoader.displayWithDefault(holder.cover, album.getMiddleCover(), null);

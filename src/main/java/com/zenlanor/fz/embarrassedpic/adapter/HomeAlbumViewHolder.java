@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Cached child views of one home-page row, stored as the row's tag.
  */
-final class AlbumViewHolder2 {
+final class HomeAlbumViewHolder {
 	ImageView cover;
 	ImageView label;
 	TextView title;
