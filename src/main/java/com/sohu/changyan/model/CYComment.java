@@ -68,7 +68,7 @@ public class CYComment implements Parcelable {
 	/**
 	 * 评论对象转成楼层
 	 */
-	public void ToFloor(){
+	public void toFloor(){
 		// Links the returned comments into a chain: this.childComment = comments[0],
 		// comments[0].childComment = comments[1], and so on, so three comments give three nested
 		// floors. A null or empty list leaves childComment untouched, and existing childComment

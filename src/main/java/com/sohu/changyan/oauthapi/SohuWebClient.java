@@ -41,7 +41,7 @@ class SohuWebClient extends WebViewClient {
 				.startsWith(activity.mRedirectUri.toLowerCase())) {
 			if (st.hasMoreTokens()) {
 				// cancel the loading, process the parament
-				CYParameters parameters = CYUtil.DecodeGetParams(st.nextToken());
+				CYParameters parameters = CYUtil.decodeGetParams(st.nextToken());
 				// The first "code" or "error" parameter decides the outcome. Loading stops either
 				// way, so the redirect page itself is never shown.
 				for (NameValuePair param : parameters) {

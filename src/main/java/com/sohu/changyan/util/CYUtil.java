@@ -46,7 +46,7 @@ public class CYUtil {
 	/**
 	 * Splits "a=1&b=x+y" into its decoded pairs; a pair without "=" gets an empty value.
 	 */
-	public static CYParameters DecodeGetParams(String query) {
+	public static CYParameters decodeGetParams(String query) {
 		CYParameters params = new CYParameters();
 		for (String pair : query.split("&")) {
 			int eq = pair.indexOf('=');
