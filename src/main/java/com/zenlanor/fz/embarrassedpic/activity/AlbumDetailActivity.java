@@ -103,8 +103,8 @@ public class AlbumDetailActivity extends SwipeBackActivity {
 	PopupWindow addOnePopup;
 
 	RelativeLayout headLayout;
-	private LoadingBar loadingBar2;
-	private Button backButton2;
+	private LoadingBar loadingBar;
+	private Button backButton;
 
 	/**
 	 * One color per comment slot, 15 in all, to match the 15 comments that refreshComments asks
@@ -137,9 +137,6 @@ public class AlbumDetailActivity extends SwipeBackActivity {
 		// listener.
 		CommentApi.loadComments(String.valueOf(album.getAlbumId()), album.getTitle(),
 				album.getBigCover(), "hot", 15, new AlbumDetailCommentsListener(this, refresh));
-	}
-
-	public static void doNothing() {
 	}
 
 	// adds the recommend and comment footers and binds the photo list
@@ -215,10 +212,10 @@ public class AlbumDetailActivity extends SwipeBackActivity {
 		// change descendant focus mode
 		listView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
 		photos = new ArrayList<PhotoModel>();
-		loadingBar2 = (LoadingBar) findViewById(R.id.loading_bar);
-		backButton2 = (Button) findViewById(R.id.btn_top_back);
-		backButton2.setOnClickListener(new AlbumDetailBackClickListener(this));
-		backButton2.setBackgroundResource(R.drawable.btn_top_back_deepbg);
+		loadingBar = (LoadingBar) findViewById(R.id.loading_bar);
+		backButton = (Button) findViewById(R.id.btn_top_back);
+		backButton.setOnClickListener(new AlbumDetailBackClickListener(this));
+		backButton.setBackgroundResource(R.drawable.btn_top_back_deepbg);
 		// comment var
 		editTextLayout = (LinearLayout) findViewById(R.id.edit_text_layout);
 		showLayout = (LinearLayout) findViewById(R.id.show_layout);
@@ -284,7 +281,7 @@ public class AlbumDetailActivity extends SwipeBackActivity {
 						CommentApi.submitComment(photoAdapter.topicId, content,
 								new CYRequestListener() {
 									@Override
-									public void onCYRequestFailed(CYException arg0) {
+									public void onCYRequestFailed(CYException e) {
 										sendButton.setEnabled(true);
 										NetworkUtils.showToast(activity, "服务器异常请稍后再试");
 										NetworkUtils.hideSoftInput(activity);
@@ -381,7 +378,7 @@ public class AlbumDetailActivity extends SwipeBackActivity {
 				firstCount = commentCount;
 			}
 			// 前3条评论
-			LinearLayout mLay = new LinearLayout(this.context);
+			LinearLayout rowLayout = new LinearLayout(this.context);
 			for (int i = 0; i < firstCount; i++) {
 				// 评论布局
 				View commentView = activity.getLayoutInflater().inflate(R.layout.inc_tucao_first,
@@ -401,24 +398,24 @@ public class AlbumDetailActivity extends SwipeBackActivity {
 						}
 					}
 				}, new String[] { comments.get(i).passport.user_id + "" });
-				TextView likeCount = (TextView) commentView.findViewById(R.id.tu_cao_content);
+				TextView rantText = (TextView) commentView.findViewById(R.id.tu_cao_content);
 				// Works only while i stays below commentColors.length (15).
-				likeCount.setTextColor(commentColors[i]);
-				likeCount.setText(comments.get(i).content);
-				likeCount.setTag(comments.get(i).comment_id);
-				likeCount.setOnClickListener(new AlbumDetailLikeClickListener(this, i));
+				rantText.setTextColor(commentColors[i]);
+				rantText.setText(comments.get(i).content);
+				rantText.setTag(comments.get(i).comment_id);
+				rantText.setOnClickListener(new AlbumDetailLikeClickListener(this, i));
 				// 有3条评论时，第2、3条放在同一行
 				if (firstCount == 3 && (i == 1 || i == 2)) {
-					LinearLayout.LayoutParams examp = new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT);
-					examp.setMargins(0, 10, 10, 10);
-					mLay.addView(commentView, examp);
+					rowParams.setMargins(0, 10, 10, 10);
+					rowLayout.addView(commentView, rowParams);
 					if (i == 2) {
-						LinearLayout.LayoutParams ppp = new LinearLayout.LayoutParams(
+						LinearLayout.LayoutParams rowLayoutParams = new LinearLayout.LayoutParams(
 								LinearLayout.LayoutParams.WRAP_CONTENT,
 								LinearLayout.LayoutParams.WRAP_CONTENT);
-						commentFootView.addView(mLay, ppp);
+						commentFootView.addView(rowLayout, rowLayoutParams);
 					}
 				} else {
 					// When there are fewer than 3 comments, the last one also gets a bottom margin
@@ -435,26 +432,26 @@ public class AlbumDetailActivity extends SwipeBackActivity {
 				LinearLayout layout = new LinearLayout(this.context);
 				for (int j = 0; j < 2; j++) {
 					if ((i + j) < commentCount) {
-						TextView likeCount = new TextView(this.context);
-						likeCount.setGravity(Gravity.CENTER);
-						likeCount.setSingleLine();
-						likeCount.setBackgroundResource(R.drawable.tucao_bg);
+						TextView rantText = new TextView(this.context);
+						rantText.setGravity(Gravity.CENTER);
+						rantText.setSingleLine();
+						rantText.setBackgroundResource(R.drawable.tucao_bg);
 						// Both comments in a row use the color of the row's first index. For
 						// example, comments 3 and 4 both use commentColors[3].
-						likeCount.setTextColor(commentColors[i]);
-						likeCount
+						rantText.setTextColor(commentColors[i]);
+						rantText
 								.setTextSize((int) (8 * this.context.getResources()
 										.getDisplayMetrics().scaledDensity + 0.5f));
-						likeCount.setTag(comments.get(i + j).comment_id);
-						likeCount.setText(comments.get(i + j).content);
-						likeCount.setOnClickListener(new AlbumDetailLikeClickListener(this, i));
+						rantText.setTag(comments.get(i + j).comment_id);
+						rantText.setText(comments.get(i + j).content);
+						rantText.setOnClickListener(new AlbumDetailLikeClickListener(this, i));
 						int padding = NetworkUtils.dpToPx(this.context, 5);
-						likeCount.setPadding(2 * padding, padding, 2 * padding, padding);
-						LinearLayout.LayoutParams mmm = new LinearLayout.LayoutParams(
+						rantText.setPadding(2 * padding, padding, 2 * padding, padding);
+						LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(
 								LinearLayout.LayoutParams.WRAP_CONTENT,
 								LinearLayout.LayoutParams.WRAP_CONTENT);
-						mmm.setMargins(0, 0, 10, 10);
-						layout.addView(likeCount, mmm);
+						itemParams.setMargins(0, 0, 10, 10);
+						layout.addView(rantText, itemParams);
 					}
 				}
 				commentFootView.addView(layout);
@@ -472,9 +469,9 @@ public class AlbumDetailActivity extends SwipeBackActivity {
 			ImageView noTucao = new ImageView(this.context);
 			noTucao.setImageResource(R.drawable.no_tocao);
 			noTucao.setScaleType(ScaleType.CENTER);
-			LinearLayout.LayoutParams rrrParam = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams emptyParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, 200);
-			commentFootView.addView(noTucao, rrrParam);
+			commentFootView.addView(noTucao, emptyParams);
 		}
 		// 评论添加一个编辑框
 		final View sendView = activity.getLayoutInflater().inflate(R.layout.inc_tu_cao_edit, null);
@@ -508,7 +505,7 @@ public class AlbumDetailActivity extends SwipeBackActivity {
 									return;
 								}
 								// 评论接口
-								CommentApi.submitComment(targetId, content.toString(), new CYRequestListener() {
+								CommentApi.submitComment(targetId, content, new CYRequestListener() {
 									@Override
 									public void onCYRequestSucceeded(Object object) {
 										NetworkUtils.hideSoftInput(activity);
@@ -605,9 +602,9 @@ public class AlbumDetailActivity extends SwipeBackActivity {
 				}
 			}
 		});
-		LinearLayout.LayoutParams random = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams sendParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		commentFootView.addView(sendView, random);
+		commentFootView.addView(sendView, sendParams);
 	}
 
 	@Override
@@ -647,22 +644,22 @@ public class AlbumDetailActivity extends SwipeBackActivity {
 	public void showLoading() {
 		// If the layout has no loading bar, one is created here. A bar created this way is not
 		// part of any layout.
-		if (loadingBar2 == null) {
-			loadingBar2 = new LoadingBar(context);
+		if (loadingBar == null) {
+			loadingBar = new LoadingBar(context);
 		}
-		if (loadingBar2 != null) {
-			loadingBar2.setVisibility(View.VISIBLE);
+		if (loadingBar != null) {
+			loadingBar.setVisibility(View.VISIBLE);
 		}
-		loadingBar2.startAnim();
+		loadingBar.startAnim();
 	}
 
 	@Override
 	public void hideLoading() {
-		if (loadingBar2 == null) {
-			loadingBar2 = new LoadingBar(context);
+		if (loadingBar == null) {
+			loadingBar = new LoadingBar(context);
 		}
-		if (loadingBar2 != null) {
-			loadingBar2.setVisibility(View.GONE);
+		if (loadingBar != null) {
+			loadingBar.setVisibility(View.GONE);
 		}
 	}
 

@@ -43,9 +43,8 @@ final class AlbumDetailCommentsListener implements CYRequestListener {
 			if (albumDetailActivity.album.isAd()) {
 				final CacheCleaner cleaner = CacheCleaner.getInstance(
 						albumDetailActivity.context, albumDetailActivity.app);
-				int pageIndex = albumDetailActivity.pageIndex;
 				cleaner.loadLinks(Long.valueOf(albumDetailActivity.album
-						.getAlbumId()), new AlbumDetailCommentCallback(albumDetailActivity));
+						.getAlbumId()), new AlbumDetailLinksCallback(albumDetailActivity));
 			} else {
 				albumDetailActivity.recommendLinks = null;
 				albumDetailActivity.showAlbumContent();

@@ -1,7 +1,6 @@
 package com.zenlanor.fz.embarrassedpic.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.GestureDetector;
 import android.view.Gravity;
@@ -60,7 +59,7 @@ public class AlbumGalleryActivity extends BaseLoadingActivity {
                 // same request code.
                 Intent intent = new Intent(activity, CommentActivity.class);
                 intent.putExtra("modelList", (Serializable) photoModels);
-                intent.putExtra("position", albumIndex);
+                intent.putExtra("position", photoIndex);
                 startActivityForResult(intent, requestCode);
                 ActivityHelper.animateIn(activity);
             }
@@ -71,9 +70,9 @@ public class AlbumGalleryActivity extends BaseLoadingActivity {
         dingLayout.setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View v) {
-                // The id comes from the list at albumIndex, not from the captured photoModel. It
+                // The id comes from the list at photoIndex, not from the captured photoModel. It
                 // is held in a one-element array so the callback can read it.
-                final String[] ids = { "" + photoModels.get(albumIndex).getPhotoId() };
+                final String[] ids = { "" + photoModels.get(photoIndex).getPhotoId() };
                 ActionRecorder.getInstance(context, (MyApp)activity.getApplication()).record(
                         new ResultCallback<ApiResult>() {
                             @Override
@@ -114,7 +113,7 @@ public class AlbumGalleryActivity extends BaseLoadingActivity {
                                 // This runs in both branches, so the photo is recorded as voted
                                 // and both buttons show pressed even when the server refuses the
                                 // vote.
-                                LikedService.getInstance(context).Insert(AccountHelper.getUserId((Context) context), ids[0]);
+                                LikedService.getInstance(context).Insert(AccountHelper.getUserId(context), ids[0]);
                                 setVoteButtonsPressed();
                             }
                         },
@@ -126,7 +125,7 @@ public class AlbumGalleryActivity extends BaseLoadingActivity {
         caiLayout.setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View v) {
-                final String[] ids = { "" + photoModels.get(albumIndex).getPhotoId() };
+                final String[] ids = { "" + photoModels.get(photoIndex).getPhotoId() };
                 ActionRecorder.getInstance(context, (MyApp)activity.getApplication()).record(
                         new ResultCallback<ApiResult>() {
                             @Override
@@ -141,7 +140,7 @@ public class AlbumGalleryActivity extends BaseLoadingActivity {
                                 } else {
                                     NetworkUtils.showToast(activity, "您已顶或踩过");
                                 }
-                                LikedService.getInstance(context).Insert(AccountHelper.getUserId((Context) context), ids[0]);
+                                LikedService.getInstance(context).Insert(AccountHelper.getUserId(context), ids[0]);
                                 setVoteButtonsPressed();
                             }
                         },
@@ -188,8 +187,8 @@ public class AlbumGalleryActivity extends BaseLoadingActivity {
     }
 
     List<PhotoModel> photoModels = new ArrayList<PhotoModel>(1);
-    int albumIndex;
-    private Button backButton3;
+    int photoIndex;
+    private Button backButton;
     public MyGallery gallery;
     private PhotoGalleryAdapter adapter;
     PhotoModel currentPhoto;
@@ -211,7 +210,7 @@ public class AlbumGalleryActivity extends BaseLoadingActivity {
 
     @Override
     protected final void initViews() {
-        backButton3 = (Button) findViewById(R.id.album_gallery_back);
+        backButton = (Button) findViewById(R.id.album_gallery_back);
         gallery = (MyGallery) findViewById(R.id.album_gallery);
         // The gallery fills the screen below the status bar. For example, a 1920 px screen with a
         // 50 px status bar gives a height of 1870.
@@ -226,7 +225,7 @@ public class AlbumGalleryActivity extends BaseLoadingActivity {
         caiImage = (ImageView) findViewById(R.id.cai_img);
         shareLayout = (LinearLayout) findViewById(R.id.album_gallery_multibtn_share_icon);
         downloadLayout = (LinearLayout) findViewById(R.id.download);
-        backButton3.setOnClickListener(new AlbumGalleryBackClickListener(this));
+        backButton.setOnClickListener(new AlbumGalleryBackClickListener(this));
         shareLayout.setOnClickListener(new AlbumGalleryShareClickListener(this));
         gallery.setOnItemSelectedListener(new AlbumGalleryItemSelectedListener(this));
         downloadLayout.setOnClickListener(new AlbumGallerySaveClickListener(this));
@@ -271,8 +270,8 @@ public class AlbumGalleryActivity extends BaseLoadingActivity {
 		// the event is consumed.
 		gallery.setOnTouchListener(new OnTouchListener() {
             @Override
-            public final boolean onTouch(View anchor, MotionEvent payment) {
-                return gestureDetector.onTouchEvent(payment);
+            public final boolean onTouch(View v, MotionEvent event) {
+                return gestureDetector.onTouchEvent(event);
             }
         });
     }
@@ -311,7 +310,7 @@ public class AlbumGalleryActivity extends BaseLoadingActivity {
                     // current photo and the controls move to its photos, so later votes count there.
                     photoModels = (List<PhotoModel>) data.getSerializableExtra("modelList");
                     adapter.setPhotos(photoModels);
-                    currentPhoto = photoModels.get(albumIndex);
+                    currentPhoto = photoModels.get(photoIndex);
                     bindPhoto(currentPhoto);
                     break;
                 default:
@@ -327,7 +326,7 @@ public class AlbumGalleryActivity extends BaseLoadingActivity {
             // Without the "k_albummodel_index" extra, the index defaults to 0. The list must hold
             // an entry at that index.
             photoModels = (List<PhotoModel>) getIntent().getSerializableExtra("k_photomodel_list");
-            albumIndex = getIntent().getIntExtra("k_albummodel_index", 0);
+            photoIndex = getIntent().getIntExtra("k_albummodel_index", 0);
             if (adapter == null) {
                 adapter = new PhotoGalleryAdapter(activity);
                 adapter.setPhotos(photoModels);
@@ -336,8 +335,8 @@ public class AlbumGalleryActivity extends BaseLoadingActivity {
                 adapter.setPhotos(photoModels);
                 adapter.notifyDataSetChanged();
             }
-            gallery.setSelection(albumIndex);
-            bindPhoto(photoModels.get(albumIndex));
+            gallery.setSelection(photoIndex);
+            bindPhoto(photoModels.get(photoIndex));
         }
         // The super call is made on every focus change, including after the first-time load.
         super.onWindowFocusChanged(hasFocus);

@@ -40,7 +40,7 @@ public class MultiSplashActivity extends BaseLoadingActivity {
 	boolean stopped = false;
 
 	/** 跳过按钮 */
-	private ImageView backButton4;
+	private ImageView skipButton;
 	ViewFlipper flipper;
 
 	Handler handler = new Handler() {
@@ -75,17 +75,12 @@ public class MultiSplashActivity extends BaseLoadingActivity {
 		}
 	};
 
-	/** 停止幻灯切换 */
-	static void stopSlides(MultiSplashActivity activity) {
-		activity.stopped = true;
-	}
-
 	@Override
 	protected void initViews() {
 		flipper = (ViewFlipper) findViewById(R.id.multi_splash_show_viewflipper);
-		backButton4 = (ImageView) findViewById(R.id.multi_splash_show_backbtn);
-		backButton4.setOnClickListener(new MultiSplashSkipClickListener(this));
-		backButton4.bringToFront();
+		skipButton = (ImageView) findViewById(R.id.multi_splash_show_backbtn);
+		skipButton.setOnClickListener(new MultiSplashSkipClickListener(this));
+		skipButton.bringToFront();
 	}
 
 	final void goHome() {
@@ -109,12 +104,12 @@ public class MultiSplashActivity extends BaseLoadingActivity {
 		int height = ScreenUtils.getScreenHeight(context) / 2;
 		try {
 			for (LaunchImageModel model : imageModels) {
-				String imgplace = path + File.separator
+				String imagePath = path + File.separator
 						+ CacheNameUtils.getCacheName(model.getImageUrl());
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				// This pass reads only the bounds and returns no bitmap.
 				options.inJustDecodeBounds = true;
-				Bitmap tmp = BitmapFactory.decodeFile(imgplace, options);
+				Bitmap tmp = BitmapFactory.decodeFile(imagePath, options);
 
 				int outHeight = options.outHeight;
 				int outWidth = options.outWidth;
@@ -133,7 +128,7 @@ public class MultiSplashActivity extends BaseLoadingActivity {
 					}
 				}
 				options.inJustDecodeBounds = false;
-				tmp = BitmapFactory.decodeFile(imgplace, options);
+				tmp = BitmapFactory.decodeFile(imagePath, options);
 				// Images that fail to decode are not counted, which keeps imageCount equal to the
 				// number of flipper children.
 				if (tmp != null) {

@@ -85,14 +85,14 @@ public class SettingActivity extends SwipeBackActivity {
         String sizeTxt = "";
 
         if (size >= 1024) { // 2^10 1024
-            int msize = (int) (size / 1024);
-            if (msize >= 1024) {// 2^20
-                int gbsize = msize / 1024;
+            int kbSize = (int) (size / 1024);
+            if (kbSize >= 1024) {// 2^20
+                int mbSize = kbSize / 1024;
                 sizeTxt = getString(R.string.sys_setting_cleanup_size, (new StringBuilder(
-                        String.valueOf(gbsize))).append("M").toString());
+                        String.valueOf(mbSize))).append("M").toString());
             } else {
                 sizeTxt = getString(R.string.sys_setting_cleanup_size, (new StringBuilder(
-                        String.valueOf(msize))).append("KB").toString());
+                        String.valueOf(kbSize))).append("KB").toString());
             }
 
         } else if (size > 0 && size < 1024) {
@@ -209,10 +209,10 @@ public class SettingActivity extends SwipeBackActivity {
         } else {
             logoutView.setText(R.string.menu_head_login);
         }
-        AccountInfo acountInfo = AccountApi.getInstance(app).getAccountInfo();
+        AccountInfo accountInfo = AccountApi.getInstance(app).getAccountInfo();
         // With no account info, the icons keep their previous enabled state.
-        if (acountInfo != null) {
-            int bindFlag = acountInfo.type;
+        if (accountInfo != null) {
+            int bindFlag = accountInfo.type;
             // Each known type disables exactly one icon and enables the other three: 2 weibo, 3
             // qq, 6 renren, 8 douban. Any other type enables all four.
             switch (bindFlag) {

@@ -1,7 +1,6 @@
 package com.zenlanor.fz.embarrassedpic.adapter;
 
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import cn.draberex.framework.utils.NetworkUtils;
@@ -28,7 +27,7 @@ final class CommentItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View currentView, int position, long id)
 	{
-		final CYComment item = (CYComment) ((Adapter) parent.getAdapter()).getItem(position);
+		final CYComment item = (CYComment) parent.getAdapter().getItem(position);
 
 		LikedService likedService = LikedService.getInstance(host.app);
 		boolean isLiked = likedService.getIsLiked(AccountHelper.getUserId(host.activity),
@@ -43,7 +42,7 @@ final class CommentItemClickListener implements AdapterView.OnItemClickListener
 			CommentApi.init(host.activity);
 			CommentApi.support(item.comment_id, new CYRequestListener()
 			{
-				public final void onCYRequestFailed(CYException cyException)
+				public final void onCYRequestFailed(CYException e)
 				{
 					NetworkUtils.showToast(host.activity, "你已经顶过");
 				}
