@@ -43,7 +43,7 @@ final class ActivityEndTask extends Thread {
 		statEvent.setSessionId(StatAgent.sessionId);
 		if(StatAgent.sendMode == 1)
 		{
-			StatAgent.sendImmediately(activity, statEvent);
+			StatAgent.cacheForTimer(activity, statEvent);
 			//开启定时发送
 			StatAgent.startUploadTimer();
 		}

@@ -44,7 +44,7 @@ final class DeviceInfoCollector {
 	/**
 	 * 设备标识：ANDROID_ID（IMEI和MAC地址已不可读取）
 	 */
-	String getDeviceId2()
+	String getDeviceId()
 	{
 		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}

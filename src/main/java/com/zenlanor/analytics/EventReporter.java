@@ -31,7 +31,7 @@ final class EventReporter {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		AnalysisData data = new AnalysisData();
 		data.userId = StatAgent.userIdentifier;
-		data.guid = collector.getDeviceId2();
+		data.guid = collector.getDeviceId();
 		data.appId = collector.getAppId();
 		data.sr = dm.widthPixels + "*" + dm.heightPixels;
 		data.density = String.valueOf(dm.density);

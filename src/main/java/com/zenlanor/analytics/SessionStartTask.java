@@ -31,7 +31,7 @@ final class SessionStartTask extends Thread {
 			{
 				//生成sessionId
 				String timeString = EventStore.currentTimeSeconds();
-				session_id = EventStore.md5Hex(appId + timeString + collector.getDeviceId2());
+				session_id = EventStore.md5Hex(appId + timeString + collector.getDeviceId());
 			}
 			else
 			{
@@ -58,7 +58,7 @@ final class SessionStartTask extends Thread {
 			//发送start事件
 			if(StatAgent.sendMode == 1)
 			{
-				StatAgent.sendImmediately(activity, statEvent);
+				StatAgent.cacheForTimer(activity, statEvent);
 				StatAgent.startUploadTimer();
 			}
 			else if(StatAgent.sendMode == 0)
@@ -103,7 +103,7 @@ final class SessionStartTask extends Thread {
 					{
 						//生成sessionId
 						String timeString = EventStore.currentTimeSeconds();
-						session_id = EventStore.md5Hex(appId + timeString + collector.getDeviceId2());
+						session_id = EventStore.md5Hex(appId + timeString + collector.getDeviceId());
 					}
 					else
 					{
@@ -124,7 +124,7 @@ final class SessionStartTask extends Thread {
 					//发送start事件
 					if(StatAgent.sendMode == 1)
 					{
-						StatAgent.sendImmediately(activity, statEvent);
+						StatAgent.cacheForTimer(activity, statEvent);
 						StatAgent.startUploadTimer();
 					}
 					else if(StatAgent.sendMode == 0)

@@ -117,7 +117,7 @@ public final class StatAgent {
 	 * @param context
 	 * @param event
 	 */
-	static void sendImmediately(Context context, StatEvent event)
+	static void cacheForTimer(Context context, StatEvent event)
 	{
 		EventStore eventStore = new EventStore(context);
 		ArrayList<StatEvent> statEvents = new ArrayList<StatEvent>();
