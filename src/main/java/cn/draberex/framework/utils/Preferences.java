@@ -49,7 +49,7 @@ public final class Preferences {
 	 * An absent key reads as false. A key stored with another type makes getBoolean throw
 	 * ClassCastException.
 	 */
-	public static boolean getBoolean2(Context context ,String key){
+	public static boolean getBoolean(Context context ,String key){
 		boolean defValue=false;
 		String preferentName = "preferent0x";
     	if(TextUtils.isEmpty(preferentName))Logger.warn("preferentName is null...");
@@ -60,7 +60,7 @@ public final class Preferences {
 	/**
 	 * An absent key reads as 0, so it cannot be told apart from a stored 0.
 	 */
-	public static int getInt2(Context context ,String key){
+	public static int getInt(Context context ,String key){
 		int defValue=0;
 		String preferentName = "preferent0x";
     	if(TextUtils.isEmpty(preferentName))Logger.warn("preferentName is null...");
@@ -71,7 +71,7 @@ public final class Preferences {
 	/**
 	 * The result is boxed and never null; an absent key gives 0L.
 	 */
-	public static Long getLong2(Context context ,String key){
+	public static Long getLong(Context context ,String key){
 		Long defValue=0L;
 		String preferentName = "preferent0x";
     	if(TextUtils.isEmpty(preferentName))Logger.warn("preferentName is null...");

@@ -35,7 +35,7 @@ public final class HomeLoader {
 	 * subscribed ones (as AlbumListCache reads them back).
 	 */
 	public void loadPage(int pageIndex, ResultCallback<ApiResult> callback) {
-		Long sectionId = Preferences.getLong2(context, "k_section_id");
+		Long sectionId = Preferences.getLong(context, "k_section_id");
 		Long[] sections = { sectionId };
 		if (sectionId == -1L) {
 			List<SectionModel> models = AccountHelper.isLoggedIn(app) ? SectionService.getInstance(context)

@@ -91,7 +91,7 @@ public class HomePageActivity extends BaseFragmentActivity {
 		// a press at 12000 ms exits (gap 2000), and a press at 14000 ms would prompt again.
 		if (event.getAction() == KeyEvent.ACTION_DOWN
 				&& event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			long lastBackTime = Preferences.getLong2(context, "k_exit_app");
+			long lastBackTime = Preferences.getLong(context, "k_exit_app");
 			long currentTime = new Date().getTime();
 			if (currentTime - lastBackTime > 3000) {
 				Toast.makeText(context, R.string.homepage_exit_app, Toast.LENGTH_SHORT).show();

@@ -135,7 +135,7 @@ public class SplashActivity extends BaseLoadingActivity {
      * version name starts over.
      */
     private boolean isFirstInstall() {
-        return Preferences.getBoolean2(context,
+        return Preferences.getBoolean(context,
                 "k_first_install" + ScreenUtils.getVersionName(context));
     }
 

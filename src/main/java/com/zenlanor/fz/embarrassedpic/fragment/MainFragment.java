@@ -143,7 +143,7 @@ public class MainFragment extends BaseFragment {
 		context = getActivity();
 		app = (MyApp) getActivity().getApplication();
 		// Resumes at the stored page; reloadAlbums below reads the same key.
-		pageIndex = Preferences.getInt2(context, "k_pageindex");
+		pageIndex = Preferences.getInt(context, "k_pageindex");
 		//根据存放时间更新列表labels信息
 		updateRefreshLabels();
 		//处理更新分类后主题图标事件
@@ -211,7 +211,7 @@ public class MainFragment extends BaseFragment {
 	/** 根据上次刷新时间更新pullToRefresh的label值,更新相关label显示值 */
 	private void updateRefreshLabels(){
 		//读取上次刷新时间
-		long lastTime = Preferences.getLong2(context, "k_last_refreshtime");
+		long lastTime = Preferences.getLong(context, "k_last_refreshtime");
 		SimpleDateFormat  sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String time = sdf.format(new Date(lastTime));
 		// The same formatted time is used in the pull, refreshing and release labels.
@@ -222,7 +222,7 @@ public class MainFragment extends BaseFragment {
 	
 	//根据分类设置标题
 	private void updateTitle(){
-		Long sectionId = Preferences.getLong2(getActivity(), "k_section_id");
+		Long sectionId = Preferences.getLong(getActivity(), "k_section_id");
 		// An id of -1 shows the default title. An id with no stored section leaves the current
 		// title unchanged.
 		if(sectionId != -1 && sectionId != null){
@@ -238,7 +238,7 @@ public class MainFragment extends BaseFragment {
 	
 	final void updateRedPoint(){
 		// 分类是否有更新
-		boolean flag = Preferences.getBoolean2(context, "k_section_redpoint");
+		boolean flag = Preferences.getBoolean(context, "k_section_redpoint");
 		if(flag){
 			newSectionBadge.setVisibility(View.VISIBLE);
 		}else{
@@ -282,7 +282,7 @@ public class MainFragment extends BaseFragment {
 
 	/** 距上次刷新超过30秒才允许刷新 */
 	final boolean canRefresh() {
-		long lastTime = Preferences.getLong2(context, "k_last_refreshtime");
+		long lastTime = Preferences.getLong(context, "k_last_refreshtime");
 		boolean allowed;
 		// Refresh is allowed only after more than 30000 ms. A refresh 29 s after the last one
 		// shows a toast and returns false.
@@ -298,7 +298,7 @@ public class MainFragment extends BaseFragment {
 	/** 切换是否只显示未读内容 */
 	final void toggleUnread() {
 		// Flips the stored flag and keeps the tip text and button selection in step with it.
-		if (Preferences.getBoolean2(context, "k_is_unread")) {
+		if (Preferences.getBoolean(context, "k_is_unread")) {
 			Preferences.putBoolean(context, "k_is_unread", Boolean.valueOf(false));
 			unreadTipView.setText(R.string.homepage_top_show_read_tips);
 			rightButton.setSelected(false);
@@ -359,7 +359,7 @@ public class MainFragment extends BaseFragment {
 
 	/** 根据是否只显示未读内容更新右侧按钮状态 */
 	private void updateUnreadState(){
-		if(Preferences.getBoolean2(context, "k_is_unread")){
+		if(Preferences.getBoolean(context, "k_is_unread")){
 			//只显示未读时，按钮点亮
 			rightButton.setSelected(true);
 		}else{

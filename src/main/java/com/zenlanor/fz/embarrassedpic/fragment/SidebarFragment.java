@@ -259,7 +259,7 @@ public class SidebarFragment extends Fragment {
             headModifyLayout.setVisibility(View.GONE);
         }
         // 刷新“全部”
-        Long currentSectionId = Preferences.getLong2(getActivity(), "k_section_id");
+        Long currentSectionId = Preferences.getLong(getActivity(), "k_section_id");
         // && binds before ||, so "全部" is normal when a section id is stored or when in manage
         // mode. Example: id 5 gives normal. id -1 with expanded false gives selected. id -1 with
         // expanded true gives normal.
@@ -281,7 +281,7 @@ public class SidebarFragment extends Fragment {
     // 刷新订阅红点
     final void updateRedpoint() {
         // This flag is cleared by SidebarSubscriptionClickListener.
-        boolean isRedpoint = Preferences.getBoolean2(app, "k_section_redpoint");
+        boolean isRedpoint = Preferences.getBoolean(app, "k_section_redpoint");
         if (isRedpoint) {
             subscriptionRedpoint.setVisibility(View.VISIBLE);
         } else {

@@ -40,7 +40,7 @@ public final class AlbumListCache extends BaseObservable {
 	 */
 	private void loadAlbums(int pageIndex){
 		List<AlbumModel> output = null;
-		Long sectionId = Preferences.getLong2(context, "k_section_id");
+		Long sectionId = Preferences.getLong(context, "k_section_id");
 		if(sectionId ==  -1){
 			sectionId = null;
 		}
@@ -74,7 +74,7 @@ public final class AlbumListCache extends BaseObservable {
 	
 	/** 加载首页数据 */
 	public final void reloadAlbums() {
-		int pageIndx = Preferences.getInt2(context, "k_pageindex");
+		int pageIndx = Preferences.getInt(context, "k_pageindex");
 		loadAlbums(pageIndx);
 	}
 }

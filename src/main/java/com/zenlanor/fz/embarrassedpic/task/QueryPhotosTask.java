@@ -81,7 +81,7 @@ public final class QueryPhotosTask extends BaseTask {
         if(!TextUtils.isEmpty(lastTotal) && this.pageIndex > 0 ) {
             queryPhotosRequest.setTotal(Integer.parseInt(lastTotal));
         }
-        queryPhotosRequest.setUnread(Preferences.getBoolean2(context, "k_is_unread"));
+        queryPhotosRequest.setUnread(Preferences.getBoolean(context, "k_is_unread"));
         queryPhotosRequest.setUuid(ScreenUtils.getUuid(context));
         BaseServiceResponse<QueryPhotosInfo> baseServiceResponse = app.getService().queryPhotos(queryPhotosRequest);
         if(baseServiceResponse.isSuccessful()) {

@@ -65,7 +65,7 @@ public final class SectionSyncTask extends BaseTask {
                 }
                 // Read once before the loop, so every new section in this pass is checked against
                 // the same setting.
-                boolean isDefaultSelected = Preferences.getBoolean2(app, "k_section_default");
+                boolean isDefaultSelected = Preferences.getBoolean(app, "k_section_default");
                 for (SectionInfo modelInfo : list) {
                     SectionModel localModel = SectionService.getInstance(app)
                             .findBySectionId(modelInfo.getID());

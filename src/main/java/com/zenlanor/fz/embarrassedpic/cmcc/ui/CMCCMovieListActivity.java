@@ -380,7 +380,7 @@ public class CMCCMovieListActivity extends
 
 	private void initPullRefreshLabel() {
 
-		long time = Preferences.getLong2(mContext,
+		long time = Preferences.getLong(mContext,
 				"k_cmcc_last_refreshtime");
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String lastTime = sdf.format(new Date(time));
@@ -416,7 +416,7 @@ public class CMCCMovieListActivity extends
 	private boolean isPullDownValid() {
 		boolean valid = false;
 
-		long firstTime = Preferences.getLong2(mContext,
+		long firstTime = Preferences.getLong(mContext,
 				"k_cmcc_last_refreshtime");
 
 		Date date = new Date();

@@ -127,7 +127,7 @@ public class CMCCMovieListActivityTest {
 		pull(pullList(activity));
 		assertEquals(10, pullList(activity).getRefreshableView().getAdapter().getCount());
 		assertEquals(false, pullList(activity).isRefreshing());
-		assertEquals(true, Preferences.getLong2(activity, "k_cmcc_last_refreshtime") > before);
+		assertEquals(true, Preferences.getLong(activity, "k_cmcc_last_refreshtime") > before);
 	}
 
 	@Test

@@ -63,8 +63,8 @@ public class AlbumDaoImpl implements AlbumDao {
         } else {
 
             // Either preference can be null. A section id of -1 means no section filter.
-            Long sectionId = Preferences.getLong2(context, "k_section_id");
-            Boolean isUnread = Preferences.getBoolean2(context, "k_is_unread");
+            Long sectionId = Preferences.getLong(context, "k_section_id");
+            Boolean isUnread = Preferences.getBoolean(context, "k_is_unread");
 
             QueryBuilder<AlbumModel, Integer> builder = albumDao.queryBuilder();
             try {
@@ -93,8 +93,8 @@ public class AlbumDaoImpl implements AlbumDao {
 
     @Override
     public List<AlbumModel> findAllBySectionId(long pageIndex) throws SQLException {
-        Long sectionId = Preferences.getLong2(mContext, "k_section_id");
-        Boolean isUnread = Preferences.getBoolean2(mContext, "k_is_unread");
+        Long sectionId = Preferences.getLong(mContext, "k_section_id");
+        Boolean isUnread = Preferences.getBoolean(mContext, "k_is_unread");
         QueryBuilder<AlbumModel, Integer> builder = albumDao.queryBuilder();
         List<AlbumModel> results = null;
         builder.orderBy("PublicDate", false);
@@ -151,7 +151,7 @@ public class AlbumDaoImpl implements AlbumDao {
             where.in("sectionId", sectionsIds);
 
             // The unread filter is joined after the section id list, so it only narrows that list.
-            Boolean isUnread = Preferences.getBoolean2(mContext, "k_is_unread");
+            Boolean isUnread = Preferences.getBoolean(mContext, "k_is_unread");
             if (isUnread != null && isUnread) {
                 where.and();
                 where.eq("HaveRead", false);
@@ -222,7 +222,7 @@ public class AlbumDaoImpl implements AlbumDao {
     public AlbumModel nextAlbum(AlbumModel album, MyApp application) {
         AlbumModel model = null;
         if (album != null) {
-            int pageIndex = Preferences.getInt2(mContext, "k_pageindex");
+            int pageIndex = Preferences.getInt(mContext, "k_pageindex");
             AlbumListCache albumListCache = AlbumListCache.getInstance(mContext, application);
             List<AlbumModel> albumList = albumListCache.getAlbums(pageIndex);
             if (albumList.contains(album)) {
