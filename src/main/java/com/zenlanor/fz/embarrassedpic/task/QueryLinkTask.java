@@ -41,30 +41,30 @@ public final class QueryLinkTask extends BaseTask {
         LinkResult apiResult = new LinkResult();
         BaseServiceResponse<QueryLinkInfo> baseServiceResponse = app.getService().queryLink(getLinkRequest);
         // state is "0" only when the response succeeds and carries a non-null list. Every other
-        // path sets "-1" and puts the error message in state2.
+        // path sets "-1" and message holds the error message.
         if(baseServiceResponse.isSuccessful()) {
             QueryLinkInfo queryLinkInfo = baseServiceResponse.getData();
             if(queryLinkInfo != null) {
-                LinkInfo []stickyInfoList = queryLinkInfo.getList();
-                if(stickyInfoList != null) {
+                LinkInfo []links = queryLinkInfo.getList();
+                if(links != null) {
                     // Arrays.asList returns a fixed-size view backed by the array, so callers
                     // cannot add or remove entries.
-                    List<LinkInfo> newStickyInfoList = Arrays.asList(stickyInfoList);
+                    List<LinkInfo> linkList = Arrays.asList(links);
                     apiResult.state = "0";
-                    // On success state2 holds the response message, not an error.
-                    apiResult.state2 = baseServiceResponse.getMessage();
-                    apiResult.links = newStickyInfoList;
+                    // On success message holds the response message, not an error.
+                    apiResult.message = baseServiceResponse.getMessage();
+                    apiResult.links = linkList;
                 } else {
                     apiResult.state = "-1";
-                    apiResult.state2 = baseServiceResponse.getErrorMessage();
+                    apiResult.message = baseServiceResponse.getErrorMessage();
                 }
             } else {
                 apiResult.state = "-1";
-                apiResult.state2 = baseServiceResponse.getErrorMessage();
+                apiResult.message = baseServiceResponse.getErrorMessage();
             }
         } else {
             apiResult.state = "-1";
-            apiResult.state2 = baseServiceResponse.getErrorMessage();
+            apiResult.message = baseServiceResponse.getErrorMessage();
         }
         return apiResult;
     }

@@ -28,17 +28,17 @@ public final class CacheCleaner {
 			if (!BitmapUtils.isSdCardMounted()) {
 				root = context.getCacheDir().getPath();
 			}
-			String str = root
+			String imageDir = root
 					+ context.getString(R.string.image_dir);
 			// Appends "original/" directly, so image_dir must end with a path separator.
-			String str2 = root
+			String originalDir = root
 					+ context.getString(R.string.image_dir) + "original/";
-			String str3 = root
+			String headImageDir = root
 					+ context.getString(R.string.head_image_dir);
 
-			BitmapUtils.createDirectory(str);
-			BitmapUtils.createDirectory(str3);
-			BitmapUtils.createDirectory(str2);
+			BitmapUtils.createDirectory(imageDir);
+			BitmapUtils.createDirectory(headImageDir);
+			BitmapUtils.createDirectory(originalDir);
 			return true;
 		} catch (Exception e) {
 			Logger.error("清除缓存异常！");

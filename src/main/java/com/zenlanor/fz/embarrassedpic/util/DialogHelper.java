@@ -39,11 +39,11 @@ public final class DialogHelper {
 
 		// Turns the resource ids into strings, then hands off to showDialog with the default title
 		// and the cancel label.
-		String title = getString2(activity, R.string.dialog_title_default);
-		String str = getString2(activity, message);
-		String sure = getString2(activity, sureText);
-		String btn_cancle = getString2(activity, R.string.btn_cancle);
-		return showDialog(activity, title, str, sure, btn_cancle, onSure);
+		String title = getString(activity, R.string.dialog_title_default);
+		String content = getString(activity, message);
+		String sure = getString(activity, sureText);
+		String btn_cancle = getString(activity, R.string.btn_cancle);
+		return showDialog(activity, title, content, sure, btn_cancle, onSure);
 	}
 
 	/**
@@ -145,7 +145,7 @@ public final class DialogHelper {
 		return dialog;
 	}
 
-	private static String getString2(Activity activity, int resId) {
+	private static String getString(Activity activity, int resId) {
 		return activity.getResources().getString(resId);
 	}
 
