@@ -72,7 +72,7 @@ public class MyApp extends Application {
 	 * null nor NONE. Integer.valueOf throws NumberFormatException if the port is not numeric.
 	 */
 	public DefaultApiService getService() {
-		APNType apnType = NetworkUtil.getCunnAPN();
+		APNType apnType = NetworkUtil.getCurrAPN();
 		if (apnType != null && !APNType.NONE.equals(apnType))
 		{
 			HttpProxy httpProxy = new HttpProxy(apnType.getIp(),	Integer.valueOf(apnType.getPort()));

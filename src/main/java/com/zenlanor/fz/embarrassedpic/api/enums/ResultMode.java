@@ -44,9 +44,9 @@ public enum ResultMode
 		boolean flag = false;
 		
 		// A null argument never matches, because equals(null) is false, so the result is false.
-		for (ResultMode flCash : values())
+		for (ResultMode mode : values())
 		{
-			if (flCash.getValue().equals(integer))
+			if (mode.getValue().equals(integer))
 			{
 				flag = true;
 				break;
@@ -67,11 +67,11 @@ public enum ResultMode
 	{
 		// Overloads the built-in valueOf(String); unknown or null input returns null instead of
 		// throwing.
-		for (ResultMode flCash : values())
+		for (ResultMode mode : values())
 		{
-			if (flCash.getValue().equals(integer))
+			if (mode.getValue().equals(integer))
 			{
-				return flCash;
+				return mode;
 			}
 		}
 		

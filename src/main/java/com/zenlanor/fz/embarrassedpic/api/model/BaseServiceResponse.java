@@ -120,11 +120,11 @@ public class BaseServiceResponse<R> implements IServiceResponse {
     }
 
     /**
-     * Writes code and message despite the parameter name; the returnCode field is left untouched.
+     * Writes code and message; the returnCode field is left untouched.
      */
-    public void setResponse(Integer returnCode, String error) {
-        this.code = returnCode;
-        this.message = error;
+    public void setResponse(Integer code, String message) {
+        this.code = code;
+        this.message = message;
     }
 
     public void setReturnCode(Integer returnCode) {

@@ -13,34 +13,34 @@ public final class NetworkUtil {
     /**
      * 当前APN接入点类型
      */
-    private static APNType cunnAPN = APNType.NONE;
+    private static APNType currAPN = APNType.NONE;
     /**
      * 当前网络接入类型
      */
-    private static ConnectionType cunnConnType = null;
+    private static ConnectionType currConnType = null;
 
     /**
      * Stays NONE until setCurrAPNType runs.
      */
-    public static APNType getCunnAPN() {
-        return cunnAPN;
+    public static APNType getCurrAPN() {
+        return currAPN;
     }
 
     /**
      * Null until setCurrConnectionType runs. Every branch there assigns a value, so it is never
      * null afterwards.
      */
-    public static ConnectionType getCunnConnType() {
-        return cunnConnType;
+    public static ConnectionType getCurrConnType() {
+        return currConnType;
     }
 
     /**
      * Determine if the device is connected to Mobile network.
      */
     private static boolean isMob(Context context) {
-        ConnectivityManager nInfo = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (nInfo != null) {
-            NetworkInfo info = nInfo.getActiveNetworkInfo();
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (manager != null) {
+            NetworkInfo info = manager.getActiveNetworkInfo();
             // No active network counts as not mobile; the type name is compared ignoring case.
             return info != null && "MOBILE".equalsIgnoreCase(info.getTypeName());
         }
@@ -51,9 +51,9 @@ public final class NetworkUtil {
      * Determine if the device is connected to Wifi networks.
      */
     private static boolean isWifi(Context context) {
-        ConnectivityManager nInfo = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (nInfo != null) {
-            NetworkInfo info = nInfo.getActiveNetworkInfo();
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (manager != null) {
+            NetworkInfo info = manager.getActiveNetworkInfo();
             return info != null && "WIFI".equalsIgnoreCase(info.getTypeName());
         }
         return false;
@@ -63,37 +63,37 @@ public final class NetworkUtil {
     //-------------------------------set method-----------------------------------
     //----------------------------------------------------------------------------
     public static void setCurrAPNType(Context context) {
-        ConnectivityManager nInfo = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // Without a ConnectivityManager the previous value is kept and nothing is logged.
-        if (nInfo != null) {
+        if (manager != null) {
             String name = null;
             // The mobile network's extra info is read even when Wi-Fi is active, so the Wi-Fi
             // check below decides.
-            NetworkInfo info = nInfo.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo info = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (info != null) {
                 name = info.getExtraInfo();
             }
             // Wi-Fi or a missing APN name means no proxy type.
             if (name == null || isWifi(context)) {
-                cunnAPN = APNType.NONE;
+                currAPN = APNType.NONE;
             } else {
                 // Lowercased to match the enum names, e.g. "CMWAP" becomes "cmwap" and maps to
                 // CMWAP.
-                cunnAPN = APNType.getTypeByName(name.toLowerCase());
+                currAPN = APNType.getTypeByName(name.toLowerCase());
             }
 
-            Log.i("INIT", "cunnAPN=" + cunnAPN.name());
+            Log.i("INIT", "currAPN=" + currAPN.name());
         }
     }
 
     public static void setCurrConnectionType(Context context) {
         if (isWifi(context)) {
-            cunnConnType = ConnectionType.WIFI;
+            currConnType = ConnectionType.WIFI;
         } else if (isMob(context)) {
-            cunnConnType = ConnectionType.MOBILE;
+            currConnType = ConnectionType.MOBILE;
         } else {
-            cunnConnType = ConnectionType.NONE;
+            currConnType = ConnectionType.NONE;
         }
-        Log.i("INIT", "cunnConnType=" + (cunnConnType != null ? cunnConnType.name() : null));
+        Log.i("INIT", "currConnType=" + (currConnType != null ? currConnType.name() : null));
     }
 }

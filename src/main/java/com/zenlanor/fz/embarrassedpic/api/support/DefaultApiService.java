@@ -72,7 +72,7 @@ import org.scribe.model.Verb;
 public class DefaultApiService implements ApiService {
 	private static DefaultApiService defaultApiService = new DefaultApiService();
 	
-	protected IServiceCallback<Boolean> checkNenworkCallback;
+	protected IServiceCallback<Boolean> checkNetworkCallback;
 	protected OAuth2AccessToken oauth2AccessToken;
 	protected UserInfo userInfo;
 	protected OAuth2Config oauth2Config;
@@ -150,8 +150,8 @@ public class DefaultApiService implements ApiService {
 			final Map<String, Object> extraParams,
 			final String apiUrl, final HttpMethod method){
 		BaseServiceResponse<R> response = new BaseServiceResponse<R>();
-		if (checkNenworkCallback != null) {
-			if (!checkNenworkCallback.doAction()) {
+		if (checkNetworkCallback != null) {
+			if (!checkNetworkCallback.doAction()) {
 				response.setCode(3);
 				response.setMessage("当前网络不可用");
 				return response;
@@ -323,7 +323,7 @@ public class DefaultApiService implements ApiService {
 		return new OAuthRequest(verb, url);
 	}
 
-	private String reverseSort(String s){
+	private String reverse(String s){
 		String sr = "";
 		for(int i =s.length()-1 ; i >= 0; i--){
 			char c = s.charAt(i);
@@ -350,8 +350,8 @@ public class DefaultApiService implements ApiService {
 		if(r != null && r.isSuccessful()){
 			response.setReturnCode(r.getCode());
 			try {
-				Gson j = new Gson();
-				OAuth2AccessToken oAuth2AccessToken = j.fromJson(r.getBody(), OAuth2AccessToken.class);
+				Gson gson = new Gson();
+				OAuth2AccessToken oAuth2AccessToken = gson.fromJson(r.getBody(), OAuth2AccessToken.class);
 				response.setData(oAuth2AccessToken);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -406,7 +406,7 @@ public class DefaultApiService implements ApiService {
 		}
 		final SimpleDateFormat sdf = new SimpleDateFormat("yyMMdd");
 		String s = sdf.format(now);
-		s += reverseSort(loginName);
+		s += reverse(loginName);
 		s += "TRUST_SALT_PLACEHOLDER";
 		String password = MD5.toMd5(s);
 		return password;
@@ -556,8 +556,8 @@ public class DefaultApiService implements ApiService {
 			response.setReturnCode(r.getCode());
 			try {
 
-				Gson j = new Gson();
-				OAuth2AccessToken oAuth2AccessToken = j.fromJson(r.getBody(), OAuth2AccessToken.class);
+				Gson gson = new Gson();
+				OAuth2AccessToken oAuth2AccessToken = gson.fromJson(r.getBody(), OAuth2AccessToken.class);
 				response.setData(oAuth2AccessToken);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -598,7 +598,7 @@ public class DefaultApiService implements ApiService {
 
 	@Override
 	public void setCheckNetworkCallback(IServiceCallback<Boolean> callback) {
-		this.checkNenworkCallback = callback;
+		this.checkNetworkCallback = callback;
 		
 	}
 
