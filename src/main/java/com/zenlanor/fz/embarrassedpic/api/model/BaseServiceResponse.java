@@ -59,7 +59,7 @@ public class BaseServiceResponse<R> implements IServiceResponse {
     }
 
     public R getData() {
-        return data == null ? data : data;
+        return data;
     }
 
     public String getErrorMessage() {

@@ -101,7 +101,7 @@ public class DefaultApiService implements ApiService {
 					paramName = m.getAnnotation(ParamName.class).value();
 				} else {
 					char c = mName.charAt(3);
-					paramName = String.valueOf(String.valueOf(c).toLowerCase())
+					paramName = String.valueOf(c).toLowerCase()
 							+ mName.substring(4);
 				}
 				Object obj = m.invoke(request);
@@ -327,7 +327,7 @@ public class DefaultApiService implements ApiService {
 		String sr = "";
 		for(int i =s.length()-1 ; i >= 0; i--){
 			char c = s.charAt(i);
-			sr = String.valueOf(sr) + String.valueOf(c);
+			sr = sr + c;
 		}
 		return sr;
 	}
