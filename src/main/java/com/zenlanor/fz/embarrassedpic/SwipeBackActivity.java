@@ -34,25 +34,25 @@ public abstract class SwipeBackActivity extends BaseLoadingActivity {
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 				float velocityY) {
 			// 手指从左往右滑动时 e2.getX() - e1.getX() 大于0
-			float xx = e2.getX() - e1.getX();
-			float yy = e2.getY() - e1.getY();
+			float dx = e2.getX() - e1.getX();
+			float dy = e2.getY() - e1.getY();
 
 			// A fling closes the screen only when it is mostly horizontal, moves right, and
 			// travels more than a third of the screen width. On a 720 px screen that threshold is
 			// 240 px.
 			int xScreenThreshold = ScreenUtils.getScreenWidth(context) / 3;
 
-			if (Math.abs(xx) < Math.abs(yy)) {
+			if (Math.abs(dx) < Math.abs(dy)) {
 				return true;
 			}
 
-			if (xx > xScreenThreshold || xx < -xScreenThreshold) {
+			if (dx > xScreenThreshold || dx < -xScreenThreshold) {
 			}
 			else {
 				return true;
 			}
 
-			if (xx > 0) {
+			if (dx > 0) {
 				//right
 				ActivityHelper.animateOut(activity);
 				onBackPressed();

@@ -28,11 +28,11 @@ public final class CheckUpdateTask extends BaseTask {
         ApiResult result = new ApiResult();
         final CheckUpdateRequest request = new CheckUpdateRequest();
         request.setPlatCode(AppInfo.getPlatCode());
-        BaseServiceResponse<VersionInfo> xresult = app.getService().checkUpdate(request);
-        if (xresult.isSuccessful()) {
+        BaseServiceResponse<VersionInfo> response = app.getService().checkUpdate(request);
+        if (response.isSuccessful()) {
             // A successful call gives code "0" even if the data is null, so callers must check
             // result.data themselves.
-            result.data = xresult.getData();
+            result.data = response.getData();
             result.state = "0";
         } else {
             result.state = "-1";

@@ -32,9 +32,9 @@ public final class CurrentUserTask extends BaseTask {
         if (token != null) {
             request.setAccessToken(token.getAccessToken());
         }
-        BaseServiceResponse<UserInfo> xresult = app.getService().me(request);
-        if (xresult.isSuccessful()) {
-            UserInfo userInfo = xresult.getData();
+        BaseServiceResponse<UserInfo> response = app.getService().me(request);
+        if (response.isSuccessful()) {
+            UserInfo userInfo = response.getData();
             UserModel userModel = UserModel.converter(userInfo);
             // Creates or overwrites the local user record. result.data is not set, so callers read
             // the user from UserService.

@@ -47,10 +47,10 @@ public final class RegisterTask extends BaseTask {
 		request.setAvatar(avatar);
 		request.setUserName(user.getUserName());
 		request.setNickName(user.getNickName());
-		BaseServiceResponse<UserInfo> xresult = app.getService()
+		BaseServiceResponse<UserInfo> response = app.getService()
 				.register(request);
-		if (xresult.isSuccessful()) {
-			UserInfo userInfo = xresult.getData();
+		if (response.isSuccessful()) {
+			UserInfo userInfo = response.getData();
 			// 补上第三方平台登录的字段
 			UserModel userModel = UserModel.converter(userInfo);
 			// These two fields are copied from the user passed in, not taken from the server

@@ -41,10 +41,10 @@ public final class SectionSyncTask extends BaseTask {
     protected final Object doInBackground(Object... params) {
         ApiResult result = new ApiResult();
         final QuerySectionRequest request = new QuerySectionRequest();
-        BaseServiceResponse<QuerySectionInfo> xresult = app.getService()
+        BaseServiceResponse<QuerySectionInfo> response = app.getService()
                 .querySection(request);
-        if (xresult.isSuccessful()) {
-            QuerySectionInfo info = xresult.getData();
+        if (response.isSuccessful()) {
+            QuerySectionInfo info = response.getData();
             if (info != null) {
                 SectionInfo[] list = info.getList();
                 // 1. 删除本地过期频道数据

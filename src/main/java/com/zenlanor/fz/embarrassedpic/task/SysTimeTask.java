@@ -29,10 +29,10 @@ public final class SysTimeTask extends BaseTask {
     protected final Object doInBackground(Object... params) {
         ApiResult result = new ApiResult();
         final SysTimeRequest request = new SysTimeRequest();
-        BaseServiceResponse<SysTimeInfo> xresult = app.getService()
+        BaseServiceResponse<SysTimeInfo> response = app.getService()
                 .getSysTime(request);
-        if (xresult.isSuccessful()) {
-            SysTimeInfo info = xresult.getData();
+        if (response.isSuccessful()) {
+            SysTimeInfo info = response.getData();
             if (info != null) {
                 result.state = "0";
                 result.data = info;
