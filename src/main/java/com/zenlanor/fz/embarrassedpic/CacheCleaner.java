@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.draberex.framework.api.ApiResult;
 import cn.draberex.framework.api.ResultCallback;
 
-import com.zenlanor.fz.embarrassedpic.task.NetworkCheckTask;
+import com.zenlanor.fz.embarrassedpic.task.ClearImageCacheTask;
 import com.zenlanor.fz.embarrassedpic.task.QueryLinkTask;
 
 /**
@@ -36,6 +36,6 @@ public final class CacheCleaner {
 
 	/** Clears the picture caches in the background; state is "0" when that worked. */
 	public void clean(ResultCallback<ApiResult> callback) {
-		new NetworkCheckTask(callback, context).execute();
+		new ClearImageCacheTask(callback, context).execute();
 	}
 }

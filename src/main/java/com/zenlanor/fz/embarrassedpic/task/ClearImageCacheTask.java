@@ -11,9 +11,9 @@ import com.zenlanor.fz.embarrassedpic.util.CacheCleaner;
 /**
  * Clears the image cache in the background. state is "0" if clearing reported success, else "-1".
  */
-public final class NetworkCheckTask extends BaseTask {
+public final class ClearImageCacheTask extends BaseTask {
 
-	public NetworkCheckTask(ResultCallback callback, Context context) {
+	public ClearImageCacheTask(ResultCallback callback, Context context) {
 		super(callback, context);
 	}
 	
