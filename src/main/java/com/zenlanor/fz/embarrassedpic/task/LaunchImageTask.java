@@ -51,7 +51,7 @@ public final class LaunchImageTask extends BaseTask {
                 String cacheFileName = CacheNameUtils.getCacheName(launchImageModel.getImageUrl());
                 // The cache path is the image directory plus the name derived from the URL. Only
                 // missing files are downloaded, so cached images are not fetched again.
-                String filePathName = new StringBuilder(String.valueOf(imageDirCache.getDirectory())).append(File.separator).append(cacheFileName).toString();
+                String filePathName = imageDirCache.getDirectory() + File.separator + cacheFileName;
                 File cacheFile = new File(filePathName);
                 if(!cacheFile.exists()) {//本地没有图片，下载
                     imageDirCache.download(imageUrl, null);
