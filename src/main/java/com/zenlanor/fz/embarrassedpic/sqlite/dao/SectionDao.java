@@ -34,9 +34,9 @@ public interface SectionDao {
 	/**
 	 * 按id取栏目
 	 * 
-	 * @param obj
+	 * @param sectionId
 	 */
-	SectionModel findBySectionId(long obj);
+	SectionModel findBySectionId(long sectionId);
 
 	/**
 	 * 检查栏目是否存在
