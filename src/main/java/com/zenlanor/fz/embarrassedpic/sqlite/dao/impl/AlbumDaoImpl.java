@@ -116,7 +116,7 @@ public class AlbumDaoImpl implements AlbumDao {
             builder.setWhere(where);
         }
         // For pageIndex 2 the limit is 10 * (1 + 2) = 30.
-        builder.limit((Long) (10 * (1 + pageIndex)));
+        builder.limit(10 * (1 + pageIndex));
         builder.offset(0);
 
         try {
@@ -177,9 +177,6 @@ public class AlbumDaoImpl implements AlbumDao {
         try {
             builder.where().eq("album_id", albumId);
             album = builder.queryForFirst();
-            if (album == null) {
-                album = null;
-            }
         } catch (SQLException e) {
         }
 

@@ -47,9 +47,6 @@ public class PhotoDaoImpl implements PhotoDao {
         try {
             builder.where().eq("photo_id", photoId);
             photo = builder.queryForFirst();
-            if (photo == null) {
-                photo = null;
-            }
         } catch (SQLException e) {
         }
 
