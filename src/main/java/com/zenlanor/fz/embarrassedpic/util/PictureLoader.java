@@ -72,7 +72,7 @@ public final class PictureLoader {
 						imageLoader.config.poolSize,
 						new ImageLoader.WorkerThreadFactory(imageLoader));
 				// 初始化磁盘缓存
-				new CacheTask(imageLoader, (byte) 0).execute(1);
+				new CacheTask(imageLoader, (byte) 0).execute(CacheTask.INIT_DISK_CACHE);
 			}
 			loader = ImageLoader.instance;
 			Bitmap.CompressFormat mime = Bitmap.CompressFormat.PNG;
@@ -94,7 +94,7 @@ public final class PictureLoader {
 	 * 清除内存中的缓存图片
 	 */
 	public static void clearMemoryCache() {
-		new CacheTask(loader, (byte) 0).execute(4);
+		new CacheTask(loader, (byte) 0).execute(CacheTask.CLEAR_MEMORY_CACHE);
 	}
 
 	/**
@@ -152,6 +152,6 @@ public final class PictureLoader {
 	 * @param url
 	 */
 	public static void removeCache(String url) {
-		new CacheTask(loader, (byte) 0).execute(7, url);
+		new CacheTask(loader, (byte) 0).execute(CacheTask.REMOVE_CACHE, url);
 	}
 }
