@@ -74,7 +74,7 @@ public final class AlbumListCache extends BaseObservable {
 	
 	/** 加载首页数据 */
 	public final void reloadAlbums() {
-		int pageIndx = Preferences.getInt(context, "k_pageindex");
-		loadAlbums(pageIndx);
+		int pageIndex = Preferences.getInt(context, "k_pageindex");
+		loadAlbums(pageIndex);
 	}
 }

@@ -17,11 +17,11 @@ public interface AlbumDao {
 	/**
 	 * 按栏目查找所有相册
 	 * 
-	 * @param sectionId
-	 *            栏目Id
+	 * @param pageIndex
+	 *            页码
 	 * @throws SQLException
 	 */
-	List<AlbumModel> findAllBySectionId(long sectionId) throws SQLException;
+	List<AlbumModel> findAllBySectionId(long pageIndex) throws SQLException;
 
 	/**
 	 * 判断相册是否存在
@@ -53,10 +53,10 @@ public interface AlbumDao {
 	/**
 	 * 查找订阅的所有相册
 	 * 
-	 * @param type
+	 * @param pageIndex
 	 * @param myapp
 	 */
-	List<AlbumModel> findAllSubscribeAlbums(int type, MyApp myapp);
+	List<AlbumModel> findAllSubscribeAlbums(int pageIndex, MyApp myapp);
 
 	/**
 	 * 返回下一个相册

@@ -56,10 +56,10 @@ public class AlbumService {
 		return mAlbumDao.find4PhotoDetailByAlbum(context,album);
 	}
 
-	public List<AlbumModel> findAllBySectionId(long sectionId) {
+	public List<AlbumModel> findAllBySectionId(long pageIndex) {
 		List<AlbumModel> albums = null;
 		try {
-			albums = mAlbumDao.findAllBySectionId(sectionId);
+			albums = mAlbumDao.findAllBySectionId(pageIndex);
 		} catch (SQLException e) {
 			// On failure, callers get an immutable empty list rather than null.
 			albums = Collections.emptyList();
@@ -68,8 +68,8 @@ public class AlbumService {
 		return albums;
 	}
 	
-	public List<AlbumModel> findAllSubscribeAlbums(int sectionId,MyApp app) {
-		return mAlbumDao.findAllSubscribeAlbums(sectionId, app);
+	public List<AlbumModel> findAllSubscribeAlbums(int pageIndex,MyApp app) {
+		return mAlbumDao.findAllSubscribeAlbums(pageIndex, app);
 	}
 
 	public AlbumModel findByAlbumId(Long albumId) {
