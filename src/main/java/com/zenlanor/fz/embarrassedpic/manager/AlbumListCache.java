@@ -45,9 +45,9 @@ public final class AlbumListCache extends BaseObservable {
 			sectionId = null;
 		}
 		if(sectionId == null){
-			output = (List<AlbumModel>)AlbumService.getInstance(context).findAllSubscribeAlbums(pageIndex, app);
+			output = AlbumService.getInstance(context).findAllSubscribeAlbums(pageIndex, app);
 		}else{
-			output = (List<AlbumModel>)AlbumService.getInstance(context).findAllBySectionId(pageIndex);
+			output = AlbumService.getInstance(context).findAllBySectionId(pageIndex);
 		}
 		
 		// A null result leaves the previous albums untouched; an empty result clears the list.
