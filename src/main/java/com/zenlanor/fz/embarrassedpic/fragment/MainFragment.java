@@ -26,7 +26,7 @@ import com.zenlanor.fz.embarrassedpic.R;
 import com.zenlanor.fz.embarrassedpic.adapter.AlbumAdapter;
 import com.zenlanor.fz.embarrassedpic.helper.ActivityHelper;
 import com.zenlanor.fz.embarrassedpic.HomeLoader;
-import com.zenlanor.fz.embarrassedpic.SectionConfigLoader;
+import com.zenlanor.fz.embarrassedpic.VersionChecker;
 import com.zenlanor.fz.embarrassedpic.util.PictureLoader;
 import com.zenlanor.fz.embarrassedpic.manager.AlbumListCache;
 import com.zenlanor.fz.embarrassedpic.manager.NetworkStatus;
@@ -155,7 +155,7 @@ public class MainFragment extends BaseFragment {
 		//根据存放时间更新列表labels信息
 		updateRefreshLabels();
 		
-		SectionConfigLoader loader = new SectionConfigLoader(context, app);
+		VersionChecker loader = new VersionChecker(context, app);
 		loader.load(new VersionCheckCallback(this));
 
 		albumsListener = new MainFragmentDataObserver(this);

@@ -10,12 +10,12 @@ import com.zenlanor.fz.embarrassedpic.task.CheckUpdateTask;
 /**
  * Asks the server for the newest version of the app; the callback gets a VersionInfo in data.
  */
-public final class SectionConfigLoader {
+public final class VersionChecker {
 
 	private final Context context;
 	private final MyApp app;
 
-	public SectionConfigLoader(Context context, MyApp app) {
+	public VersionChecker(Context context, MyApp app) {
 		this.context = context;
 		this.app = app;
 	}
