@@ -11,9 +11,9 @@ public final class AboutPresenter {
 	public static AboutPresenter instance;
 
 	/** The application GetAboutTask reads the about page through. */
-	public final MyApp client;
+	public final MyApp app;
 
 	public AboutPresenter(Activity activity, MyApp app) {
-		this.client = app;
+		this.app = app;
 	}
 }

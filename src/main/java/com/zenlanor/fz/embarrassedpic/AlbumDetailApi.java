@@ -35,7 +35,7 @@ public final class AlbumDetailApi {
 	}
 
 	/** The album after this one in the cached home list, or null at its end. */
-	public AlbumModel findAlbum(AlbumModel album, MyApp app) {
+	public AlbumModel nextAlbum(AlbumModel album, MyApp app) {
 		return AlbumService.getInstance(context).nextAlbum(album, app);
 	}
 }

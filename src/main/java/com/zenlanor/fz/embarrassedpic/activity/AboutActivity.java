@@ -60,7 +60,7 @@ public class AboutActivity extends SwipeBackActivity {
 
 		// The about content loads through the presenter's client, and AboutLoadCallback receives
 		// the result.
-		GetAboutTask.create(new AboutLoadCallback(this), loader.client).execute();
+		GetAboutTask.create(new AboutLoadCallback(this), loader.app).execute();
 	}
 
 	@Override

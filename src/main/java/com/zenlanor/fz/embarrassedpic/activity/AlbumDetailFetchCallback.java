@@ -32,7 +32,7 @@ final class AlbumDetailFetchCallback implements ResultCallback<ApiResult> {
 			AlbumListCache.getInstance(albumDetailActivity.context, albumDetailActivity.app).reloadAlbums();
 			final AlbumDetailApi api = AlbumDetailApi.getInstance(
 					albumDetailActivity.context, albumDetailActivity.app);
-			AlbumModel album = api.findAlbum(albumDetailActivity.album,
+			AlbumModel album = api.nextAlbum(albumDetailActivity.album,
 					albumDetailActivity.app);
 			// Same steps as the direct path in AlbumDetailRefreshListener: load photos, bump the
 			// count, save, reload the list.

@@ -36,7 +36,7 @@ public final class AlbumDetailRefreshListener implements OnLoadMoreListener {
 				albumDetailActivity.context, albumDetailActivity.app);
 		// Returns null when no next album is in the cached list; the else branch then loads a new
 		// page.
-		AlbumModel album = api.findAlbum(albumDetailActivity.album,
+		AlbumModel album = api.nextAlbum(albumDetailActivity.album,
 				albumDetailActivity.app);
 		if (album != null) {
 			albumDetailActivity.album = album;
