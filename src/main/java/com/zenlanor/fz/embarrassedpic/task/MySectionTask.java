@@ -51,7 +51,7 @@ public final class MySectionTask extends BaseTask {
 	        if(AccountHelper.isLoggedIn(app)) {
 	            // Reset everything first so sections missing from the response end up
 	            // unsubscribed. Without this, old subscriptions would remain.
-	            SectionService.getInstance(app).updateAllSection2False();
+	            SectionService.getInstance(app).disableAllSections();
 	            // Walks the list from last to first, so earlier sections get later (or, within a
 	            // millisecond, equal) subscription times.
 	            for(int i = sectionInfo.length - 1; i >= 0 ; i--) {

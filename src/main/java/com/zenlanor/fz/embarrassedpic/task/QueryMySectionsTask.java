@@ -47,7 +47,7 @@ public class QueryMySectionsTask extends BaseTask<Void, Void, Void> {
 				// Every local section is disabled first, so after the loop only sections the
 				// server returned stay enabled. The table is left as is when the user is not
 				// logged in.
-				SectionService.getInstance(mApp).updateAllSection2False();
+				SectionService.getInstance(mApp).disableAllSections();
 				// Walks backwards with a fresh Date per item, so entries earlier in the server's
 				// list get equal or later subscription times.
 				for(int i= infos.length-1; i>=0; i--){

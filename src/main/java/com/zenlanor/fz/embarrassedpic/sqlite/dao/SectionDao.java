@@ -74,7 +74,7 @@ public interface SectionDao {
 	/**
 	 * 重置所有栏目
 	 * */
-	void updateAllSections2False();
+	void disableAllSections();
 
 	/**
 	 * 删除栏目

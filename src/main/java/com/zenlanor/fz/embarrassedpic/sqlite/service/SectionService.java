@@ -46,8 +46,8 @@ public class SectionService {
         }
     }
     
-    public void updateAllSection2False(){
-    	mSectionDao.updateAllSections2False();
+    public void disableAllSections(){
+    	mSectionDao.disableAllSections();
     }
     
     public void updateNewSection(SectionModel section){

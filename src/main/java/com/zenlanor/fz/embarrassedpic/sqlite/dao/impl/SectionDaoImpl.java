@@ -237,7 +237,7 @@ public class SectionDaoImpl implements SectionDao {
     }
 
     @Override
-    public void updateAllSections2False() {
+    public void disableAllSections() {
         UpdateBuilder<SectionModel, Integer> builder = sectionDao.updateBuilder();
         try {
             builder.updateColumnValue("enabled", false);
