@@ -526,7 +526,7 @@ public class AlbumDetailActivity extends SwipeBackActivity {
 										commentDialog.cancel();
 										// Records the rant, so that the next tap on the edit area
 										// shows the "already ranted" toast instead of the dialog.
-										LikedService.getInstance(context).Insert(
+										LikedService.getInstance(context).insert(
 												AccountHelper.getUserId(context),
 												String.valueOf(targetId));
 									}

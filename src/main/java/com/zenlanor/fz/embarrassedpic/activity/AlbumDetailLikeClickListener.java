@@ -45,7 +45,7 @@ final class AlbumDetailLikeClickListener implements View.OnClickListener {
 			// Recorded locally before the server call, so a failed like still counts as liked on
 			// this device.
 			LikedService.getInstance(albumDetailActivity.context)
-					.Insert(
+					.insert(
 							"" + AccountHelper.getUserId((Context) albumDetailActivity.context),
 							"" + photoId);
 			((TextView) v).setTextColor(albumDetailActivity.getResources().getColor(

@@ -114,7 +114,7 @@ public class AlbumGalleryActivity extends BaseLoadingActivity {
                                 // This runs in both branches, so the photo is recorded as voted
                                 // and both buttons show pressed even when the server refuses the
                                 // vote.
-                                LikedService.getInstance(context).Insert(AccountHelper.getUserId((Context) context), ids[0]);
+                                LikedService.getInstance(context).insert(AccountHelper.getUserId((Context) context), ids[0]);
                                 setVoteButtonsPressed();
                             }
                         },
@@ -141,7 +141,7 @@ public class AlbumGalleryActivity extends BaseLoadingActivity {
                                 } else {
                                     NetworkUtils.showToast(activity, "您已顶或踩过");
                                 }
-                                LikedService.getInstance(context).Insert(AccountHelper.getUserId((Context) context), ids[0]);
+                                LikedService.getInstance(context).insert(AccountHelper.getUserId((Context) context), ids[0]);
                                 setVoteButtonsPressed();
                             }
                         },

@@ -30,7 +30,7 @@ final class CommentLikeListener implements AdapterView.OnItemClickListener {
         if (!isliked) {
             // The local record is written before the request is sent. A failed request still
             // counts as liked, so later taps only show the toast.
-            LikedService.getInstance(activity.context).Insert(AccountHelper.getUserId(activity.activity),
+            LikedService.getInstance(activity.context).insert(AccountHelper.getUserId(activity.activity),
                     item.comment_id + "");
 
             CommentApi.init(activity.activity);

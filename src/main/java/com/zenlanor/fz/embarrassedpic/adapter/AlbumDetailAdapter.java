@@ -671,7 +671,7 @@ public final class AlbumDetailAdapter extends BaseAdapter {
                             // The photo is marked liked whether or not the vote succeeded, so a
                             // refused vote also switches the icons to pressed after
                             // notifyDataSetChanged rebinds the rows.
-                            LikedService.getInstance(app).Insert(
+                            LikedService.getInstance(app).insert(
                                     AccountHelper.getUserId(app),
                                     "" + photo.getPhotoId());
                             AlbumDetailAdapter.this.notifyDataSetChanged();
@@ -697,7 +697,7 @@ public final class AlbumDetailAdapter extends BaseAdapter {
                             }
                             // As with ding, the liked mark and the rebind happen on both success
                             // and refusal.
-                            LikedService.getInstance(app).Insert(
+                            LikedService.getInstance(app).insert(
                                     AccountHelper.getUserId(app),
                                     "" + photo.getPhotoId());
                             AlbumDetailAdapter.this.notifyDataSetChanged();

@@ -38,7 +38,7 @@ final class CommentItemClickListener implements AdapterView.OnItemClickListener
 		{
 			// The like is stored locally before the request is sent. If the request fails, the
 			// local record stays and the user sees the same "already liked" toast.
-			LikedService.getInstance(host.app).Insert(
+			LikedService.getInstance(host.app).insert(
 					AccountHelper.getUserId(host.activity), item.comment_id + "");
 			CommentApi.init(host.activity);
 			CommentApi.support(item.comment_id, new CYRequestListener()

@@ -40,7 +40,7 @@ public class LikedService {
 	/**
 	 * insert or update
 	 */
-	public void Insert(String user, String likeId) {
+	public void insert(String user, String likeId) {
 		// Wraps the writable database so the createOrUpdate below is committed explicitly.
 		AndroidDatabaseConnection conn = new AndroidDatabaseConnection(
 				helper.getWritableDatabase(), true);

@@ -99,7 +99,7 @@ public class AlbumDaoImplTest {
 		new UserDaoImpl(app);
 		new UserDaoImpl(app).clearAll();
 		LikedService.getInstance(app);
-		new LikedService(app).Insert("bob", "7");
+		new LikedService(app).insert("bob", "7");
 		assertTrue(LikedService.getInstance(app).getIsLiked("bob", "7"));
 	}
 }
