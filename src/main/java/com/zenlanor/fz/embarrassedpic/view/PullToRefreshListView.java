@@ -9,7 +9,7 @@ import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.zenlanor.fz.embarrassedpic.StyleableAttrs;
+import com.zenlanor.fz.embarrassedpic.R;
 
 /**
  * A ListView with a PullToRefreshHeader. Mode 1 (the default) is pulled down at the top of the
@@ -31,8 +31,8 @@ public class PullToRefreshListView extends LinearLayout {
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
-		TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.pullToRefresh);
-		mode = a.getInt(StyleableAttrs.pullToRefresh_mode, 1);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.pullToRefresh);
+		mode = a.getInt(R.styleable.pullToRefresh_mode, 1);
 		a.recycle();
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		releaseDistance = 60 * getResources().getDisplayMetrics().density;
