@@ -15,7 +15,7 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import java.sql.SQLException;
 
 /**
- * DAO for the user table. The shown code treats it as holding one user: find() returns the first
+ * DAO for the user table, which holds one user: find() returns the first
  * row, and saves merge into it.
  */
 public class UserDaoImpl implements UserDao {
