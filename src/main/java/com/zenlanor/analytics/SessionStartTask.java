@@ -37,7 +37,7 @@ final class SessionStartTask extends Thread {
 			{
 				Logger.logError("app id is not available");
 			}
-			StatAgent.lastActivityTime = System.currentTimeMillis() / 1000;
+			StatAgent.sessionStartTime = System.currentTimeMillis() / 1000;
 			StatAgent.sessionId = session_id;
 			// 1 only on the first launch; marking it at once keeps later sessions at 0.
 			StatAgent.launchType = SessionStorage.getIsFirst(activity);
@@ -109,7 +109,7 @@ final class SessionStartTask extends Thread {
 					{
 						Logger.logError("app id is not available");
 					}
-					StatAgent.lastActivityTime = System.currentTimeMillis() / 1000;
+					StatAgent.sessionStartTime = System.currentTimeMillis() / 1000;
 					StatAgent.sessionId = session_id;
 					//构造start事件
 					StatEvent statEvent = new StatEvent();

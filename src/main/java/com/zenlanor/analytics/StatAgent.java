@@ -25,7 +25,7 @@ public final class StatAgent {
 	/**
 	 * 会话开始的时间戳，单位秒
 	 */
-	static long lastActivityTime;
+	static long sessionStartTime;
 	/**
 	 * 开始统计页面停留的时间
 	 */
@@ -133,9 +133,9 @@ public final class StatAgent {
 	{
 		//初始化appContext
 		appContext = activity;
-		// Seconds, to match lastActivityTime and event timestamps.
+		// Seconds, to match sessionStartTime and event timestamps.
 		long currentTime = System.currentTimeMillis() / 1000;
-		long duration = currentTime - lastActivityTime;
+		long duration = currentTime - sessionStartTime;
 		// The stop event is not put in the event table. It is held in SessionStorage, and
 		// SessionStartTask sends it once the session is judged over.
 		StatEvent statEvent = new StatEvent();
