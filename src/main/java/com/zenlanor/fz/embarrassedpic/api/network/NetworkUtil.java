@@ -37,7 +37,7 @@ public final class NetworkUtil {
     /**
      * Determine if the device is connected to Mobile network.
      */
-    private static boolean isMob(Context context) {
+    private static boolean isMobile(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (manager != null) {
             NetworkInfo info = manager.getActiveNetworkInfo();
@@ -89,7 +89,7 @@ public final class NetworkUtil {
     public static void setCurrConnectionType(Context context) {
         if (isWifi(context)) {
             currConnType = ConnectionType.WIFI;
-        } else if (isMob(context)) {
+        } else if (isMobile(context)) {
             currConnType = ConnectionType.MOBILE;
         } else {
             currConnType = ConnectionType.NONE;
