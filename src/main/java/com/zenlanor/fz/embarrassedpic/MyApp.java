@@ -30,7 +30,7 @@ public class MyApp extends Application {
 	 * Sets the target heap utilization to 0.8. (The runtime has no minimum heap size to set.)
 	 */
 	private void initRuntime() {
-		dalvik.system.VMRuntime.getRuntime().setTargetHeapUtilization(
+		VMRuntime.getRuntime().setTargetHeapUtilization(
 				TARGET_HEAP_UTILIZATION);
 	}
 

@@ -27,13 +27,13 @@ public final class ImageDirCache extends DirCache {
 
 	@Override
 	public String getDirectory() {
-		String str = Environment.getExternalStorageDirectory().toString()
+		String dir = Environment.getExternalStorageDirectory().toString()
 				+ context.getString(R.string.image_dir);
 		// Without a mounted SD card, the app's internal cache directory is used with the same
 		// image_dir suffix.
 		if(!BitmapUtils.isSdCardMounted()){
-			str = context.getCacheDir().getPath()+context.getString(R.string.image_dir);
+			dir = context.getCacheDir().getPath()+context.getString(R.string.image_dir);
 		}
-		return str;
+		return dir;
 	}
 }
