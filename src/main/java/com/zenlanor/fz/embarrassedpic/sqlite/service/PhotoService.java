@@ -54,17 +54,17 @@ public class PhotoService {
 	 * Remove and saveOrUpdate log a SQLException and return normally, so a failed write looks like
 	 * success.
 	 */
-	public void remove(PhotoModel album) {
+	public void remove(PhotoModel photo) {
 		try {
-			mPhotoDao.remove(album);
+			mPhotoDao.remove(photo);
 		} catch (SQLException e) {
 			Logger.error("" + e);
 		}
 	}
 	
-	public void saveOrUpdate(PhotoModel album){
+	public void saveOrUpdate(PhotoModel photo){
 	    try {
-            mPhotoDao.saveOrUpdate(album);
+            mPhotoDao.saveOrUpdate(photo);
         } catch (SQLException e){
             Logger.error("" + e);
         }
