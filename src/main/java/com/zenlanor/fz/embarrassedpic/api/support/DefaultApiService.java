@@ -351,8 +351,8 @@ public class DefaultApiService implements ApiService {
 			response.setReturnCode(r.getCode());
 			try {
 				Gson gson = new Gson();
-				OAuth2AccessToken oAuth2AccessToken = gson.fromJson(r.getBody(), OAuth2AccessToken.class);
-				response.setData(oAuth2AccessToken);
+				OAuth2AccessToken token = gson.fromJson(r.getBody(), OAuth2AccessToken.class);
+				response.setData(token);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -557,8 +557,8 @@ public class DefaultApiService implements ApiService {
 			try {
 
 				Gson gson = new Gson();
-				OAuth2AccessToken oAuth2AccessToken = gson.fromJson(r.getBody(), OAuth2AccessToken.class);
-				response.setData(oAuth2AccessToken);
+				OAuth2AccessToken token = gson.fromJson(r.getBody(), OAuth2AccessToken.class);
+				response.setData(token);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
