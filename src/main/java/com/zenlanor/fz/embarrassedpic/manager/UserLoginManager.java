@@ -43,8 +43,8 @@ public final class UserLoginManager extends BaseObservable {
 	@Override
 	public final void notifyChanged() {
 		// A state of 0 counts as connected; any other value skips the login check.
-		Boolean isNetConect = (networkState == 0 ? true : false);
-		if (isNetConect) {
+		boolean isNetConnected = networkState == 0;
+		if (isNetConnected) {
 			//如果本地有用户信息，则直接调用服务器进行校验
 			UserModel user = UserService.getInstance(app).find();
 			// The saved token and passport are restored before server time is requested;
