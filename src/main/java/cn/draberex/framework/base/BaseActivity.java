@@ -46,8 +46,7 @@ public abstract class BaseActivity extends Activity {
 		// Must run before setContentView below, because requesting a window feature after the
 		// content is set throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);// 去标题
-		int ly = getMainContentViewId();
-		setContentView(ly);
+		setContentView(getMainContentViewId());
 		mContext = getApplicationContext();
 		mActivity = this;
 		activity = this;
