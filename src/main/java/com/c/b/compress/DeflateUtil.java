@@ -16,7 +16,7 @@ public final class DeflateUtil {
 
 	public static byte[] compress(String unCompress, String charsetName)
 			throws IOException {
-		byte[] unCompressByte = null;
+		byte[] compressedBytes = null;
 		if (!StringUtil.isEmpty(unCompress)) {
 			Deflater deflater = new Deflater();
 			deflater.setInput(unCompress.getBytes(charsetName));
@@ -39,8 +39,8 @@ public final class DeflateUtil {
 					baos.close();
 				}
 			}
-			unCompressByte = baos.toByteArray();
+			compressedBytes = baos.toByteArray();
 		}
-		return unCompressByte;
+		return compressedBytes;
 	}
 }
