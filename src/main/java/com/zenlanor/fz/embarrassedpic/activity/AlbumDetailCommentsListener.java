@@ -1,6 +1,6 @@
 package com.zenlanor.fz.embarrassedpic.activity;
 
-import com.zenlanor.fz.embarrassedpic.CacheCleaner;
+import com.zenlanor.fz.embarrassedpic.SettingsApi;
 import com.sohu.changyan.exception.CYException;
 import com.sohu.changyan.http.CYRequestListener;
 import com.sohu.changyan.model.response.CYLoadInfoResponse;
@@ -41,7 +41,7 @@ final class AlbumDetailCommentsListener implements CYRequestListener {
 		// albums clear the links and render at once.
 		if (!isRefresh) {
 			if (albumDetailActivity.album.isAd()) {
-				final CacheCleaner cleaner = CacheCleaner.getInstance(
+				final SettingsApi cleaner = SettingsApi.getInstance(
 						albumDetailActivity.context, albumDetailActivity.app);
 				int pageIndex = albumDetailActivity.pageIndex;
 				cleaner.loadLinks(Long.valueOf(albumDetailActivity.album

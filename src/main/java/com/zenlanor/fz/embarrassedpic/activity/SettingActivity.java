@@ -16,7 +16,7 @@ import com.zenlanor.fz.embarrassedpic.api.infos.LinkInfo;
 import com.zenlanor.fz.embarrassedpic.helper.ActivityHelper;
 import com.zenlanor.fz.embarrassedpic.AccountApi;
 import com.zenlanor.fz.embarrassedpic.AccountInfo;
-import com.zenlanor.fz.embarrassedpic.CacheCleaner;
+import com.zenlanor.fz.embarrassedpic.SettingsApi;
 import com.zenlanor.fz.embarrassedpic.util.AccountHelper;
 import com.zenlanor.fz.embarrassedpic.view.ListViewNoScrollView;
 
@@ -188,7 +188,7 @@ public class SettingActivity extends SwipeBackActivity {
         links.clear();
         // links is cleared just above, so running initData again does not duplicate entries
         // through addLinks.
-        CacheCleaner.getInstance(context, app).loadLinks(null, new SettingLinksCallback(this));
+        SettingsApi.getInstance(context, app).loadLinks(null, new SettingLinksCallback(this));
 
     }
 

@@ -3,7 +3,7 @@ package com.zenlanor.fz.embarrassedpic.activity;
 import android.view.View;
 
 import com.zenlanor.fz.embarrassedpic.R;
-import com.zenlanor.fz.embarrassedpic.CacheCleaner;
+import com.zenlanor.fz.embarrassedpic.SettingsApi;
 import com.zenlanor.fz.embarrassedpic.util.DialogHelper;
 
 /**
@@ -39,7 +39,7 @@ final class SettingCleanupClickListener implements View.OnClickListener {
 
                             @Override
                             public void run() {
-                                CacheCleaner.getInstance(activity.context, activity.app).clean(
+                                SettingsApi.getInstance(activity.context, activity.app).clean(
                                         new SettingCleanupCallback(activity));
                             }
                         }).start();

@@ -12,7 +12,7 @@ import com.zenlanor.fz.embarrassedpic.MyApp;
 import com.zenlanor.fz.embarrassedpic.R;
 import com.zenlanor.fz.embarrassedpic.adapter.LinkListAdapter;
 import com.zenlanor.fz.embarrassedpic.api.infos.LinkInfo;
-import com.zenlanor.fz.embarrassedpic.CacheCleaner;
+import com.zenlanor.fz.embarrassedpic.SettingsApi;
 import com.zenlanor.fz.embarrassedpic.util.PictureLoader;
 import com.zenlanor.fz.embarrassedpic.sqlite.model.AlbumModel;
 import com.zenlanor.fz.embarrassedpic.view.ListViewNoScrollView;
@@ -87,7 +87,7 @@ public class EditorRecommandFragment extends BaseFragment {
 		caiView.setText(""+album.getCaiCount());
 		
 		showLoading();
-		CacheCleaner loader = CacheCleaner.getInstance(baseContext, app);
+		SettingsApi loader = SettingsApi.getInstance(baseContext, app);
 		int page = loadedPage;
 		// Links arrive through the callback, which appends them with addLinks.
 		loader.loadLinks(null, new EditorRecommandLinksCallback(this));

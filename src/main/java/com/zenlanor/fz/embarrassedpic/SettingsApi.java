@@ -11,18 +11,18 @@ import com.zenlanor.fz.embarrassedpic.task.QueryLinkTask;
 /**
  * The settings' helpers: the recommended links and clearing the picture caches.
  */
-public final class CacheCleaner {
+public final class SettingsApi {
 
 	private final Context context;
 	private final MyApp app;
 
-	private CacheCleaner(Context context, MyApp app) {
+	private SettingsApi(Context context, MyApp app) {
 		this.context = context;
 		this.app = app;
 	}
 
-	public static CacheCleaner getInstance(Context context, MyApp app) {
-		return new CacheCleaner(context, app);
+	public static SettingsApi getInstance(Context context, MyApp app) {
+		return new SettingsApi(context, app);
 	}
 
 	/**
