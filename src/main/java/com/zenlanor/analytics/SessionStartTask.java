@@ -31,13 +31,13 @@ final class SessionStartTask extends Thread {
 			{
 				//生成sessionId
 				String timeString = EventStore.currentTimeSeconds();
-				session_id = EventStore.md5Hex(appId + timeString + collector.getDeviceId2());
+				session_id = EventStore.md5Hex(appId + timeString + collector.getDeviceId());
 			}
 			else
 			{
 				Logger.logError("app id is not available");
 			}
-			StatAgent.lastActivityTime = System.currentTimeMillis() / 1000;
+			StatAgent.sessionStartTime = System.currentTimeMillis() / 1000;
 			StatAgent.sessionId = session_id;
 			// 1 only on the first launch; marking it at once keeps later sessions at 0.
 			StatAgent.launchType = SessionStorage.getIsFirst(activity);
@@ -58,7 +58,7 @@ final class SessionStartTask extends Thread {
 			//发送start事件
 			if(StatAgent.sendMode == 1)
 			{
-				StatAgent.sendImmediately(activity, statEvent);
+				StatAgent.cacheForTimer(activity, statEvent);
 				StatAgent.startUploadTimer();
 			}
 			else if(StatAgent.sendMode == 0)
@@ -103,13 +103,13 @@ final class SessionStartTask extends Thread {
 					{
 						//生成sessionId
 						String timeString = EventStore.currentTimeSeconds();
-						session_id = EventStore.md5Hex(appId + timeString + collector.getDeviceId2());
+						session_id = EventStore.md5Hex(appId + timeString + collector.getDeviceId());
 					}
 					else
 					{
 						Logger.logError("app id is not available");
 					}
-					StatAgent.lastActivityTime = System.currentTimeMillis() / 1000;
+					StatAgent.sessionStartTime = System.currentTimeMillis() / 1000;
 					StatAgent.sessionId = session_id;
 					//构造start事件
 					StatEvent statEvent = new StatEvent();
@@ -124,7 +124,7 @@ final class SessionStartTask extends Thread {
 					//发送start事件
 					if(StatAgent.sendMode == 1)
 					{
-						StatAgent.sendImmediately(activity, statEvent);
+						StatAgent.cacheForTimer(activity, statEvent);
 						StatAgent.startUploadTimer();
 					}
 					else if(StatAgent.sendMode == 0)

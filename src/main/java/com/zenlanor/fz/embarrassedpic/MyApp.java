@@ -30,7 +30,7 @@ public class MyApp extends Application {
 	 * Sets the target heap utilization to 0.8. (The runtime has no minimum heap size to set.)
 	 */
 	private void initRuntime() {
-		dalvik.system.VMRuntime.getRuntime().setTargetHeapUtilization(
+		VMRuntime.getRuntime().setTargetHeapUtilization(
 				TARGET_HEAP_UTILIZATION);
 	}
 
@@ -72,7 +72,7 @@ public class MyApp extends Application {
 	 * null nor NONE. Integer.valueOf throws NumberFormatException if the port is not numeric.
 	 */
 	public DefaultApiService getService() {
-		APNType apnType = NetworkUtil.getCunnAPN();
+		APNType apnType = NetworkUtil.getCurrAPN();
 		if (apnType != null && !APNType.NONE.equals(apnType))
 		{
 			HttpProxy httpProxy = new HttpProxy(apnType.getIp(),	Integer.valueOf(apnType.getPort()));

@@ -40,14 +40,14 @@ public final class AlbumListCache extends BaseObservable {
 	 */
 	private void loadAlbums(int pageIndex){
 		List<AlbumModel> output = null;
-		Long sectionId = Preferences.getLong2(context, "k_section_id");
+		Long sectionId = Preferences.getLong(context, "k_section_id");
 		if(sectionId ==  -1){
 			sectionId = null;
 		}
 		if(sectionId == null){
-			output = (List<AlbumModel>)AlbumService.getInstance(context).findAllSubscribeAlbums(pageIndex, app);
+			output = AlbumService.getInstance(context).findAllSubscribeAlbums(pageIndex, app);
 		}else{
-			output = (List<AlbumModel>)AlbumService.getInstance(context).findAllBySectionId(pageIndex);
+			output = AlbumService.getInstance(context).findAllBySectionId(pageIndex);
 		}
 		
 		// A null result leaves the previous albums untouched; an empty result clears the list.
@@ -74,7 +74,7 @@ public final class AlbumListCache extends BaseObservable {
 	
 	/** 加载首页数据 */
 	public final void reloadAlbums() {
-		int pageIndx = Preferences.getInt2(context, "k_pageindex");
-		loadAlbums(pageIndx);
+		int pageIndex = Preferences.getInt(context, "k_pageindex");
+		loadAlbums(pageIndex);
 	}
 }

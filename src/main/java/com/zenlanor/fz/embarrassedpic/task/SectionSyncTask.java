@@ -41,10 +41,10 @@ public final class SectionSyncTask extends BaseTask {
     protected final Object doInBackground(Object... params) {
         ApiResult result = new ApiResult();
         final QuerySectionRequest request = new QuerySectionRequest();
-        BaseServiceResponse<QuerySectionInfo> xresult = app.getService()
+        BaseServiceResponse<QuerySectionInfo> response = app.getService()
                 .querySection(request);
-        if (xresult.isSuccessful()) {
-            QuerySectionInfo info = xresult.getData();
+        if (response.isSuccessful()) {
+            QuerySectionInfo info = response.getData();
             if (info != null) {
                 SectionInfo[] list = info.getList();
                 // 1. 删除本地过期频道数据
@@ -65,7 +65,7 @@ public final class SectionSyncTask extends BaseTask {
                 }
                 // Read once before the loop, so every new section in this pass is checked against
                 // the same setting.
-                boolean isDefaultSelected = Preferences.getBoolean2(app, "k_section_default");
+                boolean isDefaultSelected = Preferences.getBoolean(app, "k_section_default");
                 for (SectionInfo modelInfo : list) {
                     SectionModel localModel = SectionService.getInstance(app)
                             .findBySectionId(modelInfo.getID());

@@ -72,7 +72,7 @@ import org.scribe.model.Verb;
 public class DefaultApiService implements ApiService {
 	private static DefaultApiService defaultApiService = new DefaultApiService();
 	
-	protected IServiceCallback<Boolean> checkNenworkCallback;
+	protected IServiceCallback<Boolean> checkNetworkCallback;
 	protected OAuth2AccessToken oauth2AccessToken;
 	protected UserInfo userInfo;
 	protected OAuth2Config oauth2Config;
@@ -101,7 +101,7 @@ public class DefaultApiService implements ApiService {
 					paramName = m.getAnnotation(ParamName.class).value();
 				} else {
 					char c = mName.charAt(3);
-					paramName = String.valueOf(String.valueOf(c).toLowerCase())
+					paramName = String.valueOf(c).toLowerCase()
 							+ mName.substring(4);
 				}
 				Object obj = m.invoke(request);
@@ -150,8 +150,8 @@ public class DefaultApiService implements ApiService {
 			final Map<String, Object> extraParams,
 			final String apiUrl, final HttpMethod method){
 		BaseServiceResponse<R> response = new BaseServiceResponse<R>();
-		if (checkNenworkCallback != null) {
-			if (!checkNenworkCallback.doAction()) {
+		if (checkNetworkCallback != null) {
+			if (!checkNetworkCallback.doAction()) {
 				response.setCode(3);
 				response.setMessage("当前网络不可用");
 				return response;
@@ -323,11 +323,11 @@ public class DefaultApiService implements ApiService {
 		return new OAuthRequest(verb, url);
 	}
 
-	private String reverseSort(String s){
+	private String reverse(String s){
 		String sr = "";
 		for(int i =s.length()-1 ; i >= 0; i--){
 			char c = s.charAt(i);
-			sr = String.valueOf(sr) + String.valueOf(c);
+			sr = sr + c;
 		}
 		return sr;
 	}
@@ -350,9 +350,9 @@ public class DefaultApiService implements ApiService {
 		if(r != null && r.isSuccessful()){
 			response.setReturnCode(r.getCode());
 			try {
-				Gson j = new Gson();
-				OAuth2AccessToken oAuth2AccessToken = j.fromJson(r.getBody(), OAuth2AccessToken.class);
-				response.setData(oAuth2AccessToken);
+				Gson gson = new Gson();
+				OAuth2AccessToken token = gson.fromJson(r.getBody(), OAuth2AccessToken.class);
+				response.setData(token);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -406,7 +406,7 @@ public class DefaultApiService implements ApiService {
 		}
 		final SimpleDateFormat sdf = new SimpleDateFormat("yyMMdd");
 		String s = sdf.format(now);
-		s += reverseSort(loginName);
+		s += reverse(loginName);
 		s += "TRUST_SALT_PLACEHOLDER";
 		String password = MD5.toMd5(s);
 		return password;
@@ -556,9 +556,9 @@ public class DefaultApiService implements ApiService {
 			response.setReturnCode(r.getCode());
 			try {
 
-				Gson j = new Gson();
-				OAuth2AccessToken oAuth2AccessToken = j.fromJson(r.getBody(), OAuth2AccessToken.class);
-				response.setData(oAuth2AccessToken);
+				Gson gson = new Gson();
+				OAuth2AccessToken token = gson.fromJson(r.getBody(), OAuth2AccessToken.class);
+				response.setData(token);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -598,7 +598,7 @@ public class DefaultApiService implements ApiService {
 
 	@Override
 	public void setCheckNetworkCallback(IServiceCallback<Boolean> callback) {
-		this.checkNenworkCallback = callback;
+		this.checkNetworkCallback = callback;
 		
 	}
 

@@ -5,24 +5,24 @@ import android.content.Context;
 import cn.draberex.framework.api.ApiResult;
 import cn.draberex.framework.api.ResultCallback;
 
-import com.zenlanor.fz.embarrassedpic.task.NetworkCheckTask;
+import com.zenlanor.fz.embarrassedpic.task.ClearImageCacheTask;
 import com.zenlanor.fz.embarrassedpic.task.QueryLinkTask;
 
 /**
  * The settings' helpers: the recommended links and clearing the picture caches.
  */
-public final class CacheCleaner {
+public final class SettingsApi {
 
 	private final Context context;
 	private final MyApp app;
 
-	private CacheCleaner(Context context, MyApp app) {
+	private SettingsApi(Context context, MyApp app) {
 		this.context = context;
 		this.app = app;
 	}
 
-	public static CacheCleaner getInstance(Context context, MyApp app) {
-		return new CacheCleaner(context, app);
+	public static SettingsApi getInstance(Context context, MyApp app) {
+		return new SettingsApi(context, app);
 	}
 
 	/**
@@ -36,6 +36,6 @@ public final class CacheCleaner {
 
 	/** Clears the picture caches in the background; state is "0" when that worked. */
 	public void clean(ResultCallback<ApiResult> callback) {
-		new NetworkCheckTask(callback, context).execute();
+		new ClearImageCacheTask(callback, context).execute();
 	}
 }
