@@ -41,9 +41,9 @@ final class AlbumDetailCommentsListener implements CYRequestListener {
 		// albums clear the links and render at once.
 		if (!isRefresh) {
 			if (albumDetailActivity.album.isAd()) {
-				final SettingsApi cleaner = SettingsApi.getInstance(
+				final SettingsApi settingsApi = SettingsApi.getInstance(
 						albumDetailActivity.context, albumDetailActivity.app);
-				cleaner.loadLinks(Long.valueOf(albumDetailActivity.album
+				settingsApi.loadLinks(Long.valueOf(albumDetailActivity.album
 						.getAlbumId()), new AlbumDetailLinksCallback(albumDetailActivity));
 			} else {
 				albumDetailActivity.recommendLinks = null;
